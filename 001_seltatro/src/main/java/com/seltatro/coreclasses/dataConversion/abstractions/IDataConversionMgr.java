@@ -1,0 +1,13 @@
+package com.seltatro.coreclasses.dataConversion.abstractions;
+
+import java.util.List;
+import java.util.Set;
+
+public interface IDataConversionMgr{
+    public void addConversion(IDataConversion conversion);
+    public void removeConversion(String id);
+    public List getConversions();
+    public Set getConversionNames();
+    public int getConversionCount();
+    public void getConversion(String name);
+}

@@ -1,0 +1,10 @@
+package com.seltatro.coreclasses.interfaces;
+
+/**
+ * Start and stop a running animation.
+ */
+public interface IAnimation
+{
+	void startAnimation();
+	void stopAnimation();
+}

@@ -1,0 +1,9 @@
+package com.seltatro.coreclasses.interfaces;
+
+/**
+ * Supplies the item's dot-notation text.
+ */
+public interface IDotNotable
+{
+	String getDotNote();
+}

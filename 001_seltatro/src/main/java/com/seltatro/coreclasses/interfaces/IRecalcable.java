@@ -1,0 +1,9 @@
+package com.seltatro.coreclasses.interfaces;
+
+/**
+ * Recompute derived values.
+ */
+public interface IRecalcable
+{
+	void recalculate();
+}

@@ -1,0 +1,9 @@
+package com.seltatro.coreclasses.rename;
+
+/**
+ * Implemented by objects that hand out the RenameMgr to use.
+ */
+public interface IRenameMgrSource
+{
+	RenameMgr getRenameMgr();
+}

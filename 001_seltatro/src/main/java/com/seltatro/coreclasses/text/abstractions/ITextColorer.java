@@ -1,0 +1,9 @@
+package com.seltatro.coreclasses.text.abstractions;
+
+public abstract interface ITextColorer
+{
+	/**
+	 * Applies coloring to the given object.
+	 */
+	public void colorText(Object o);
+}

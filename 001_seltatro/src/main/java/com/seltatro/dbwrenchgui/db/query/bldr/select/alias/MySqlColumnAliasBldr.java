@@ -1,0 +1,11 @@
+package com.seltatro.dbwrenchgui.db.query.bldr.select.alias;
+
+/**
+ * Uses the shared " AS alias" form from the base class unchanged.
+ */
+final class MySqlColumnAliasBldr extends BaseColumnAliasBldr {
+
+	public MySqlColumnAliasBldr() {
+	}
+
+}

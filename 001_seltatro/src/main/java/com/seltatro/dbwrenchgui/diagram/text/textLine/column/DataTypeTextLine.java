@@ -1,0 +1,45 @@
+package com.seltatro.dbwrenchgui.diagram.text.textLine.column;
+
+import com.seltatro.coreclasses.interfaces.Identifiable;
+import com.seltatro.dbwrench.diagram.DbTableGlyph;
+import com.seltatro.dbwrench.object.Column;
+import com.seltatro.dbwrenchgui.command.clickAction.column.DataTypeClickAction;
+import com.seltatro.sketch.command.clickAction.action.ClickActionSizeCalc;
+import com.seltatro.sketch.command.clickAction.action.IClickAction;
+import com.seltatro.sketch.command.clickAction.action.IClickActionProvider;
+import com.seltatro.sketch.command.clickAction.mouse.ClickActionMouseCalc;
+import com.seltatro.sketch.core.GlyphTextLine;
+
+import java.awt.Font;
+import java.awt.geom.Point2D;
+
+/**
+ * Text line showing a column's data type description, read once at construction.
+ */
+public class DataTypeTextLine extends GlyphTextLine implements IClickActionProvider {
+
+    private Column column;
+
+    private static final int ALIGNMENT = 0;
+
+    public DataTypeTextLine(Column column, Point2D origin, Font font) {
+        super(column.getDataTypeDesc(), origin, font, ALIGNMENT, DbTableGlyph.MAIN_TEXT_DEFAULT_COLOR);
+        this.column = column;
+    }
+
+
+    /**
+     * The action receives only the column, so the type shown is not passed through.
+     */
+    public IClickAction getClickAction(ClickActionSizeCalc sizeCalc, ClickActionMouseCalc mouseCalc) {
+        return new DataTypeClickAction(sizeCalc, mouseCalc, column);
+    }
+
+    /**
+     * The action name comes from the given identifiable, not from this line's column.
+     */
+    public String getClickActionNm(Identifiable idf) {
+        return DataTypeClickAction.createName(idf);
+    }
+
+}

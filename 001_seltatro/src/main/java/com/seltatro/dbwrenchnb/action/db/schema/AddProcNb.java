@@ -1,0 +1,23 @@
+package com.seltatro.dbwrenchnb.action.db.schema;
+
+import com.seltatro.coregui.command.Command;
+import com.seltatro.dbwrenchgui.command.DbwCmdFactory;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the menu action to the add-procedure command from DbwCmdFactory, passing null as its
+ * argument.
+ */
+public final class AddProcNb implements ActionListener  {
+ 
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Command cmd = DbwCmdFactory.getInstance().getAddProcCmd(null); 
+        // The factory may return null, in which case the action does nothing.
+        if(cmd != null) {
+            cmd.actionPerformed(e);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.seltatro.dbwrenchnb.menu;
+
+import com.seltatro.dbwrenchnb.nb.NbUtil;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class ShowPreferences implements ActionListener {
+
+	public ShowPreferences() {
+	}
+
+	/**
+	 * Opens the preferences window, or activates it when it is already open.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		NbUtil.openActivateTc("PrefsTopComponent");
+	}
+}

@@ -1,0 +1,28 @@
+package com.seltatro.coreclasses.dataEntry;
+
+import java.util.List;
+
+public final class UntitledNamer implements IDefaultNamer {
+    public String getNextName(List names) {
+        // Searches downward from the list size for the highest existing "untitled_<n>" name
+        // and returns the name with the next number.
+        boolean found = false;
+        int eol = names.size();
+        int i = eol-1;
+        while (!found && (i >= 0)) {
+            String findStr = PREFIX + "_" + i;
+            if (names.contains(findStr)) {
+                found = true;
+            } else {
+                i--;
+            }
+        }
+        
+        int nextId = i+1;
+        String nextName = PREFIX + "_" + nextId;
+        
+        return nextName;
+    }
+
+    public static final String PREFIX = "untitled";
+}

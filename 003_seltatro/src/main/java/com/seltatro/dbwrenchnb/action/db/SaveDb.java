@@ -1,0 +1,31 @@
+package com.seltatro.dbwrenchnb.action.db;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves to the current file, prompting for a name only when the design has no folder yet.
+ */
+@Deprecated 
+public final class SaveDb implements ActionListener
+{
+    private boolean useMultithreadedSave = true;
+    
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        final boolean isSaveAs = false;
+        
+        final SaveUtil util = SaveUtil.getInstance();
+        
+        util.saveEdits();
+        
+        // Open editors are flushed before the file is written so their changes are included.
+        util.saveFile(isSaveAs, useMultithreadedSave);
+    }
+ 
+    public void setUseMultithreadedSave(boolean useMultithreadedSave) {
+        this.useMultithreadedSave = useMultithreadedSave;
+    }
+    
+}// SaveDb

@@ -1,0 +1,30 @@
+package com.seltatro.sketch.command.clickAction.action;
+
+import com.seltatro.coreclasses.interfaces.INamed;
+import com.seltatro.sketch.j2d.draw.IDrawable;
+
+import java.awt.Point;
+import java.awt.geom.Point2D;
+import java.util.Collection;
+
+/**
+ * Positioned, hoverable, clickable element that supplies its own drawables.
+ */
+public interface IClickAction extends INamed {
+
+    void mouseMoved(Point pt);
+
+    /**
+     * Returns true when the point hits the action.
+     */
+    boolean mouseClicked(Point pt);
+
+    void setOrigin(Point2D origin);
+
+    Point2D getOrigin();
+
+    Collection<IDrawable> getDrawables();
+
+    void doAction();
+
+}
