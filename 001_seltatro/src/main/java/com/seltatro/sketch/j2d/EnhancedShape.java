@@ -220,4 +220,12 @@ public class EnhancedShape implements IDrawable, ISvgShape, IColorable2
 		{
 		this.gradientPaint = gradientPaint;
 		}
+
+	/**
+	 * A shape with a gradient paint is exported with its glyph's gradient.
+	 */
+	public boolean isUseGradient()
+		{
+		return gradientPaint != null;
+		}
 	}

@@ -13,6 +13,7 @@ import com.seltatro.coreclasses.security.ICodeMgr;
 import com.seltatro.coreclasses.security.ICodeStore;
 import com.seltatro.coregui.helper.GuiHelper;
 import com.seltatro.coregui.security.CodeInfoPanel;
+import com.seltatro.nb8.lifecycle.CodeWarningPanel;
 import com.seltatro.util.ResMgr;
 
 import java.awt.Container;

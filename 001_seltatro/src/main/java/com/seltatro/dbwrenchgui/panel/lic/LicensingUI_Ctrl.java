@@ -3,7 +3,7 @@ package com.seltatro.dbwrenchgui.panel.lic;
 import com.seltatro.coreclasses.auth.lic.LicensePolicy;
 import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.coregui.helper.GuiHelper;
-import com.seltatro.dbwrenchgui.security.CodeWarningPanel;
+import com.seltatro.nb8.lifecycle.CodeWarningPanel;
 import com.seltatro.util.ResMgr;
 
 import java.awt.Container;

@@ -1,7 +1,7 @@
 package com.seltatro.sketch.core.hilight;
 
 import com.seltatro.coreclasses.display.Colors;
-import com.seltatro.sketch.core.CrowfootGlyph;
+import com.seltatro.sketch.relation.glyph.JointGlyph;
 import com.seltatro.sketch.j2d.EnhancedShape;
 
 import java.awt.Color;
@@ -18,7 +18,7 @@ import java.util.List;
 @Deprecated
 public class CrowfootGlyphHilighter{
 
-	private CrowfootGlyph glyph_;
+	private JointGlyph glyph_;
 	private List linkLines_;
 	
 	private Color color_ = Colors.getBlueMild();
@@ -38,7 +38,7 @@ public class CrowfootGlyphHilighter{
 
 
 	@Deprecated
-	public CrowfootGlyphHilighter(CrowfootGlyph glyph){
+	public CrowfootGlyphHilighter(JointGlyph glyph){
 		glyph_ = glyph;
 	}
 
@@ -55,8 +55,8 @@ public class CrowfootGlyphHilighter{
         radians_ = Math.toRadians(angle_);
 
         // Two units are added to the circle radius so the outline sits just outside the glyph.
-        radius_ = glyph_.getCircleRadius() + 2;
-        backboneLength_ = glyph_.getBackBoneLength();
+        radius_ = glyph_.getHeight() / 2 + 2;
+        backboneLength_ = glyph_.getLength();
         originX_ = glyph_.getStartPoint().getX();
         originY_ = glyph_.getStartPoint().getY();
         

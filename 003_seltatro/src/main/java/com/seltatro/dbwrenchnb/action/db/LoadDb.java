@@ -90,7 +90,7 @@ public class LoadDb extends AbstractAction {
                 db_.setFileName(file_.getName());
                 LoadDb.setAsRecent(db_);
                 StatusDisplayer.getDefault().setStatusText(file_.getAbsolutePath() + " opened");
-                NbUtil.openActivateTc("DbExplorerTopComponent");
+                NbUtil.openActivateTc("DbExpTopComponent");
 
                 //Get generated database and set into SetDb lookup
                 //to propagate changes through NetBeans
