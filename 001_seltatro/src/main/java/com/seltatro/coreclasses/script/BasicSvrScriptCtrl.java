@@ -8,7 +8,7 @@ import com.seltatro.coreclasses.notification.UpdateChain;
  * Placeholder server script control that only records status and milestone text for each lifecycle
  * call and relays updates to its own observers.
  */
-public class BasicSvrScriptCtrl implements IServerScriptCtrl {
+public class BasicSvrScriptCtrl implements IServerScriptCtrl, IObserver {
 
     private String statusDesc_ = "status init";
 

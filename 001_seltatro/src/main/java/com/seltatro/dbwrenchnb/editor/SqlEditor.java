@@ -15,7 +15,7 @@ import com.seltatro.dbwrench.jdbc.ConnMgr;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrenchgui.sub.NbEditPanel;
-import com.seltatro.dbwrenchnb.server.SqlResultsTopComponent;
+import com.seltatro.nb8.topComponent.tools.QueryResultsTopComponent;
 import com.seltatro.dbwrenchnb.server.conn.ConnChecker;
 import com.seltatro.util.FileHelper;
 
@@ -139,7 +139,7 @@ public class SqlEditor extends TopComponent implements ISqlResultObserver, IObse
 	 * Attaches observers to receive sql events from SqlSender.
 	 */
 	private void attachSqlProcessObservers() {
-		SqlResultsTopComponent resultsTC = getResultsTC();
+		QueryResultsTopComponent resultsTC = getResultsTC();
 		// Registers the shared results window, not this editor, with the sender. Each new editor
 		// adds the results window again.
 		sqlSender_.addSqlProcessObserver(resultsTC);
@@ -149,7 +149,7 @@ public class SqlEditor extends TopComponent implements ISqlResultObserver, IObse
 	 * Clears the sql results window.
 	 */
 	private void clearResults() {
-		SqlResultsTopComponent resultsTC = getResultsTC();
+		QueryResultsTopComponent resultsTC = getResultsTC();
 		resultsTC.clear();
 	}
 	
@@ -213,7 +213,7 @@ public class SqlEditor extends TopComponent implements ISqlResultObserver, IObse
 	 * Forces the sql results window to open and gain attention.
 	 */
 	private void showResultsWindow() {
-		SqlResultsTopComponent resultsTC = getResultsTC();
+		QueryResultsTopComponent resultsTC = getResultsTC();
 		if(!resultsTC.isOpened()) {
 			resultsTC.open();
 		}
@@ -312,8 +312,8 @@ public class SqlEditor extends TopComponent implements ISqlResultObserver, IObse
 	 * @return The sql results top comp
 	 * singleton instance.
 	 */
-	private SqlResultsTopComponent getResultsTC() {
-		SqlResultsTopComponent tc = SqlResultsTopComponent.findInstance();
+	private QueryResultsTopComponent getResultsTC() {
+		QueryResultsTopComponent tc = QueryResultsTopComponent.findInstance();
 		return tc;
 	}
 	

@@ -1,7 +1,7 @@
 package com.seltatro.dbwrenchnb.menu;
 
 import com.seltatro.dbwrenchnb.nb.NbUtil;
-import com.seltatro.dbwrenchnb.server.forward.ScriptViewerTopComponent;
+import com.seltatro.nb8.topComponent.tools.ForwardEngineerTopComponent;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,17 +13,17 @@ public final class RecalcScriptAction2 implements ActionListener {
 	}
 	
 	/**
-	 * Opens the Script Viewer first so the lookup by class and title finds a window to
+	 * Opens the forward engineer window first so the lookup by class and title finds a window to
 	 * recalculate.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		NbUtil.openActivateTc("ScriptViewerTopComponent");
+		NbUtil.openActivateTc("ForwardEngineerTopComponent");
 		
-		String classNm = ScriptViewerTopComponent.class.getName();
-		// The cast assumes the window found under this class name and "Script Viewer" title is a
-		// ScriptViewerTopComponent.
-		TopComponent TC = NbUtil.findTopComponent(classNm, "Script Viewer");
-		ScriptViewerTopComponent scriptViewerTC = (ScriptViewerTopComponent) TC;
+		String classNm = ForwardEngineerTopComponent.class.getName();
+		// The cast assumes the window found under this class name and title is a
+		// ForwardEngineerTopComponent.
+		TopComponent TC = NbUtil.findTopComponent(classNm, ForwardEngineerTopComponent.getTitle());
+		ForwardEngineerTopComponent scriptViewerTC = (ForwardEngineerTopComponent) TC;
 		scriptViewerTC.recalculate();
 	}
 

@@ -11,11 +11,11 @@ public final class ShowForEng implements ActionListener {
 	}
 
 	/**
-	 * Opens the script viewer and then the script hierarchy; the hierarchy, opened last, ends up
+	 * Opens the forward engineer window and then the script explorer; the explorer, opened last, ends up
 	 * active.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		NbUtil.openActivateTc("ScriptViewerTopComponent");
-		NbUtil.openActivateTc("ScriptHierarchyTopComponent");
+		NbUtil.openActivateTc("ForwardEngineerTopComponent");
+		NbUtil.openActivateTc("ScriptExplorerTopComponent");
 	}
 }

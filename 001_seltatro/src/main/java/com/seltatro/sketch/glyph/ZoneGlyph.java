@@ -11,6 +11,7 @@ import com.seltatro.coreclasses.notification.dirty.IDirtyTracker;
 import com.seltatro.coreclasses.zoom.Zoom;
 import com.seltatro.coregui.Icons;
 import com.seltatro.coregui.mouse.tracker.IMouseTracker;
+import com.seltatro.dbwrench.diagram.hilight.color.IColorScheme;
 import com.seltatro.sketch.command.clickAction.bldr.ZoneClickActionBldr;
 import com.seltatro.sketch.command.clickAction.ctrl.BasicClickActionCtrl;
 import com.seltatro.sketch.command.clickAction.ctrl.IClickActionCtrl;
@@ -319,9 +320,9 @@ public class ZoneGlyph
 	public void setName(String newName) {
 	}
 
-	public List getShapes() {
+	public List getDrawables() {
 		List shapes = new ArrayList();
-		shapes.addAll(glyphBox_.getShapes());
+		shapes.addAll(glyphBox_.getDrawables());
 		return shapes;
 	}
 
@@ -363,15 +364,19 @@ public class ZoneGlyph
 	 * With exactly one glyph selected, the resize anchors are shown; otherwise the box's own
 	 * highlight shapes are used. The count is taken from the diagram_ field.
 	 */
-	public List<IDrawable> getHilightShapes(Diagram diagram) {
+	public List<IDrawable> getHilightDrawables(Diagram diagram) {
 		int selectCnt = diagram_.getSelectedGlyphs(true).size();
 		boolean singleSelection = (selectCnt == 1);
 
 		if (singleSelection) {
 			return new ArrayList<IDrawable>(getAnchors());
 		} else {
-			return glyphBox_.getHilightShapes(diagram_);
+			return glyphBox_.getHilightDrawables(diagram_);
 		}
+	}
+
+	public void setColorScheme(IColorScheme colorScheme) {
+		glyphBox_.setColorScheme(colorScheme);
 	}
 
 	/**

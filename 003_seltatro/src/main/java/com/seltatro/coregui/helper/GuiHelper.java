@@ -2,6 +2,7 @@ package com.seltatro.coregui.helper;
 
 import com.seltatro.coregui.dialog.CancelAction;
 import com.seltatro.coregui.table.TableModelBasic;
+import com.seltatro.util.FileHelper;
 
 import java.awt.AlphaComposite;
 import java.awt.BorderLayout;
@@ -514,6 +515,12 @@ public final class GuiHelper {
     /** An empty model with no rows and no columns. */
     public static DefaultTableModel getBlankTableModel() {
         return new TableModelBasic();
+    }
+
+    /** The row count of the table as shown under a grid; 0 rows when there is no table. */
+    public static String getRowCountText(JTable table) {
+        int rows = (table == null) ? 0 : table.getRowCount();
+        return FileHelper.getResource("row.label.plural") + ": " + rows;
     }
 
     /** Sets each column's preferred width to fit its header and cells, up to maxWidth. */

@@ -95,7 +95,6 @@ public final class DbUser
     private static final String XML_UPG_CODE = "UpgCode";
     private static final String XML_CODE_TYPE = "type";
     private static final String XML_MDI_BOUNDS = "MdiBounds";
-    private static final String XML_PROMPT_PWD = "promptPwd";
 
     /**
      * Reads the profile of the login's user, or builds a new one when there is none, and logs the
@@ -192,8 +191,8 @@ public final class DbUser
     }
 
     private void fromXml(Element element) {
-        password_ = XmlHelper.getFirstElementValue(element, XML_PWD) != null
-                ? XmlHelper.getFirstElementValue(element, XML_PWD).toCharArray() : new char[0];
+        String pwd = XmlHelper.getFirstElementValue(element, XML_PWD);
+        password_ = pwd != null ? pwd.toCharArray() : new char[0];
         eulaAccepted_ = XmlHelper.getAttrBool(element, XML_EULA);
 
         String installed = element.getAttribute(XML_INSTALL);

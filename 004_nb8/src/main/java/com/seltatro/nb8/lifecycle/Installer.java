@@ -7,18 +7,25 @@ import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.coregui.command.CommandChain;
 import com.seltatro.coregui.command.CommandChainMgr;
 import com.seltatro.coregui.dialog.CloseDialog;
+import com.seltatro.coregui.nb.IWindowUtil;
 import com.seltatro.coregui.panel.EulaPanel;
+import com.seltatro.dbwrench.command.provider.Nb8ActionBuilderProvider;
+import com.seltatro.dbwrench.element.CollectorProvider;
 import com.seltatro.dbwrench.jdbc.DataTypeSvr;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrench.security.DbUser;
-import com.seltatro.dbwrench.sql.show.ShowTableSqlActionBuilderProvider;
+import com.seltatro.dbwrenchgui.command.DbwCmdFactory;
 import com.seltatro.dbwrenchgui.panel.lic.LicensingUI_Ctrl;
+import com.seltatro.dbwrenchnb.action.edit.EditorActionFactory;
 import com.seltatro.dbwrenchnb.lifecycle.EditorFontInitializer;
 import com.seltatro.dbwrenchnb.lifecycle.SetDb;
 import com.seltatro.dbwrenchnb.menu.RecentFilesMenu;
 import com.seltatro.dbwrenchnb.menu.UndoRedoToolbar;
 import com.seltatro.dbwrenchnb.nb.NbUtil;
+import com.seltatro.dbwrenchnb.nb.NbWindowUtil;
+import com.seltatro.nb8.action.file.OpenSqlFileDispatch;
 import com.seltatro.nb8.action.table.ShowTableSqlActionBuilder;
+import com.seltatro.sketch.support.clipboard.GlyphClipboard;
 
 import org.openide.LifecycleManager;
 import org.openide.modules.ModuleInstall;
@@ -41,6 +48,7 @@ public class Installer extends ModuleInstall {
         // option reads use user_.
         loadDbUser();
         setCommandChain();
+        setWindowUtil();
         // does alot of stuff, and initializes after UI is top showing
         initUI();
         initShowSqlActions();
@@ -111,6 +119,15 @@ public class Installer extends ModuleInstall {
         App.setCommandChain(CommandChainMgr.getInstance().getCommandChain());
     }
 
+    // Hands the NetBeans window queries and editor actions to the parts that open windows.
+    private void setWindowUtil() {
+        IWindowUtil windowUtil = NbWindowUtil.getInstance();
+        CollectorProvider.getInstance().setWindowUtil(windowUtil);
+        GlyphClipboard.getInstance().setWindowUtil(windowUtil);
+        DbwCmdFactory.getInstance().setWindowUtil(windowUtil);
+        App.setEditorActionFactory(EditorActionFactory.getInstance());
+    }
+
     private void setRecentFileMenuMgr() {
         IFileUseMgr recentFileMenuMgr = getFileUserMgr();
         RecentFilesMenu.getInstance().setFileUseMgr(recentFileMenuMgr);
@@ -161,8 +178,9 @@ public class Installer extends ModuleInstall {
     }
 
     private void initShowSqlActions() {
-        ShowTableSqlActionBuilderProvider actionBuilderProvider = ShowTableSqlActionBuilderProvider.getInstance();
-        actionBuilderProvider.setBuilder(new ShowTableSqlActionBuilder());
+        Nb8ActionBuilderProvider actionBuilderProvider = Nb8ActionBuilderProvider.getInstance();
+        actionBuilderProvider.setShowTableSqlActionBuilder(new ShowTableSqlActionBuilder());
+        actionBuilderProvider.setOpenSqlFile(new OpenSqlFileDispatch());
     }
 
 }

@@ -1,5 +1,7 @@
 package com.seltatro.dbwrenchnb.editor.completion;
 
+import com.seltatro.dbwrenchgui.text.completion.popupMenu.CodeCompletionItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,25 +33,21 @@ public class KeywordCompletionItemBldr {
 	/**
 	 * Builds 'keyword' completion items (select, from, etc..).
 	 * @param filter Based on qualified filter.
-	 * @param caretOffset Caret offset (end).
-	 * @param startOffset Start offset.
 	 * @return The list of suggestion items.
 	 */
-	public List<SqlCompletionItem> getCompletionItems(String filter, int caretOffset, int startOffset) {
+	public List<CodeCompletionItem> getCompletionItems(String filter) {
 		// Unlike the entity builder, this match is case-sensitive, which is why the word list
 		// repeats each keyword in several casings: "sel" matches "select" only, "SEL" matches
 		// "SELECT" only. No duplicate check is made, so words listed twice in the table yield two
 		// items.
-		List<SqlCompletionItem> items = new ArrayList<SqlCompletionItem>();
+		List<CodeCompletionItem> items = new ArrayList<CodeCompletionItem>();
 		
-		// Every item gets the same start and caret offsets, so choosing one replaces the typed
-		// filter text.
 		for (int i = 0; i < words__.length; i++) {
 			String word = words__[i];
 			
 			// An empty filter matches every word.
 			if (word.startsWith(filter)) {
-				SqlCompletionItem item = new SqlCompletionItem(word, startOffset, caretOffset);
+				CodeCompletionItem item = new CodeCompletionItem(word, null);
 				items.add(item);
 			}
 		}

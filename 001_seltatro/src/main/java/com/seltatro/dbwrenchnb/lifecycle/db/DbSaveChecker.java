@@ -1,8 +1,11 @@
 package com.seltatro.dbwrenchnb.lifecycle.db;
 
+import com.seltatro.coreclasses.option.IOptionMgr;
 import com.seltatro.coregui.helper.GuiMessageHelper;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.LookupUtil;
+import com.seltatro.dbwrench.option.DbwOptionMgrSvr;
+import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrenchnb.action.db.SaveDb;
 import com.seltatro.util.FileHelper;
 
@@ -31,6 +34,23 @@ public class DbSaveChecker {
 				}
 			}
 		}
+	}
+	
+	/**
+	 * Saves the lookup database without asking when the user's autosave option is on and it has
+	 * unsaved changes; a design not yet saved to a file is left for the user to save.
+	 */
+	public void checkAutoSave() {
+		Database db = LookupUtil.getLookupDb();
+		if (db != null && db.getFolder() != null && isAutoSaveOn() && getDirty()) {
+			SaveDb saveDb = new SaveDb();
+			saveDb.actionPerformed(null);
+		}
+	}
+	
+	private boolean isAutoSaveOn() {
+		IOptionMgr optionMgr = App.getUser().getOptionMgr(DbwOptionMgrSvr.DB_EXPLORER_OPT_MGR);
+		return optionMgr.getBoolValue(DbwOptionMgrSvr.AUTOSAVE);
 	}
 	
 	public boolean getDirty() {

@@ -93,7 +93,6 @@ public final class FooterGlyph implements ISvgShape, ISvgGradientable {
 		return eShape;
 	}
 
-	@Override
 	public List getShapes() {
 		List shapes = new ArrayList();
 		shapes.add(getEShape());

@@ -4,6 +4,10 @@ import com.seltatro.coreclasses.nb.CentralLookup;
 import com.seltatro.coregui.command.Command;
 import com.seltatro.coregui.command.CommandChain;
 import com.seltatro.coregui.command.CommandChainMgr;
+import com.seltatro.dbwrench.diagram.DbTableGlyph;
+import com.seltatro.dbwrench.diagram.ForeignKeyGlyph;
+import com.seltatro.dbwrench.object.ForeignKey;
+import com.seltatro.dbwrench.object.Table;
 import com.seltatro.sketch.command.IDeleteGlyphsCmdFactory;
 import com.seltatro.sketch.command.RemoveGlyphs;
 import com.seltatro.sketch.core.Diagram;
@@ -141,6 +145,38 @@ public final class GlyphSelectionMgr {
 		// The command is attached to the shared chain before it runs.
 		deleteCmd.setCommandChain(cmdChain);
 		deleteCmd.actionPerformed(null);
+	}
+
+	/**
+	 * The first selected table glyph, or null when no table glyph is selected.
+	 */
+	public DbTableGlyph getSelectedDbTableGlyph() {
+		for (Glyph glyph : getSelectedGlyphs(false)) {
+			if (glyph instanceof DbTableGlyph)
+				return (DbTableGlyph) glyph;
+		}
+		return null;
+	}
+
+	public Table getSelectedTable() {
+		DbTableGlyph tableGlyph = getSelectedDbTableGlyph();
+		return tableGlyph != null ? tableGlyph.getTable() : null;
+	}
+
+	/**
+	 * The first selected foreign key glyph, or null when no foreign key glyph is selected.
+	 */
+	public ForeignKeyGlyph getSelectedForeignKeyGlyph() {
+		for (Glyph glyph : getSelectedGlyphs(true)) {
+			if (glyph instanceof ForeignKeyGlyph)
+				return (ForeignKeyGlyph) glyph;
+		}
+		return null;
+	}
+
+	public ForeignKey getSelectedForeignKey() {
+		ForeignKeyGlyph fkGlyph = getSelectedForeignKeyGlyph();
+		return fkGlyph != null ? fkGlyph.getFk() : null;
 	}
 
 	public void setDeleteGlyphsCmdFactory(IDeleteGlyphsCmdFactory factory) {

@@ -35,7 +35,6 @@ public class BasicGlyphMouseTracker implements IMouseTracker {
 		this.idf = idf;
 	}
 
-	@Override
 	public boolean containsZoomed(Point2D p) {
 		return getZoomedBounds().contains(p);
 	}
@@ -98,7 +97,6 @@ public class BasicGlyphMouseTracker implements IMouseTracker {
 	/**
 	 * Bounds are zoomed on each call, so a zoom change takes effect at once.
 	 */
-	@Override
 	public Rectangle2D getZoomedBounds() {
 		return Zoomer.zoom(getBounds(), getZoomLevel());
 	}

@@ -46,7 +46,7 @@ public final class V3_Upgrade_PIN_Validator extends AbstractPIN_Validator{
 	
 	@Override
 	protected void initHashes(){
-		super.hashes = new ArrayList<String>();
+		super.hashes = new ArrayList<>();
 		this.addHash("25622892");
 		this.addHash("45633196");
 		this.addHash("77640196");

@@ -156,18 +156,18 @@ public final class MySqlIndexRevEngCtrl {
     }
 
     /**
-     * Where provided, parse and return 'USES HASH' or 'USES BTREE'
+     * Where provided, parse and return 'USING HASH' or 'USING BTREE'
      */
     private String getOptionText(String indexTypeText) {
         String indexTypeTextLc = indexTypeText.toLowerCase();
 
-        // BTREE is checked first, so a type holding both words gives "USES BTREE".
+        // BTREE is checked first, so a type holding both words gives "USING BTREE".
         if (indexTypeTextLc.contains("btree")) {
-            return "USES BTREE";
+            return "USING BTREE";
         }
 
         if (indexTypeTextLc.contains("hash")) {
-            return "USES HASH";
+            return "USING HASH";
         }
 
         return "";

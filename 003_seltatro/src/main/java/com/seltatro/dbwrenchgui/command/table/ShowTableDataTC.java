@@ -70,8 +70,7 @@ public class ShowTableDataTC extends Command {
     }
 
     private void showNew(){
-        // The new component is given no table here.
-        final TableDataTopComponent tc = new TableDataTopComponent();
+        final TableDataTopComponent tc = new TableDataTopComponent(this.table);
         tc.open();
         tc.requestActive();
 

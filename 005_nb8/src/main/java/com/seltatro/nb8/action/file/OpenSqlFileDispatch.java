@@ -30,7 +30,6 @@ public class OpenSqlFileDispatch implements IOpenSqlFile {
 		sqlComm.requestActive();
 	}
 	
-	@Override
 	public void openEditor(File file) {
 		// The SQL text is left null because the path branch in openEditor(SqlText) never reads it.
 		SqlText sqlText = new SqlText(file.getPath(), null);
