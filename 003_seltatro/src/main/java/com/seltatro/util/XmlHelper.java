@@ -23,6 +23,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Builds, reads and writes the DOM documents of the model, option and document files: new
@@ -75,15 +76,16 @@ public final class XmlHelper
 		}
 	}
 
-	/** Writes the element and everything under it to the file as an indented UTF-8 XML file. */
+	/**
+	 * Writes the element and everything under it to the file as a UTF-8 XML file. No indenting
+	 * is added, since it would change the text of elements that hold both text and children.
+	 */
 	public static void writeElement(Element element, File file) throws IOException
 	{
 		try
 		{
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			transformer.setOutputProperty("{http://xml.apache.org/xslt}indent-amount", "2");
 			transformer.transform(new DOMSource(element), new StreamResult(file));
 		}
 		catch (TransformerException e)
@@ -96,7 +98,10 @@ public final class XmlHelper
 	{
 		try
 		{
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			// parse errors reach the callers as exceptions only, not also on the console
+			builder.setErrorHandler(new DefaultHandler());
+			return builder;
 		}
 		catch (ParserConfigurationException e)
 		{

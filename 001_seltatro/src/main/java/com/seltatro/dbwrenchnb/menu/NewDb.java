@@ -42,7 +42,7 @@ public final class NewDb implements ActionListener {
 				setOpenDiagram(dbNew);
 				SetNewDb(dbNew);
 			} catch (Exception ex) {
-				GuiMessageHelper.showInputErrMsg((javax.swing.JFrame) null, ResMgr.getRes("err.data.entry.invalid.title"), ex.getMessage());
+				GuiMessageHelper.showInputErrMsg(null, ResMgr.getRes("err.data.entry.invalid.title"), ex.getMessage());
 			}
 		}
 	}
@@ -53,7 +53,7 @@ public final class NewDb implements ActionListener {
 			boolean dirty = getDbDirty();
 			if (dirty) {
 				String msg = FileHelper.getRes("save.changes.msg") + db.getFileName();
-				boolean response = GuiMessageHelper.showYesNoMsg((javax.swing.JFrame) null, FileHelper.getRes("save.changes.title"), msg);
+				boolean response = GuiMessageHelper.showYesNoMsg(null, FileHelper.getRes("save.changes.title"), msg);
 				if (response == true) {
 					saveDatabaseDisp();
 				}

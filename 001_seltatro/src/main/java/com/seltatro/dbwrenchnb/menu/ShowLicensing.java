@@ -14,6 +14,6 @@ public final class ShowLicensing implements ActionListener {
 	 * Opens the code info window, or activates it when it is already open.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		NbUtil.openActivateTc("CodeInfoTopComponent");
+		NbUtil.openActivateTc("LicenseInformationTopComponent");
 	}
 }

@@ -14,6 +14,6 @@ public final class ShowPreferences implements ActionListener {
 	 * Opens the preferences window, or activates it when it is already open.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		NbUtil.openActivateTc("PrefsTopComponent");
+		NbUtil.openActivateTc("PreferencesTopComponent");
 	}
 }

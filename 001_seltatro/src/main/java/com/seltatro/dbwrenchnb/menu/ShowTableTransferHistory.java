@@ -14,6 +14,6 @@ public final class ShowTableTransferHistory implements ActionListener {
 	 * Opens the table transfer history window, or activates it when it is already open.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		NbUtil.openActivateTc("TableTransferHistoryTopComponent");
+		NbUtil.openActivateTc("TableTransferTopComponent");
 	}
 }

@@ -99,6 +99,7 @@ public final class CommandChain implements IObservable
       {
          cmd = ((Command)commands_.get(index_)).duplicate();
          cmd.setState(Command.getStateUndo());
+         cmd.setProps();
          cmd.putValue(Action.SMALL_ICON, Icons.UNDO);
       }
       else
@@ -127,6 +128,7 @@ public final class CommandChain implements IObservable
       {
          cmd = ((Command)commands_.get(index_ + 1)).duplicate();
          cmd.setState(Command.getStateRedo());
+         cmd.setProps();
          cmd.putValue(Action.SMALL_ICON, Icons.REDO);
       }
       else

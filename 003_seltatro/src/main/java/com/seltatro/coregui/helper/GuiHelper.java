@@ -411,10 +411,14 @@ public final class GuiHelper {
         addCancelStroke(parent);
     }
 
-    /** A dialog owned by the main window holding the panel. */
+    /**
+     * A dialog owned by the main window holding the panel. Callers make one for each use, so
+     * closing it disposes it.
+     */
     public static JDialog createDialog(String title, boolean modal, Component panel) {
         Frame owner = WindowManager.getDefault().getMainWindow();
         JDialog dlg = new JDialog(owner, title, modal);
+        dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dlg.getContentPane().setLayout(new BorderLayout());
         dlg.getContentPane().add(panel, BorderLayout.CENTER);
         return dlg;

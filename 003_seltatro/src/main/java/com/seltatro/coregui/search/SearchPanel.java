@@ -24,6 +24,8 @@ import java.awt.GridLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.BorderFactory;
@@ -34,6 +36,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -354,6 +357,34 @@ public final class SearchPanel extends JPanel implements ISized, IObserver, IErg
 		return optionMgr;
 	}
 
+	/**
+	 * The caller is told when the search dialog closes.
+	 */
+	public void setSearchCaller(SearchCaller searchCaller)
+	{
+		searchCaller_ = searchCaller;
+	}
+
+	/**
+	 * The dialog showing this panel: when it closes, the search highlights are cleared and the
+	 * search caller is told.
+	 */
+	public void setDialog(JDialog dialog)
+	{
+		dialog.addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosed(WindowEvent evt)
+			{
+				searchCtrl_.clear();
+				if (searchCaller_ != null)
+				{
+					searchCaller_.searchClosed();
+				}
+			}
+		});
+	}
+
 	public ImageIcon getIcon()
 	{
 		return Icons.FIND;
@@ -397,6 +428,7 @@ public final class SearchPanel extends JPanel implements ISized, IObserver, IErg
 	 * the parent search ctrl.
 	 */
 	private ISearchCtrl searchCtrl_;
+	private SearchCaller searchCaller_;
 	private BasicOptionMgrSvr mgrSvr_ = new BasicOptionMgrSvr();
 	/**
 	 * the controller for all history lists.

@@ -171,7 +171,7 @@ public class DbDrawableOrderer implements IDrawableOrderer, IAnchorGlyphStore {
 
         //Obtain dbTableGlyphs and fkGlyphs together
         //order in list does no matter, rendering order set elsewhere
-        for (Glyph g : this.diagram.getAllGlyphs()) {
+        for (Glyph g : (List<Glyph>) this.diagram.getAllGlyphs()) {
             boolean isMouseOver = this.getIsMouseOver(g);
             boolean selected = g.getSelected();
 

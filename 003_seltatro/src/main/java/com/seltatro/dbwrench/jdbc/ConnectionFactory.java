@@ -44,12 +44,17 @@ public final class ConnectionFactory {
 
     /**
      * Runs the SQL on the connection and returns its result set; close the result set with
-     * close(ResultSet), which closes its statement too.
+     * close(ResultSet), which closes its statement too. A statement that gives no result set (DDL,
+     * an update) gives null and its statement is closed here.
      */
     public static ResultSet doSql(Connection conn, String sql) throws SQLException {
         Statement stmt = conn.createStatement();
         try {
-            return stmt.executeQuery(sql);
+            ResultSet rs = stmt.execute(sql) ? stmt.getResultSet() : null;
+            if (rs == null) {
+                close(stmt);
+            }
+            return rs;
         } catch (SQLException e) {
             close(stmt);
             throw e;

@@ -21,15 +21,23 @@ public final class Sequence implements Identifiable, ICommentReadable, ISchemaOb
 	private final String name_;
 	private final int increment_;
 	private final String comment_;
+	/** The first number, or null for the server's default. */
+	private final Long start_;
 	private final BaseSchemaObj baseSchemeObj_ = new BaseSchemaObj();
 
 	public static final String HD_NAME = "Name";
 	public static final String HD_INCREMENT = "Increment";
 
 	public Sequence(String name, int increment, String comment) {
+		this(name, increment, comment, null);
+	}
+
+	/** @param start the first number, or null for the server's default. */
+	public Sequence(String name, int increment, String comment, Long start) {
 		name_ = name;
 		increment_ = increment;
 		comment_ = (comment != null) ? comment : "";
+		start_ = start;
 	}
 
 	/** The name must be given and the increment must not be zero. */
@@ -53,7 +61,8 @@ public final class Sequence implements Identifiable, ICommentReadable, ISchemaOb
 		// Sequences with the same settings in different schemas are equal, as views are.
 		return other.getName().equals(getName())
 				&& other.getIncrement() == getIncrement()
-				&& other.getComment().equals(getComment());
+				&& other.getComment().equals(getComment())
+				&& java.util.Objects.equals(other.getStart(), getStart());
 	}
 
 	public static String getClassName() {
@@ -72,6 +81,10 @@ public final class Sequence implements Identifiable, ICommentReadable, ISchemaOb
 
 	public int getIncrement() {
 		return increment_;
+	}
+
+	public Long getStart() {
+		return start_;
 	}
 
 	@Override
@@ -127,6 +140,6 @@ public final class Sequence implements Identifiable, ICommentReadable, ISchemaOb
 
 	@Override
 	public ISchemaObj getDupSchemaNull() {
-		return new Sequence(getName(), getIncrement(), getComment());
+		return new Sequence(getName(), getIncrement(), getComment(), getStart());
 	}
 }

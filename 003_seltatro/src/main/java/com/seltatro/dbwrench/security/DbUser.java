@@ -373,6 +373,13 @@ public final class DbUser
         return authenticated_;
     }
 
+    /** Sets the password from the login; an empty one removes it. */
+    public void setPassword(ILogin login) {
+        char[] pwd = login.getPassword();
+        password_ = pwd != null ? pwd.clone() : new char[0];
+        save();
+    }
+
     /** A user with a password is asked for it at start. */
     public boolean getPromptForPassword() {
         return password_.length > 0;

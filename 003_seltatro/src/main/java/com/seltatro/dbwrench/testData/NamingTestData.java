@@ -87,7 +87,7 @@ public final class NamingTestData
 			result = tabChild.add(colChild);
 			result = tabParent.add(colParent);
 			// now add the primary key
-			List<String> pkCols = new ArrayList<String>();
+			ArrayList<String> pkCols = new ArrayList<String>();
 			// The primary key refers to its column by name, so this entry has to match a column
 			// already added to tabName.
 			pkCols.add(colOne.getName());

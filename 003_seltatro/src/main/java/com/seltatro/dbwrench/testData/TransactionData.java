@@ -95,7 +95,7 @@ public class TransactionData
 			table.add(createDateCol);
 
 			// set the primary key
-			final List pkCols = new ArrayList();
+			final ArrayList pkCols = new ArrayList();
 			pkCols.add(ID_NM);
 			final PrimaryKey pk = new PrimaryKey("pkCompany", pkCols);
 			table.setPrimaryKey(pk);
@@ -128,7 +128,7 @@ public class TransactionData
 			table.add(createDateCol);
 
 			// set the primary key
-			final List pkCols = new ArrayList();
+			final ArrayList pkCols = new ArrayList();
 			pkCols.add(ID_NM);
 			final PrimaryKey pk = new PrimaryKey("pkPlane", pkCols);
 			table.setPrimaryKey(pk);
@@ -163,7 +163,7 @@ public class TransactionData
 			table.add(createDateCol);
 
 			// set the primary key
-			final List pkCols = new ArrayList();
+			final ArrayList pkCols = new ArrayList();
 			pkCols.add(ID_NM);
 			final PrimaryKey pk = new PrimaryKey("pkFail", pkCols);
 			table.setPrimaryKey(pk);

@@ -14,16 +14,23 @@ public class SeqXmlCtrl implements IXmlCtrl {
 
     public static final String SEQ = "Seq";
     public static final String INCR = "incr";
+    public static final String START = "start";
 
     public Element asXmlElement(Document doc, Sequence seq) {
         Element elmSeq = doc.createElement(SEQ);
         elmSeq.setAttribute("nm", seq.getName());
         elmSeq.setAttribute(INCR, Integer.toString(seq.getIncrement()));
+        if (seq.getStart() != null) {
+            elmSeq.setAttribute(START, seq.getStart().toString());
+        }
         XmlHelper.addConditionCommentElm(doc, elmSeq, seq.getComment());
         return elmSeq;
     }
 
-    /** A missing or unreadable increment is read as 1, the default of a sequence. */
+    /**
+     * A missing or unreadable increment is read as 1, the default of a sequence; a missing start
+     * leaves it to the server.
+     */
     public Sequence fromXml(Element element) {
         String name = element.getAttribute("nm");
         String incrStr = element.getAttribute(INCR);
@@ -35,7 +42,16 @@ public class SeqXmlCtrl implements IXmlCtrl {
         } catch (NumberFormatException e) {
             incr = 1;
         }
+        Long start = null;
+        String startStr = element.getAttribute(START);
+        if (startStr.length() > 0) {
+            try {
+                start = Long.valueOf(startStr.trim());
+            } catch (NumberFormatException e) {
+                start = null;
+            }
+        }
         String comment = XmlHelper.getConditionComment(element);
-        return new Sequence(name, incr, comment);
+        return new Sequence(name, incr, comment, start);
     }
 }

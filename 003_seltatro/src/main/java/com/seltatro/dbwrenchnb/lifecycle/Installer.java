@@ -180,7 +180,7 @@ public class Installer extends ModuleInstall
 		}
 		if (LicensingUI_Ctrl.getInstance().getShowLicensePanel())
 		{
-			NbUtil.openActivateTc("CodeInfoTopComponent");
+			NbUtil.openActivateTc("LicenseInformationTopComponent");
 		}
 	}
 

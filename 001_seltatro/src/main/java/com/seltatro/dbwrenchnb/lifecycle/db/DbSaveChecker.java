@@ -25,7 +25,7 @@ public class DbSaveChecker {
 			boolean dirty = getDirty();
 			if (dirty) {
 				String msg = FileHelper.getRes("save.changes.msg") + db.getFileName();
-				boolean response = GuiMessageHelper.showYesNoMsg((JFrame) null, FileHelper.getRes("save.changes.title"), msg);
+				boolean response = GuiMessageHelper.showYesNoMsg(null, FileHelper.getRes("save.changes.title"), msg);
 				if (response) {
 					SaveDb saveDb = new SaveDb();
 					saveDb.setUseMultithreadedSave(useMultithreadedSave);

@@ -12,7 +12,6 @@ public interface ISelectLineObj extends Identifiable {
 
 	String getSelectLine();
 
-	@Override
 	String getId();
 
 	String getAlias();
