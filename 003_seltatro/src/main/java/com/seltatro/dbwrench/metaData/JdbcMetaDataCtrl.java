@@ -83,8 +83,8 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
     // ***************  Reverse engineering  ***********************/
 
     /**
-     * Reads the server in this order: schemas, tables, columns, primary keys, unique constraints,
-     * foreign keys, indexes, views. A step that fails is reported to the observers and the next
+     * Reads the server in this order: schemas, tables, columns, primary keys, indexes, unique
+     * constraints, foreign keys, views. A step that fails is reported to the observers and the next
      * step runs. A subclass that opened the connection before calling this reads its own objects
      * after it, then runs doPostRevEngTasks and closes the connection; when this method opened the
      * connection itself, it does both.
@@ -111,14 +111,16 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
         addColumns(newDb);
         checkAutoIncrementColumns(newDb.getAllTables());
         addPks(newDb);
+        // Indexes come after the keys (an index named as the primary key is its own) and before
+        // the unique constraints, which take away the indexes that back them.
+        if (isIndexRevEngEnabled()) {
+            addIndexes(newDb);
+        }
         if (isUC_RevEngEnabled()) {
             addUniqueConstraints(newDb);
         }
         if (isFkRevEngEnabled()) {
             addForeignKeys(dbmd, newDb);
-        }
-        if (isIndexRevEngEnabled()) {
-            addIndexes(newDb);
         }
         if (isViewRevEngEnabled()) {
             addViews(dbmd, newDb);

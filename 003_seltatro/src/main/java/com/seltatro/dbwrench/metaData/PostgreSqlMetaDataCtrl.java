@@ -33,6 +33,7 @@ import com.seltatro.util.XmlHelper;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -88,6 +89,12 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
     private static final Version DEFAULT_VERSION = new Version("8.0.0");
 
     private static final Version VER_TG_CONSTRAINT_ID = new Version("8.3.0");
+
+    /** From 10 a sequence's settings are in pg_sequences, no longer in the sequence itself. */
+    private static final Version VER_PG_SEQUENCES = new Version("10.0.0");
+
+    /** From 12 tables have no oids (pg_class.relhasoids is gone). */
+    private static final Version VER_NO_OIDS = new Version("12.0.0");
     /*
      * PostgreSql Numeric data type limits.
      */
@@ -99,7 +106,7 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
         "	nsp.nspname, c.relname, \n" +
         "	a.attname, a.attnum, \n" +
         "	format_type(a.atttypid, a.atttypmod), \n" +
-        "	a.attnotnull, d.adsrc \n" +
+        "	a.attnotnull, pg_get_expr(d.adbin, d.adrelid) AS adsrc \n" +
         "FROM pg_class as c \n" +
         "	JOIN pg_attribute as a on c.oid = a.attrelid \n" +
         "	JOIN pg_type as t on a.atttypid = t.oid \n" +
@@ -147,7 +154,9 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
         // The oids and inherits maps are read only by setTableOptionsDisp, which walks the tables
         // that super.reverseEngineer() has already created. These steps therefore have to come
         // after it.
-        setHasOidsMap();
+        if (!supports(VER_NO_OIDS)) {
+            setHasOidsMap();
+        }
         setInheritsMap();
         setTableOptionsDisp(newDb);
 
@@ -400,7 +409,7 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
                      "	nsp.nspname, c.relname, \n" +
                      "	a.attname, a.attnum, \n" +
                      "	format_type(a.atttypid, a.atttypmod), \n" +
-                     "	a.attnotnull, d.adsrc \n" +
+                     "	a.attnotnull, pg_get_expr(d.adbin, d.adrelid) AS adsrc \n" +
                      "FROM pg_class as c \n" +
                      "	JOIN pg_attribute as a on c.oid = a.attrelid \n" +
                      "	JOIN pg_type as t on a.atttypid = t.oid \n" +
@@ -1590,10 +1599,18 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
         int increment = -1;
 
         try {
-            Statement stmt = conn_.createStatement();
-            stmt.execute(sql);
-
-            ResultSet rs = stmt.getResultSet();
+            ResultSet rs;
+            if (supports(VER_PG_SEQUENCES)) {
+                PreparedStatement pstmt = conn_.prepareStatement(
+                        "SELECT increment_by FROM pg_sequences WHERE schemaname = ? AND sequencename = ?");
+                pstmt.setString(1, schNm);
+                pstmt.setString(2, seqNm);
+                rs = pstmt.executeQuery();
+            } else {
+                Statement stmt = conn_.createStatement();
+                stmt.execute(sql);
+                rs = stmt.getResultSet();
+            }
 
             if (rs.next()) {
                 increment = rs.getInt("increment_by");

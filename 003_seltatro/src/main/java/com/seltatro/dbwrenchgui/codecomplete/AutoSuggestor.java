@@ -40,6 +40,7 @@ public class AutoSuggestor {
     private final EditorPaneCodeCompletionBldr editorPaneCodeCompletionBldr;
     private int popupWidth, popupHeight, popupX, popupY;
     private boolean isRemoveUpdate;
+    private boolean enabled = true;
     private final SuggestionSelector suggestionSelector;
     public final static int WIDTH = 250;
     private static final int MINIMUM_HEIGHT = 2;
@@ -97,6 +98,16 @@ public class AutoSuggestor {
         suggestionsPanel.setLayout(new GridLayout(0, 1));
         suggestionsPanel.setBackground(Color.WHITE);
         suggestionSelector = new SuggestionSelector(this);
+    }
+
+    /**
+     * While disabled (e.g. while a find dialog edits the text), no suggestions are shown.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        if (!enabled) {
+            close();
+        }
     }
 
     public void close() {
@@ -174,7 +185,7 @@ public class AutoSuggestor {
 
     public void checkForAndShowSuggestions() {
         // getLocationOnScreen fails when the editor is not showing, so nothing is suggested then.
-        if (getEditorLocationOnScreen() == null) {
+        if (!enabled || getEditorLocationOnScreen() == null) {
             return;
         }
         List<CodeCompletionItem> codeCompletionItems = editorPaneCodeCompletionBldr.buildCodeCompletionItems();

@@ -196,6 +196,10 @@ public final class DbwEditor extends JPanel implements IObservable, MouseListene
 		}
 	}
 	
+	public void setAutoSuggestorEnabled(boolean enabled) {
+		autoSuggestor.setEnabled(enabled);
+	}
+
 	public void closeAutoSuggestor(){
 		if(autoSuggestor.isActive()) {
 			autoSuggestor.close();

@@ -28,7 +28,7 @@ public class ColumnFolderNode extends AbstractNode  implements IObserver{
 	public ColumnFolderNode(Table table){
 		// The lookup carries the table and column class name, so actions on this folder can find
 		// the collection it stands for.
-		super(new ColumnsChildren(table), Lookups.singleton(new CollectorMapNm<Column>(table, Column.getClassName())));
+		super(new ColumnsChildren(table), Lookups.singleton(new CollectorMapNm(table, Column.getClassName())));
 		table_ = table;
 		// The plural label is read once here; only the count is recomputed on updates.
 		displayNm_ = table_.getDisplayPlural(CLZ_NM);

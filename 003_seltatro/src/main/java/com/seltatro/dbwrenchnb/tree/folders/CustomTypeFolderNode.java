@@ -28,7 +28,7 @@ public class CustomTypeFolderNode extends AbstractNode  implements IObserver{
 	public CustomTypeFolderNode(Schema schema){
 		// The lookup ties this folder to the schema's custom type collection for actions that act
 		// on it.
-		super(new CustomTypesChildren(schema), Lookups.singleton(new CollectorMapNm<CustomType>(schema, CustomType.getClassName())));
+		super(new CustomTypesChildren(schema), Lookups.singleton(new CollectorMapNm(schema, CustomType.getClassName())));
 		schema_ = schema;
 		// The plural name is taken once from the schema; updates only change the count part.
 		displayNm_ = schema_.getDisplayPlural(CLZ_NM);

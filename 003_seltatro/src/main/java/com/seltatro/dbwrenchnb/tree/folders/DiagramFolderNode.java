@@ -24,7 +24,7 @@ public class DiagramFolderNode extends AbstractNode  implements IObserver{
 	private String displayNm_;
 
 	public DiagramFolderNode(Database db, String displayNm){
-		super(new DiagramsChildren(db), Lookups.singleton(new CollectorMapNm<Diagram>(db, Diagram.getClassName())));
+		super(new DiagramsChildren(db), Lookups.singleton(new CollectorMapNm(db, Diagram.getClassName())));
 		db_ = db;
 		// The label comes from the caller, not from getDisplayPlural as in sibling folders.
 		displayNm_ = displayNm;

@@ -29,7 +29,7 @@ public class ForeignKeyFolderNode extends AbstractNode  implements IObserver{
 	private String displayNm_;
 
 	public ForeignKeyFolderNode(Table table){
-		super(new ForeignKeysChildren(table), Lookups.singleton(new CollectorMapNm<ForeignKey>(table, ForeignKey.getClassName())));
+		super(new ForeignKeysChildren(table), Lookups.singleton(new CollectorMapNm(table, ForeignKey.getClassName())));
 		table_ = table;
 		// The database is taken from the central lookup; when none is registered a placeholder
 		// database stands in so the field is never null.

@@ -26,7 +26,7 @@ public class IndexFolderNode extends AbstractNode  implements IObserver{
 
 	public IndexFolderNode(Table table){
 		// The lookup exposes the table and index class name to actions on this folder.
-		super(new IndexesChildren(table), Lookups.singleton(new CollectorMapNm<Index>(table, Index.getClassName())));
+		super(new IndexesChildren(table), Lookups.singleton(new CollectorMapNm(table, Index.getClassName())));
 		table_ = table;
 		// The plural name is read once; later updates recompute only the count.
 		displayNm_ = table_.getDisplayPlural(CLZ_NM);

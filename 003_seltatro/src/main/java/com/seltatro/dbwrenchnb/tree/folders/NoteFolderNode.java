@@ -28,7 +28,7 @@ public class NoteFolderNode extends AbstractNode  implements IObserver{
 	public NoteFolderNode(Diagram diagram){
 		// The lookup exposes the diagram and note class name so actions can target that
 		// collection.
-		super(new NotesChildren(diagram), Lookups.singleton(new CollectorMapNm<Note>(diagram, Note.getClassName())));
+		super(new NotesChildren(diagram), Lookups.singleton(new CollectorMapNm(diagram, Note.getClassName())));
 		diagram_ = diagram;
 		// The plural label is fixed at construction; only the count changes later.
 		displayNm_ = diagram_.getDisplayPlural(CLZ_NM);

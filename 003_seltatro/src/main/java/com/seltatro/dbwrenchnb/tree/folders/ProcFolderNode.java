@@ -25,7 +25,7 @@ public class ProcFolderNode extends AbstractNode  implements IObserver{
 	public static final String CLZ_NM = Proc.getClassName();
 
 	public ProcFolderNode(Schema schema){
-		super(new ProcsChildren(schema), Lookups.singleton(new CollectorMapNm<Proc>(schema, Proc.getClassName())));
+		super(new ProcsChildren(schema), Lookups.singleton(new CollectorMapNm(schema, Proc.getClassName())));
 		schema_ = schema;
 		displayNm_ = schema_.getDisplayPlural(CLZ_NM);
 		schema_.addObserver(this);

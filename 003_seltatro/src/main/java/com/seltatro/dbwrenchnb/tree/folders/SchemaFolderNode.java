@@ -25,7 +25,7 @@ public class SchemaFolderNode extends AbstractNode  implements IObserver{
 	public static final String CLZ_NM = Schema.getClassName();
 
 	public SchemaFolderNode(Database db, String displayNm){
-		super(new SchemasChildren(db), Lookups.singleton(new CollectorMapNm<Schema>(db, Schema.getClassName())));
+		super(new SchemasChildren(db), Lookups.singleton(new CollectorMapNm(db, Schema.getClassName())));
 		db_ = db;
 		// The label comes from getDisplayPlural; the displayNm argument is not used for it.
 		displayNm_ = db_.getDisplayPlural(CLZ_NM);

@@ -28,6 +28,11 @@ public class LicensingTest
 		LicensingCtrl.getInstance().setCodeStore(store);
 		assertTrue(LicensePolicy.getInstance().hasOperableLicense().getPassed());
 
+		// near the end of the trial the warning names the days left
+		LicensingCtrl.getInstance().setCodeStore(new Store(daysAgo(11)));
+		assertTrue(LicensePolicy.getInstance().hasOperableLicense().getPassed());
+		assertTrue(LicensePolicy.getInstance().getWarningMsg().contains(" 3 "));
+
 		LicensingCtrl.getInstance().setCodeStore(new Store(daysAgo(30)));
 		assertFalse(LicensePolicy.getInstance().hasOperableLicense().getPassed());
 	}

@@ -19,6 +19,7 @@ public final class RedoAction extends AbstractAction implements IObserver {
     private Command redoCmd_ = null;
     
     public RedoAction() {
+        putValue(NAME, Bundle.CTL_RedoAction());
         cmdChain_.addObserver(this);
         // Called once here so the tooltip and enabled state are correct before the first
         // notification.

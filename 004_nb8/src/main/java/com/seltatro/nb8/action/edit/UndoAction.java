@@ -20,6 +20,7 @@ public final class UndoAction extends AbstractAction implements IObserver {
     private Command undoCmd_ = null;
     
     public UndoAction() {
+        putValue(NAME, Bundle.CTL_UndoAction());
         cmdChain_.addObserver(this);
         // Called once here so the tooltip and enabled state are correct before the first
         // notification.
