@@ -79,9 +79,13 @@ public final class XmlHelper
 	/**
 	 * Writes the element and everything under it to the file as a UTF-8 XML file. No indenting
 	 * is added, since it would change the text of elements that hold both text and children.
+	 * Missing parent folders are made first.
 	 */
 	public static void writeElement(Element element, File file) throws IOException
 	{
+		File folder = file.getAbsoluteFile().getParentFile();
+		if (folder != null)
+			folder.mkdirs();
 		try
 		{
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();

@@ -37,7 +37,8 @@ public class XmlHelperTest
 		Element elmNote = XmlHelper.createElementSimple(doc, "Note", "line1\nline2");
 		XmlHelper.addConditionCommentElm(doc, elmNote, "note comment");
 		elmTbl.appendChild(elmNote);
-		File file = tmp_.newFile("t.xml");
+		// pages go into section folders that nothing else makes
+		File file = new File(tmp_.getRoot(), "tables/t.xml");
 		XmlHelper.writeElement(elmTbl, file);
 
 		Element loaded = XmlHelper.loadDocument(file).getDocumentElement();

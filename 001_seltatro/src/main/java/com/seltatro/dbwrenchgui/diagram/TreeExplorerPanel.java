@@ -6,6 +6,7 @@ import com.seltatro.coregui.treeNode.AbstractBasicTreeNode;
 import com.seltatro.dbwrenchgui.treeNode.DatabaseNode;
 import com.seltatro.dbwrenchgui.treeNode.TreePanel;
 import com.seltatro.sketch.core.Diagram;
+import com.seltatro.sketch.interfaces.INavigator;
 import com.seltatro.sketch.zoom.IZoomablePanel;
 import com.seltatro.sketch.zoom.ZoomToolbar;
 
@@ -75,6 +76,13 @@ public final class TreeExplorerPanel extends JPanel implements ITitled, IZoomabl
 			propertyPanel_.setPropertyPanel(null);
 		}
 		updateZoomables();
+	}
+
+	/**
+	 * The main window hands its navigator over; it follows the diagram shown.
+	 */
+	public void setNavigator(INavigator navigator) {
+		propertyPanel_.setNavigator(navigator);
 	}
 
 	/**

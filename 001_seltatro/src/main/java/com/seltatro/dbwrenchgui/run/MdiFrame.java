@@ -1388,6 +1388,7 @@ import javax.swing.WindowConstants;
 				// updateExplorerNode then swaps in the node for the real current database.
 				explorerPanel_ =
 					new TreeExplorerPanel(new DatabaseNode(new Database("lowMemoryDb"), App.getUser()));
+				explorerPanel_.setNavigator(nvPanel_);
 				frameDisplayCtrl_.showFrame(explorerPanel_);
 				updateExplorerNode();
 			}
@@ -1552,6 +1553,9 @@ import javax.swing.WindowConstants;
 			// A single navigator panel is created lazily and reused for every later show.
 			if (nvPanel_ == null){
 				nvPanel_ = new NavigatorPanel();
+				if (explorerPanel_ != null){
+					explorerPanel_.setNavigator(nvPanel_);
+				}
 			}
 			String title = nvPanel_.getTitle();
 			if (frameSelectTry(title) == false){

@@ -65,7 +65,7 @@ public class RnmData {
 
 
 	public static Rename getRenameA() {
-		Rename newRename = new Rename(RNM_A_OLD_NM, RNM_A_NEW_NM);
+		Rename newRename = new Rename(RNM_A_ID, RNM_A_OLD_NM, RNM_A_NEW_NM);
 		return newRename;
 	}
 
@@ -124,37 +124,37 @@ public class RnmData {
 	}
 
 	public static Rename getRnmSch0() {
-		return new Rename(SCH_NM_1, SCH_NM_0);
+		return new Rename(SCH_ID_0, SCH_NM_1, SCH_NM_0);
 	}
 	public static Rename getRnmSch1() {
-		return new Rename(SCH_NM_2, SCH_NM_1);
+		return new Rename(SCH_ID_1, SCH_NM_2, SCH_NM_1);
 	}
 	public static Rename getRnmSch2() {
-		return new Rename(SCH_NM_3, SCH_NM_2);
+		return new Rename(SCH_ID_2, SCH_NM_3, SCH_NM_2);
 	}
 	public static Rename getRnmTbl0() {
-		return new Rename(TBL_NM_1, TBL_NM_0);
+		return new Rename(TBL_ID_0, TBL_NM_1, TBL_NM_0);
 	}
 	public static Rename getRnmTbl1() {
-		return new Rename(TBL_NM_2, TBL_NM_1);
+		return new Rename(TBL_ID_1, TBL_NM_2, TBL_NM_1);
 	}
 	public static Rename getRnmTbl2() {
-		return new Rename(TBL_NM_3, TBL_NM_2);
+		return new Rename(TBL_ID_2, TBL_NM_3, TBL_NM_2);
 	}
 	public static Rename getRnmTbl3() {
-		return new Rename(TBL_NM_4, TBL_NM_3);
+		return new Rename(TBL_ID_3, TBL_NM_4, TBL_NM_3);
 	}
 	public static Rename getRnmColA_New() {
-		return new Rename(COLA_NM_0, COLA_NM_NEW);
+		return new Rename(0, COLA_NM_0, COLA_NM_NEW);
 	}
 	public static Rename getRnmColA0() {
-		return new Rename(COLA_NM_1, COLA_NM_0);
+		return new Rename(COLA_ID_0, COLA_NM_1, COLA_NM_0);
 	}
 	public static Rename getRnmColA1() {
-		return new Rename(COLA_NM_2, COLA_NM_1);
+		return new Rename(COLA_ID_1, COLA_NM_2, COLA_NM_1);
 	}
 	public static Rename getRnmColA2() {
-		return new Rename(COLA_NM_3, COLA_NM_2);
+		return new Rename(COLA_ID_2, COLA_NM_3, COLA_NM_2);
 	}
 
 	public static RenameContext getCtxSch() {
@@ -180,7 +180,7 @@ public class RnmData {
 		return new RenameContext(COL_CLS, CTX_PAR_C_NM, TBL_CLS, SCH_NM_1, SCH_CLS);
 	}
 	public static Rename getRnmColC0() {
-		return new Rename(COLC_NM_1, COLC_NM_0);
+		return new Rename(COLC_ID_0, COLC_NM_1, COLC_NM_0);
 	}
 
 

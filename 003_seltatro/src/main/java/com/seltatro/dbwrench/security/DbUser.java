@@ -224,6 +224,9 @@ public final class DbUser
         fileUseMgr_ = elmFileUse != null ? BasicFileUseMgr.fromXml(elmFileUse, this) : new BasicFileUseMgr(this);
 
         DbwNameBldrSvr.fromXmlInit(XmlHelper.getFirstElementByTagName(element, DbwNameBldrSvr.XML_NM), this);
+        // The preferences save through their user; none is set while they are read.
+        GlyphLocatePrefCtrl.getInstance().setUser(null);
+        ZoomPresetsCtrl.getInstance().setUser(null);
         new DiagramPrefXmlCtrl().loadDataFromXml(element);
         new ZoomPresetsXmlCtrl().loadPresetsFromXml(element);
     }
