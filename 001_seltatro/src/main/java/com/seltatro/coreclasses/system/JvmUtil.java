@@ -15,8 +15,12 @@ public final class JvmUtil
 		boolean ok= false;
 		boolean is17= false;
 		ITestResult result= null;
-		// A version passes only when the string starts with "1.5" or "1.6"; a "1.7" prefix gets
-		// its own message, and anything else gets the generic message.
+		// A version passes when the string starts with "1.5" or "1.6", or has no "1." prefix
+		// (Java 9 and later, e.g. "17.0.2"); a "1.7" prefix gets its own message, and anything
+		// else gets the generic message.
+		if (!versionStr.startsWith("1.")) {
+			ok= true;
+		}
 		if (versionStr.indexOf("1.5") == 0) {
 			ok= true;
 		}

@@ -28,6 +28,7 @@ import javax.swing.event.TreeSelectionListener;
 public final class TreeExplorerPanel extends JPanel implements ITitled, IZoomablePanel {
 
 	public static final String TITLE = "Database Explorer";
+	private static final int TREE_WIDTH = 220;
 
 	private final TreePanel treePanel_;
 	private final DiagramPropertyPanel propertyPanel_ = new DiagramPropertyPanel();
@@ -46,6 +47,8 @@ public final class TreeExplorerPanel extends JPanel implements ITitled, IZoomabl
 
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treePanel_, propertyPanel_);
 		splitPane.setOneTouchExpandable(true);
+		// The tree keeps its width; a large diagram would otherwise squeeze it away.
+		splitPane.setDividerLocation(TREE_WIDTH);
 		setLayout(new BorderLayout());
 		add(splitPane, BorderLayout.CENTER);
 		setName(TITLE);

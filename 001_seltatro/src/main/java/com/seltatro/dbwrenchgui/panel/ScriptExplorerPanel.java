@@ -214,7 +214,8 @@ public final class ScriptExplorerPanel extends JPanel
         if (chain.hasInstance(forEngCtrl_)) {
             lblStatus_.setText(forEngCtrl_.getStatusMsg());
         } else if (chain.hasInstance(scriptCtrl_)) {
-            lblStatus_.setText(App.getRes(scriptCtrl_.getStatusDesc()) + " - " + App.getRes(scriptCtrl_.getMilestoneDesc()));
+            String milestone = scriptCtrl_.getMilestoneDesc();
+            lblStatus_.setText(scriptCtrl_.getStatusDesc() + (milestone.length() > 0 ? " - " + milestone : ""));
         }
     }
 

@@ -116,7 +116,7 @@ public class ConnDroid extends BasicDroid  {
       // On Windows XP a remote server is used with credentials. Otherwise the connection goes to
       // localhost with no username or password.
       if (sysUtil.getIsWinXp()) {
-         pressKeys("192.168.1.66");//type in server
+         pressKeys(System.getProperty("seltatro.autotest.host", "127.0.0.1"));//type in server
 
          pressKey(KeyEvent.VK_TAB);// instance name
          delayRobot(500);

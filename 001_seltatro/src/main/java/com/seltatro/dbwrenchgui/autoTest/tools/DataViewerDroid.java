@@ -31,7 +31,7 @@ public class DataViewerDroid extends BasicDroid  {
       findEditFrame();
 
       //Connection---------------
-      configPanel_.setConfig(0, "192.168.1.66", "DbmsTestDb");
+      configPanel_.setConfig(0, System.getProperty("seltatro.autotest.host", "127.0.0.1"), "DbmsTestDb");
       delayFoxTrot(500);
 
       // The shortcuts run inside a Worker job so any modal window opened by Launch does not block

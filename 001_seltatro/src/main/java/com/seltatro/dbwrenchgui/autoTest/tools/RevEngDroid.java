@@ -43,7 +43,7 @@ public class RevEngDroid
 
       // Autoload is switched on before the config is set, so the start step loads the database.
       editPanel_.setAutoloadDb(true);
-      configPanel_.setConfig(0, "192.168.2.13", "DbmsTestDb");
+      configPanel_.setConfig(0, System.getProperty("seltatro.autotest.host", "127.0.0.1"), "DbmsTestDb");
       delayRobot(500);
       moveMouse(cboConfig_, btnStart_);
       pushButton(btnStart_);

@@ -52,7 +52,7 @@ public class SqlCommDroid
    private void sendQueries(int dbmsId)
    {
       // Load Config and Query.
-      editPanel_.setConfig(dbmsId, "192.168.1.66", "DbmsTestDb");
+      editPanel_.setConfig(dbmsId, System.getProperty("seltatro.autotest.host", "127.0.0.1"), "DbmsTestDb");
 
       delayFoxTrot(500);
 

@@ -1,0 +1,56 @@
+package com.seltatro.dbwrenchgui.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.seltatro.dbwrench.diagram.DataGenSketch;
+import com.seltatro.dbwrench.object.Column;
+import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.object.Table;
+import com.seltatro.dbwrench.StartedApp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.text.JTextComponent;
+
+import junit.extensions.jfcunit.JFCTestHelper;
+
+import org.junit.Test;
+
+/**
+ * Editing a column of a table in the column editor: the edited name and the PostgreSQL array flag
+ * make the new column, and a name another column has is refused.
+ */
+public class ColumnEditPanelTest extends StartedApp {
+
+    @Test
+    public void editsAColumnOfATable() {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        Table table = db.getSchema("schemaA").getTable("Car");
+        List columns = table.values(Column.getClassName());
+        Column column = (Column) columns.get(0);
+        Column other = (Column) columns.get(1);
+
+        ColumnEditPanel panel = new ColumnEditPanel(column, table);
+        panel.setSyncOnEdit(false);
+        ((JTextComponent) find(panel, "txtName_")).setText("renamedCol");
+        ((JCheckBox) find(panel, "chkIsArray")).setSelected(true);
+
+        assertTrue(panel.validateData().getPassed());
+        Column edited = panel.getColumn();
+        assertEquals("renamedCol", edited.getName());
+        assertTrue(edited.getIsArray());
+        assertEquals(column.getDataTypeId(), edited.getDataTypeId());
+
+        ((JTextComponent) find(panel, "txtName_")).setText(other.getName());
+        assertFalse(panel.validateData().getPassed());
+    }
+
+    private static Component find(Container container, String name) {
+        return new JFCTestHelper().findNamedComponent(name, container, 0);
+    }
+}
