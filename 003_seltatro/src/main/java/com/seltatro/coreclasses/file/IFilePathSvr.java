@@ -10,8 +10,6 @@ public interface IFilePathSvr
 	 */
 	FilePath getFilePath(String nameId);
 
-	void setFilePath(FilePath filePath);
-
 	/**
 	 * Writes the stored paths.
 	 */

@@ -283,7 +283,7 @@ public final class StrHelper
 		return displayNm + " (" + items.size() + ")";
 	}
 
-	public static List cloneStringList(List strs)
+	public static ArrayList cloneStringList(List strs)
 	{
 		return new ArrayList(strs);
 	}

@@ -72,9 +72,7 @@ public final class BooleanOption implements IOption, IXmlable {
 
 	public static BooleanOption fromXml(Element elm) {
 		String lName = elm.getAttribute("nm");
-		// The saved "lbl" attribute is never read, so even a specified label is re-resolved from
-		// resources. A missing resource gives null here.
-		String lLabel = getResourceLabel(lName);
+		String lLabel = elm.getAttribute("lbl");
 		boolean lValue = XmlHelper.getAttrBoolFromInt(elm, "on");
 		boolean lSpecified = XmlHelper.getAttrBoolFromInt(elm, XML_SPECIFIED_LBL);
 

@@ -205,17 +205,12 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
             while (rs.next()) {
                 String schNm = rs.getString("TABLE_SCHEM");
                 if (isUserSchema(schNm) && !newDb.contains(Schema.getClassName(), schNm)) {
-                    ITestResult result = newDb.add(new Schema(schNm));
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.schema.added", schNm);
-                    }
+                    checkResult(newDb.add(new Schema(schNm)), "engineer.reverse.milestone.schema.added", schNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
         if (newDb.getSchemaCount() == 0) {
             newDb.add(new Schema(Database.DEFAULT_SCHEMA_NM));
@@ -281,22 +276,17 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
                             if (remarks != null) {
                                 table.setComment(remarks);
                             }
-                            ITestResult result = modelSch.add(table);
-                            checkResult(result);
-                            if (result.getPassed()) {
+                            if (checkResult(modelSch.add(table), "engineer.reverse.milestone.table.added", tblNm)) {
                                 tableNms_.add(modelSch.getName() + "." + tblNm);
-                                notifyObserversDisp("engineer.reverse.milestone.table.added", tblNm);
                             }
                         }
                     } catch (Exception e) {
-                        logError(e, META_CTRL_NM, modelSch.getName() + "." + tblNm);
-                        notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                        reportError(e, META_CTRL_NM, modelSch.getName() + "." + tblNm);
                     }
                 }
                 ConnectionFactory.close(rs);
             } catch (Exception e) {
-                logError(e, META_CTRL_NM);
-                notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                reportError(e, META_CTRL_NM);
             }
         }
     }
@@ -339,14 +329,12 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
                                 scale, remarks != null ? remarks : "", signed, "");
                         checkResult(table.add(column));
                     } catch (Exception e) {
-                        logError(e, META_CTRL_NM, table.getDotNote() + "." + colNm);
-                        notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                        reportError(e, META_CTRL_NM, table.getDotNote() + "." + colNm);
                     }
                 }
                 ConnectionFactory.close(rs);
             } catch (Exception e) {
-                logError(e, META_CTRL_NM);
-                notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                reportError(e, META_CTRL_NM);
             }
         }
     }
@@ -386,8 +374,7 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
                 }
                 ConnectionFactory.close(rs);
             } catch (Exception e) {
-                logError(e, META_CTRL_NM);
-                notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                reportError(e, META_CTRL_NM);
             }
         }
         itemBldr_.addPks(db, strArrays);
@@ -427,8 +414,7 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
                 }
                 ConnectionFactory.close(rs);
             } catch (Exception e) {
-                logError(e, META_CTRL_NM);
-                notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                reportError(e, META_CTRL_NM);
             }
         }
         itemBldr_.setFkCommentMap(getFkComments());
@@ -456,8 +442,7 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
                 }
                 ConnectionFactory.close(rs);
             } catch (Exception e) {
-                logError(e, META_CTRL_NM);
-                notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                reportError(e, META_CTRL_NM);
             }
         }
         itemBldr_.addIndexes(db, objArrays);
@@ -481,21 +466,15 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
                     String vwSql = rs.getString("VIEW_DEFINITION");
                     if (schema != null && vwSql != null) {
                         View view = new View(vwNm, vwSql.trim());
-                        ITestResult result = schema.add(view);
-                        checkResult(result);
-                        if (result.getPassed()) {
-                            notifyObserversDisp("engineer.reverse.milestone.view.added", vwNm);
-                        }
+                        checkResult(schema.add(view), "engineer.reverse.milestone.view.added", vwNm);
                     }
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, vwNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, vwNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -540,6 +519,26 @@ public class JdbcMetaDataCtrl implements IMetaDataCtrl {
         if (!result.getPassed()) {
             notifyObserversDisp(MILESTONE_ERR, result.getDetail());
         }
+    }
+
+    /** As checkResult, and reports the added item under the milestone; true when it was added. */
+    protected boolean checkResult(ITestResult result, String milestone, String nm) {
+        checkResult(result);
+        if (result.getPassed()) {
+            notifyObserversDisp(milestone, nm);
+        }
+        return result.getPassed();
+    }
+
+    /** Logs the error of a step and reports it to the observers; the reading goes on. */
+    protected void reportError(Exception e, String ctrlNm) {
+        logError(e, ctrlNm);
+        notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+    }
+
+    protected void reportError(Exception e, String ctrlNm, String objDesc) {
+        logError(e, ctrlNm, objDesc);
+        notifyObserversDisp(MILESTONE_ERR, e.getMessage());
     }
 
     protected void logError(Exception e, String ctrlNm) {

@@ -1,7 +1,6 @@
 package com.seltatro.dbwrench.metaData;
 
 import com.seltatro.coreclasses.element.Version;
-import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.dbwrench.jdbc.ConnectionFactory;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.metaData.helper.SqlSvrVersionHelper;
@@ -95,20 +94,14 @@ public final class MsSqlServerMetaDataCtrl extends JdbcMetaDataCtrl {
                 }
                 try {
                     String vwSql = def.replaceFirst("(?is)^\\s*create\\s+view\\s+.*?\\s+as\\s+", "").trim();
-                    ITestResult result = schema.add(new View(vwNm, vwSql));
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.view.added", vwNm);
-                    }
+                    checkResult(schema.add(new View(vwNm, vwSql)), "engineer.reverse.milestone.view.added", vwNm);
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, vwNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, vwNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -131,20 +124,14 @@ public final class MsSqlServerMetaDataCtrl extends JdbcMetaDataCtrl {
                     continue;
                 }
                 try {
-                    ITestResult result = schema.add(new Proc(def.trim(), "", procNm));
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.proc.added", procNm);
-                    }
+                    checkResult(schema.add(new Proc(def.trim(), "", procNm)), "engineer.reverse.milestone.proc.added", procNm);
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, procNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, procNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -174,20 +161,14 @@ public final class MsSqlServerMetaDataCtrl extends JdbcMetaDataCtrl {
                     Trigger trigger = new Trigger(trgNm, rs.getInt("on_del") == 1, rs.getInt("on_ins") == 1,
                             rs.getInt("on_upd") == 1, rs.getString("definition").trim(),
                             rs.getBoolean("is_instead_of_trigger"), false);
-                    ITestResult result = schema.getTable(tblNm).add(trigger);
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.trigger.added", trgNm);
-                    }
+                    checkResult(schema.getTable(tblNm).add(trigger), "engineer.reverse.milestone.trigger.added", trgNm);
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, trgNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, trgNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -220,8 +201,7 @@ public final class MsSqlServerMetaDataCtrl extends JdbcMetaDataCtrl {
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 }

@@ -99,8 +99,7 @@ public final class MySqlMetaDataCtrl extends JdbcMetaDataCtrl {
             ConnectionFactory.close(rs);
             new MySqlTableOptionBuilder().applyTableOptions(db, optionsMap, charsets);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -120,8 +119,7 @@ public final class MySqlMetaDataCtrl extends JdbcMetaDataCtrl {
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
 
         for (Iterator it = routines.iterator(); it.hasNext();) {
@@ -135,17 +133,12 @@ public final class MySqlMetaDataCtrl extends JdbcMetaDataCtrl {
                     String src = rs.getString(3);
                     if (src != null) {
                         Proc proc = new Proc(src, routine[2], routine[0]);
-                        ITestResult result = schema.add(proc);
-                        checkResult(result);
-                        if (result.getPassed()) {
-                            notifyObserversDisp("engineer.reverse.milestone.proc.added", routine[0]);
-                        }
+                        checkResult(schema.add(proc), "engineer.reverse.milestone.proc.added", routine[0]);
                     }
                 }
                 ConnectionFactory.close(rs);
             } catch (Exception e) {
-                logError(e, META_CTRL_NM, routine[0]);
-                notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                reportError(e, META_CTRL_NM, routine[0]);
             }
         }
     }
@@ -172,20 +165,14 @@ public final class MySqlMetaDataCtrl extends JdbcMetaDataCtrl {
                             "UPDATE".equalsIgnoreCase(event), rs.getString("ACTION_STATEMENT"),
                             "BEFORE".equalsIgnoreCase(rs.getString("ACTION_TIMING")),
                             "ROW".equalsIgnoreCase(rs.getString("ACTION_ORIENTATION")));
-                    ITestResult result = table.add(trigger);
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.trigger.added", trgNm);
-                    }
+                    checkResult(table.add(trigger), "engineer.reverse.milestone.trigger.added", trgNm);
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, trgNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, trgNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.seltatro.dbwrench.metaData;
 
-import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.dbwrench.jdbc.ConnectionFactory;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.metaData.helper.OracleTriggerParser;
@@ -78,20 +77,14 @@ public final class OracleMetaDataCtrl extends JdbcMetaDataCtrl {
             while (rs.next()) {
                 String vwNm = rs.getString("VIEW_NAME");
                 try {
-                    ITestResult result = schema.add(new View(vwNm, rs.getString("TEXT").trim()));
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.view.added", vwNm);
-                    }
+                    checkResult(schema.add(new View(vwNm, rs.getString("TEXT").trim())), "engineer.reverse.milestone.view.added", vwNm);
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, vwNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, vwNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -107,17 +100,12 @@ public final class OracleMetaDataCtrl extends JdbcMetaDataCtrl {
             while (rs.next()) {
                 String seqNm = rs.getString("SEQUENCE_NAME");
                 SequenceSettings settings = new SequenceSettings(rs.getLong("LAST_NUMBER"), rs.getInt("INCREMENT_BY"));
-                ITestResult result = schema.add(new Sequence(seqNm, settings.getIncrement(), "",
-                        Long.valueOf(settings.getStart())));
-                checkResult(result);
-                if (result.getPassed()) {
-                    notifyObserversDisp("engineer.reverse.milestone.seq.added", seqNm);
-                }
+                checkResult(schema.add(new Sequence(seqNm, settings.getIncrement(), "",
+                        Long.valueOf(settings.getStart()))), "engineer.reverse.milestone.seq.added", seqNm);
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -145,20 +133,14 @@ public final class OracleMetaDataCtrl extends JdbcMetaDataCtrl {
                             + rs.getString("TRIGGER_BODY").trim();
                     Trigger trigger = new Trigger(trgNm, parser.parseOnDelete(event), parser.parseOnInsert(event),
                             parser.parseOnUpdate(event), sql, parser.parseExecBefore(type), parser.parseForRow(type));
-                    ITestResult result = schema.getTable(tblNm).add(trigger);
-                    checkResult(result);
-                    if (result.getPassed()) {
-                        notifyObserversDisp("engineer.reverse.milestone.trigger.added", trgNm);
-                    }
+                    checkResult(schema.getTable(tblNm).add(trigger), "engineer.reverse.milestone.trigger.added", trgNm);
                 } catch (Exception e) {
-                    logError(e, META_CTRL_NM, trgNm);
-                    notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+                    reportError(e, META_CTRL_NM, trgNm);
                 }
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
@@ -189,17 +171,12 @@ public final class OracleMetaDataCtrl extends JdbcMetaDataCtrl {
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 
     private void addProc(Schema schema, String procNm, String src) {
-        ITestResult result = schema.add(new Proc("CREATE OR REPLACE " + src.trim(), "", procNm));
-        checkResult(result);
-        if (result.getPassed()) {
-            notifyObserversDisp("engineer.reverse.milestone.proc.added", procNm);
-        }
+        checkResult(schema.add(new Proc("CREATE OR REPLACE " + src.trim(), "", procNm)), "engineer.reverse.milestone.proc.added", procNm);
     }
 
     /** The comments of the tables and of their columns. */
@@ -232,8 +209,7 @@ public final class OracleMetaDataCtrl extends JdbcMetaDataCtrl {
             }
             ConnectionFactory.close(rs);
         } catch (Exception e) {
-            logError(e, META_CTRL_NM);
-            notifyObserversDisp(MILESTONE_ERR, e.getMessage());
+            reportError(e, META_CTRL_NM);
         }
     }
 }

@@ -85,9 +85,7 @@ public final class PrimaryKey implements Identifiable {
 	}
 	
 	public PrimaryKey clone(String cloneName) {
-		// The result of cloneStringList is discarded, so the clone shares this key's column list.
-		StrHelper.cloneStringList(columnNames_);
-		return new PrimaryKey(cloneName, columnNames_);		
+		return new PrimaryKey(cloneName, StrHelper.cloneStringList(columnNames_));		
 	}
 	
  	/**

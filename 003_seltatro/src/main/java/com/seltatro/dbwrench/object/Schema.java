@@ -59,9 +59,6 @@ public final class Schema
     /** While set, a removed table keeps its schema, so that the next schema records the move. */
     private boolean tableRenameInProgress_ = false;
 
-    public static final String HD_NAME = "Name";
-    public static final String COMMENT_XML = "Comment";
-
     public Schema(String name) {
         name_ = name;
         buildMaps();

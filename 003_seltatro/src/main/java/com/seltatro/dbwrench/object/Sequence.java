@@ -25,9 +25,6 @@ public final class Sequence implements Identifiable, ICommentReadable, ISchemaOb
 	private final Long start_;
 	private final BaseSchemaObj baseSchemeObj_ = new BaseSchemaObj();
 
-	public static final String HD_NAME = "Name";
-	public static final String HD_INCREMENT = "Increment";
-
 	public Sequence(String name, int increment, String comment) {
 		this(name, increment, comment, null);
 	}

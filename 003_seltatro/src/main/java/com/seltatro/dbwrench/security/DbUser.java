@@ -478,12 +478,6 @@ public final class DbUser
         return map.containsKey(nameId) ? (FilePath) map.get(nameId) : null;
     }
 
-    @Override
-    public void setFilePath(FilePath filePath) {
-        getInnerMap(FilePath.clazz()).put(filePath.getName(), filePath);
-        save();
-    }
-
     // ***************  Collector  ***********************/
 
     @Override

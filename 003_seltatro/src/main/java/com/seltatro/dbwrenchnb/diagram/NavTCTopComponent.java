@@ -5,10 +5,8 @@ import com.seltatro.dbwrenchgui.diagram.NavigatorPanel;
 import com.seltatro.sketch.interfaces.INavigator;
 
 import java.awt.BorderLayout;
-import java.util.logging.Logger;
 
 import org.openide.windows.TopComponent;
-import org.openide.windows.WindowManager;
 
 /**
  * The navigator window: an overview of the diagram being edited, with the visible part marked;
@@ -50,34 +48,11 @@ public final class NavTCTopComponent extends TopComponent {
         return PREFERRED_ID;
     }
 
-    /**
-     * Gets default instance. Do not use directly: reserved for *.settings files only,
-     * i.e. deserialization routines; otherwise you could get a non-deserialized instance.
-     * To obtain the singleton instance, use {@link #findInstance}.
-     */
+    /** The one instance; the window system's *.settings file creates the window through it too. */
     public static synchronized NavTCTopComponent getDefault() {
         if (instance == null) {
             instance = new NavTCTopComponent();
         }
         return instance;
-    }
-
-    /**
-     * Obtain the NavTCTopComponent instance. Never call {@link #getDefault} directly!
-     */
-    public static synchronized NavTCTopComponent findInstance() {
-        TopComponent win = WindowManager.getDefault().findTopComponent(PREFERRED_ID);
-        if (win == null) {
-            Logger.getLogger(NavTCTopComponent.class.getName()).warning(
-                    "Cannot find NavTCTopComponent component. It will not be located properly in the window system.");
-            return getDefault();
-        }
-        if (win instanceof NavTCTopComponent) {
-            return (NavTCTopComponent) win;
-        }
-        Logger.getLogger(NavTCTopComponent.class.getName()).warning(
-                "There seem to be multiple components with the '" + PREFERRED_ID +
-                "' ID. That is a potential source of errors and unexpected behavior.");
-        return getDefault();
     }
 }

@@ -14,14 +14,12 @@ import com.seltatro.dbwrenchnb.tree.node.EmptyNode;
 
 import java.awt.BorderLayout;
 import java.util.List;
-import java.util.logging.Logger;
 
 import org.openide.explorer.ExplorerManager;
 import org.openide.explorer.ExplorerUtils;
 import org.openide.explorer.view.BeanTreeView;
 import org.openide.nodes.Node;
 import org.openide.windows.TopComponent;
-import org.openide.windows.WindowManager;
 
 /**
  * The database explorer: the open design database as a tree of nodes (schemas, tables, columns,
@@ -108,34 +106,11 @@ public final class DbExpTopComponent extends TopComponent
         return PREFERRED_ID;
     }
 
-    /**
-     * Gets default instance. Do not use directly: reserved for *.settings files only,
-     * i.e. deserialization routines; otherwise you could get a non-deserialized instance.
-     * To obtain the singleton instance, use {@link #findInstance}.
-     */
+    /** The one instance; the window system's *.settings file creates the window through it too. */
     public static synchronized DbExpTopComponent getDefault() {
         if (instance == null) {
             instance = new DbExpTopComponent();
         }
         return instance;
-    }
-
-    /**
-     * Obtain the DbExpTopComponent instance. Never call {@link #getDefault} directly!
-     */
-    public static synchronized DbExpTopComponent findInstance() {
-        TopComponent win = WindowManager.getDefault().findTopComponent(PREFERRED_ID);
-        if (win == null) {
-            Logger.getLogger(DbExpTopComponent.class.getName()).warning(
-                    "Cannot find DbExpTopComponent component. It will not be located properly in the window system.");
-            return getDefault();
-        }
-        if (win instanceof DbExpTopComponent) {
-            return (DbExpTopComponent) win;
-        }
-        Logger.getLogger(DbExpTopComponent.class.getName()).warning(
-                "There seem to be multiple components with the '" + PREFERRED_ID +
-                "' ID. That is a potential source of errors and unexpected behavior.");
-        return getDefault();
     }
 }

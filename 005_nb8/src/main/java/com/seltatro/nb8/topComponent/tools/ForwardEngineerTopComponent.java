@@ -130,11 +130,12 @@ public final class ForwardEngineerTopComponent extends TopComponent implements I
     @Override
     public void setForEngScript(IScript script) {
         script_ = script;
+        // The script explorer shows the new script as a tree; the step selected before belongs to
+        // the old script, so the whole new script is shown after it.
+        scriptMgr_.setFullScript(script);
         txtScript_.setText(new JdbcScriptCtrl().asRunnableText(script));
         txtScript_.setCaretPosition(0);
         statusDisplayer_.setStatusMsg(forEngCtrl_.getRecalculateResult().getSummary());
-        // The script explorer shows the new script as a tree.
-        scriptMgr_.setFullScript(script);
     }
 
     /**
