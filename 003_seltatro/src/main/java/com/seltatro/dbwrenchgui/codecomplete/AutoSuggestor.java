@@ -86,6 +86,8 @@ public class AutoSuggestor {
         popupWidth = 0;
         popupHeight = 0;
         autoSuggestionPopUpWindow = new JWindow(mainWindow);
+        // The keys stay with the editor, which moves through the suggestions (see DbwEditor).
+        autoSuggestionPopUpWindow.setFocusableWindowState(false);
         try {
             autoSuggestionPopUpWindow.setOpacity(opacity);
         } catch (Exception ex) {
@@ -151,7 +153,10 @@ public class AutoSuggestor {
     }
 
     public void setFocusToEditor() {
-        doRobotClick();
+        // Only when the editor lost the focus: on X11 a middle click also pastes the selection.
+        if (!editorPane.isFocusOwner()) {
+            doRobotClick();
+        }
     }
 
     private void doRobotClick() {
@@ -163,7 +168,8 @@ public class AutoSuggestor {
             int mouseX = (int) editorLocation.getX() + MOUSE_OFFSET_X;
             int mouseY = (int) editorLocation.getY() + MOUSE_OFFSET_Y;
             robot.mouseMove(mouseX, mouseY);
-            // 2048 is the button-1 down mask (BUTTON1_DOWN_MASK), i.e. a left click.
+            // 2048 is the button-2 down mask (BUTTON2_DOWN_MASK): a middle click gives the focus
+            // back without moving the caret.
             int mask = 2048;
             robot.mousePress(mask);
             robot.mouseRelease(mask);

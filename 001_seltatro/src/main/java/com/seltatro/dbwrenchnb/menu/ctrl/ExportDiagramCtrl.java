@@ -11,6 +11,7 @@ import com.seltatro.sketch.core.Diagram;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
@@ -33,6 +34,14 @@ public class ExportDiagramCtrl extends JMenu implements DynamicMenuContent {
         super(menuText);
         menuText_  = menuText;
         formatName_ = formatName;
+    }
+
+    /**
+     * Layer factory: the menu text and the image format are the layer file's attributes
+     * "menuText" and "formatName".
+     */
+    public static ExportDiagramCtrl create(Map<String, ?> attrs) {
+        return new ExportDiagramCtrl((String) attrs.get("menuText"), (String) attrs.get("formatName"));
     }
     //----------------------- PRIVATE ----------------------------------
     private void refresh() {

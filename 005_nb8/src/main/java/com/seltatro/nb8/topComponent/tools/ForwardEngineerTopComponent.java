@@ -69,6 +69,8 @@ public final class ForwardEngineerTopComponent extends TopComponent implements I
         refreshConnLabel();
         forEngCtrl_.addObserver(this);
         scriptMgr_.addObserver(this);
+        // The label follows the connection picked in the toolbar, which Execute runs on.
+        ConnMgr.getInstance().addObserver(this);
         CentralLookup.getDefault().addObserver(this);
     }
 
