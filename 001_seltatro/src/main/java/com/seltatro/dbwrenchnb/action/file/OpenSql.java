@@ -1,8 +1,8 @@
 package com.seltatro.dbwrenchnb.action.file;
 
-import com.seltatro.coreclasses.file.IFileUseMgr;
+import com.seltatro.dbwrench.command.provider.Nb8ActionBuilderProvider;
+import com.seltatro.dbwrench.object.SqlText;
 import com.seltatro.dbwrench.security.App;
-import com.seltatro.dbwrenchnb.editor.SqlEditor;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -21,15 +21,11 @@ public final class OpenSql implements ActionListener {
     }
 
     /**
-     * The editor gets its file before it opens, and the file joins the recent list only after the
-     * editor is active.
+     * The file opens in a new SQL communicator window of the front end, which adds it to the
+     * recent list.
      */
     private void openEditor(File file) {
-        SqlEditor editor = new SqlEditor();
-        editor.setFile(file);
-        editor.open();
-        editor.requestActive();
-        updateFileUseMgr(file);
+        Nb8ActionBuilderProvider.getInstance().getOpenSqlFile().openEditor(new SqlText(file.getPath(), null));
     }
 
     private File promptForFile() {
@@ -38,17 +34,11 @@ public final class OpenSql implements ActionListener {
         // The chooser starts in the folder the file-use manager keeps for SQL scripts.
         File defaultFolder = App.getFileUseMgr().getDefaultFile("SqlScript", null);
         chooser.setCurrentDirectory(defaultFolder);
-        chooser.showOpenDialog(null);
-        // Stays null when the dialog is cancelled, which makes the caller skip opening an editor.
-        file = chooser.getSelectedFile();
-        return file;
-    }
-
-    private void updateFileUseMgr(File file) {
-        IFileUseMgr fileUseMgr_ = App.getFileUseMgr();
-        // With no file-use manager, the file is opened but not added to the recent list.
-        if (fileUseMgr_ != null) {
-            fileUseMgr_.addRecentFile("SqlScript", file, true);
+        // Stays null when the dialog is cancelled, even with a file highlighted, which makes the
+        // caller skip opening an editor.
+        if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
+            file = chooser.getSelectedFile();
         }
+        return file;
     }
 }
