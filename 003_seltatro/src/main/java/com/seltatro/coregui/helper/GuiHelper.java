@@ -40,6 +40,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
@@ -381,10 +382,12 @@ public final class GuiHelper {
         return new JMenuItem(cmd);
     }
 
+    /** Refills the combo; the item picked before stays picked while it is still listed. */
     public static void loadComboBox(JComboBox combo, Object[] items) {
-        combo.removeAllItems();
-        for (Object item : items) {
-            combo.addItem(item);
+        Object picked = combo.getSelectedItem();
+        combo.setModel(new DefaultComboBoxModel(items));
+        if (picked != null) {
+            combo.setSelectedItem(picked);
         }
     }
 
