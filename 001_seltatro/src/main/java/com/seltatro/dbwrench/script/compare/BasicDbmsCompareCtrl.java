@@ -1,6 +1,7 @@
 package com.seltatro.dbwrench.script.compare;
 
 import com.seltatro.coreclasses.dataEntry.CompareResult;
+import com.seltatro.coreclasses.element.DiffItem;
 import com.seltatro.coreclasses.element.ICollPair;
 import com.seltatro.coreclasses.element.IIdfPair;
 import com.seltatro.coreclasses.interfaces.Identifiable;
@@ -18,7 +19,6 @@ import com.seltatro.dbwrench.object.View;
 import com.seltatro.dbwrench.object.table.constraint.UniqueConstraint;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -30,6 +30,8 @@ public class BasicDbmsCompareCtrl implements IDbmsCompareCtrl {
 
     private final JdbcConfig config_;
     private final boolean forForwardEngineer_;
+    /** The differences of the object being compared, as server and design values. */
+    private final List diffItems_ = new ArrayList();
 
     /**
      * @param forForwardEngineer true where the engine keeps no comments that a forward engineering
@@ -54,6 +56,7 @@ public class BasicDbmsCompareCtrl implements IDbmsCompareCtrl {
      */
     @Override
     public CompareResult isEquivalent(final IIdfPair idfPair, final ICollPair collPair) {
+        diffItems_.clear();
         if (idfPair.getSvrIdf() == null) {
             return new CompareResult(idfPair, collPair, CompareResult.SUMMARY_NOT_ON_SVR,
                     CompareResult.DETAIL_NOT_ON_SVR, false, new ArrayList());
@@ -235,8 +238,8 @@ public class BasicDbmsCompareCtrl implements IDbmsCompareCtrl {
     // ***************  Helpers  ***********************/
 
     /**
-     * Adds a line "item: 'server' / 'design'" when the texts differ; texts compare trimmed, null as
-     * empty, and ignoring case where the engine folds case.
+     * Adds a line "item: 'server' / 'design'" and a difference item when the texts differ; texts
+     * compare trimmed, null as empty, and ignoring case where the engine folds case.
      */
     protected void compare(StringBuffer sb, String itemNm, String svrValue, String designValue) {
         String svr = svrValue != null ? svrValue.trim() : "";
@@ -244,6 +247,7 @@ public class BasicDbmsCompareCtrl implements IDbmsCompareCtrl {
         boolean same = config_.supportsMixedCase() ? svr.equals(design) : svr.equalsIgnoreCase(design);
         if (!same) {
             sb.append(itemNm).append(": '").append(svr).append("' / '").append(design).append("'\n");
+            diffItems_.add(new DiffItem(itemNm, svr, design));
         }
     }
 
@@ -281,7 +285,7 @@ public class BasicDbmsCompareCtrl implements IDbmsCompareCtrl {
             return new CompareResult(idfPair, collPair);
         }
         String detail = sb.toString().trim();
-        List diffItems = new ArrayList(Arrays.asList(detail.split("\n")));
+        List diffItems = new ArrayList(diffItems_);
         return new CompareResult(idfPair, collPair, CompareResult.SUMMARY_CHANGED, detail, false, diffItems);
     }
 }
