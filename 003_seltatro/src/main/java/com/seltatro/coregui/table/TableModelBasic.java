@@ -34,4 +34,11 @@ public class TableModelBasic extends DefaultTableModel {
     public boolean isCellEditable(int row, int column) {
         return editable_ && !nonEditableColumnIndexes_.contains(Integer.valueOf(column));
     }
+
+    /** The class of the column's value in the first row, so that Boolean cells show and edit as check boxes. */
+    @Override
+    public Class<?> getColumnClass(int column) {
+        Object value = getRowCount() > 0 ? getValueAt(0, column) : null;
+        return value != null ? value.getClass() : Object.class;
+    }
 }
