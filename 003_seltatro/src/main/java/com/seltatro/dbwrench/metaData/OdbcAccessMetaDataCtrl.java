@@ -96,10 +96,10 @@ public final class OdbcAccessMetaDataCtrl implements IMetaDataCtrl, IObservable 
                 // Manual sort keeps columns in the order the driver reports them, which addColumns
                 // adds one by one.
                 table.setUseManualSort(true);
-                // Columns are added before the table joins the schema, yet addColumns reads
-                // table.getSchema() to reach the database.
-                addColumns(table);
+                // The table joins the schema first: addColumns reads table.getSchema() to reach the
+                // database.
                 ITestResult result = schema.add(table);
+                addColumns(table);
                 checkResult(result);
                 // A rejected table, for example a duplicate name, reports an error through
                 // checkResult and gets no "table added" milestone.
