@@ -19,6 +19,7 @@ import com.seltatro.coregui.EditDialog;
 import com.seltatro.coregui.Icons;
 import com.seltatro.coregui.command.Command;
 import com.seltatro.coregui.command.CommandChain;
+import com.seltatro.coregui.command.CommandChainMgr;
 import com.seltatro.coregui.dialog.CloseDialog;
 import com.seltatro.coregui.dialog.ParentFrameSvr;
 import com.seltatro.coregui.display.FrameDisplayCtrl;
@@ -212,6 +213,8 @@ import javax.swing.WindowConstants;
 			JWindow splashWindow = getSplashWindow();
 			splashWindow.setVisible(true);
 			App.startup(null,0);
+			// The window records on App's chain and the add prompts on CommandChainMgr's: one chain.
+			App.setCommandChain(CommandChainMgr.getInstance().getCommandChain());
 			splashWindow.dispose();
 			MdiFrame mdi = new MdiFrame();
 			mdi.setVisible(true);

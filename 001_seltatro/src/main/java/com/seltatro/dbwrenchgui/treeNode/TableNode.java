@@ -154,8 +154,7 @@ public final class TableNode extends AbstractBasicTreeNode {
 
     @Override
     public JPanel getEditPanel(){
-        // The panel is static and shared by all table nodes, and it is never assigned here, so it
-        // must be set elsewhere before this is called or a NullPointerException results.
+        // The panel is static and shared by all table nodes: the one TableDetailsPanel.
         table__.setTable(table_);
         return table__;
     }
@@ -172,6 +171,6 @@ public final class TableNode extends AbstractBasicTreeNode {
     private Database db_;
     private CommandChain cmdChain_;
 
-    private static TableDetailsPanel table__ = null;
-    private static TableDetailsPanel tblProp__ = null;
+    private static TableDetailsPanel table__ = TableDetailsPanel.getInstance();
+    private static TableDetailsPanel tblProp__ = TableDetailsPanel.getInstance();
 }

@@ -206,8 +206,9 @@ public final class ServerScriptPanel extends JPanel implements IObserver,
 
       txtMilestone_.setText(txtMilestone_.getText() + "\n"
           + "****************************************************" + "\n");
-      // The elapsed time is taken here, before postProcess runs, so it does not include
-      // postProcess. updateTime_ is switched off straight afterwards.
+      scriptCtrl_.start();
+      // The elapsed time is taken here, after the script and before postProcess runs, so it does
+      // not include postProcess. updateTime_ is switched off straight afterwards.
       displayElapsedTime();
       updateTime_ = false;
 

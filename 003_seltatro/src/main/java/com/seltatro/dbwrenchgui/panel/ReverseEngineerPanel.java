@@ -309,6 +309,8 @@ public class ReverseEngineerPanel extends JPanel implements IServerScriptCtrl, I
              // Registering here routes the controller's progress updates through update() to this
              // panel's observers.
              this.metaDataCtrl_.addObserver(this);
+             this.newDb_ = this.metaDataCtrl_.reverseEngineer();
+             this.newDb_.addDefaultDiagram();
         }
         catch (Exception e) {
             // Failures are shown in a dialog rather than rethrown, so start() always returns

@@ -1,0 +1,165 @@
+package com.seltatro.dbwrenchgui.run;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.seltatro.coregui.command.Command;
+import com.seltatro.dbwrench.jdbc.ConnectionFactory;
+import com.seltatro.dbwrench.jdbc.JdbcConfig;
+import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.object.Schema;
+import com.seltatro.dbwrench.object.Table;
+import com.seltatro.dbwrench.security.App;
+import com.seltatro.dbwrenchgui.command.AddNewTableGlyph;
+import com.seltatro.dbwrenchgui.panel.ReverseEngineerPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Window;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import junit.extensions.jfcunit.JFCTestHelper;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The standalone main window as its main method starts it: Edit › Undo takes back a table added on
+ * the diagram, and Tools › Reverse Engineer opens the model it reads from a PostgreSQL server (given
+ * by seltatro.test.pg.url, seltatro.test.pg.user and seltatro.test.pg.password; skipped without).
+ */
+public class MdiFrameTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static MdiFrame mdi_;
+    private final JFCTestHelper helper_ = new JFCTestHelper();
+
+    @BeforeClass
+    public static void startMdiFrame() throws Exception {
+        App.setAppFolder(tmp.getRoot().getPath() + File.separator);
+        App.startup(null, App.MODE_REGULAR);
+        // The user accepted the EULA at an earlier start.
+        App.getUser().setEulaAccepted(true);
+        App.getUser().save();
+        MdiFrame.main(new String[0]);
+        for (Frame frame : Frame.getFrames()) {
+            if (frame instanceof MdiFrame && frame.isVisible()) {
+                mdi_ = (MdiFrame) frame;
+            }
+        }
+    }
+
+    @AfterClass
+    public static void closeMdiFrame() {
+        mdi_.dispose();
+    }
+
+    @Test
+    public void undoTakesBackAnAddedTable() throws Exception {
+        Database db = newDatabase("shop");
+        // What the diagram's popup item Add New Table runs.
+        final Command add = new AddNewTableGlyph(db, null, App.getUser(), db.getDiagram("diagramA"), new Point(40, 40));
+        SwingUtilities.invokeLater(() -> add.actionPerformed(null));
+        JDialog dlg = showingDialog();
+        ((JTextField) find(dlg, "txtTableName")).setText("customer");
+        onEdt(() -> dlg.getRootPane().getDefaultButton().doClick());
+        // The table is added once the dialog has closed, after the OK click's event.
+        onEdt(() -> { });
+        assertEquals(1, db.getAllTables().size());
+
+        JMenuItem undo = mdi_.getJMenuBar().getMenu(1).getItem(0);
+        assertEquals("Undo Add New Table", undo.getText());
+        onEdt(undo::doClick);
+        assertEquals(0, db.getAllTables().size());
+    }
+
+    @Test
+    public void reverseEngineerOpensTheServersModel() throws Exception {
+        String url = System.getProperty("seltatro.test.pg.url");
+        Assume.assumeTrue("no seltatro.test.pg.url", url != null && url.length() > 0);
+        Matcher m = Pattern.compile("jdbc:postgresql://([^:/]+)(?::(\\d+))?/([^?;]+).*").matcher(url);
+        assertTrue("not a PostgreSQL JDBC URL: " + url, m.matches());
+        JdbcConfig cfg = new JdbcConfig("PostgreSql", m.group(1), m.group(3), "", System.getProperty("seltatro.test.pg.user", "postgres"),
+                System.getProperty("seltatro.test.pg.password", ""), m.group(2) != null ? Integer.parseInt(m.group(2)) : 5432,
+                "org.postgresql.Driver");
+        String s = "mdi_rev_" + System.nanoTime() % 1000000;
+        run(cfg, "CREATE SCHEMA " + s, "CREATE TABLE " + s + ".customer (id integer PRIMARY KEY)",
+            "CREATE TABLE " + s + ".orders (id integer PRIMARY KEY, customer_id integer REFERENCES " + s + ".customer(id))");
+        try {
+            App.getUser().add(cfg);
+            newDatabase("before");
+            onEdt(() -> mdi_.showReverseEngineerPanel());
+            ReverseEngineerPanel panel = (ReverseEngineerPanel) find(mdi_.getDesktopPane(), ReverseEngineerPanel.TITLE);
+            // As the auto test runs it: the read model opens without the yes/no question.
+            panel.setAutoloadDb(true);
+            onEdt(() -> ((JComboBox) find(panel, "configCombo")).setSelectedItem(cfg));
+            onEdt(() -> ((JButton) find(panel, "btnStart")).doClick());
+
+            Schema sch = mdi_.getDatabase().getSchema(s);
+            assertEquals("[customer, orders]", sch.getKeys(Table.getClassName()).toString());
+            assertEquals("customer", sch.getTable("orders").getFks().get(0).getParTbl().getName());
+        } finally {
+            run(cfg, "DROP SCHEMA " + s + " CASCADE");
+        }
+    }
+
+    private static Database newDatabase(String name) throws Exception {
+        // As File › New Database makes it.
+        Database db = new Database(name);
+        db.addDefaultDiagram();
+        onEdt(() -> mdi_.setDatabase(db));
+        return db;
+    }
+
+    private Component find(Container container, String name) {
+        return helper_.findNamedComponent(name, container, 0);
+    }
+
+    private static JDialog showingDialog() throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    return (JDialog) window;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog showing");
+    }
+
+    private static void onEdt(Runnable job) throws Exception {
+        SwingUtilities.invokeAndWait(job);
+    }
+
+    private static void run(JdbcConfig cfg, String... sqls) throws Exception {
+        Connection conn = ConnectionFactory.getConnection(cfg);
+        try {
+            Statement stmt = conn.createStatement();
+            for (String sql : sqls) {
+                stmt.execute(sql);
+            }
+            stmt.close();
+        } finally {
+            ConnectionFactory.close(conn);
+        }
+    }
+}
