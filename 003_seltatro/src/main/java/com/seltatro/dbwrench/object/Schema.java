@@ -56,7 +56,7 @@ public final class Schema
     /** Gives each object of this schema an id that outlives a rename, for the editors. */
     private final IdfIdStore idStore_ = new IdfIdStore("SchemaIds");
 
-    /** While set, a removed table keeps its schema, so that the next schema records the move. */
+    /** Set by ChangeSchema around the move of a table; a removed table keeps its schema anyway. */
     private boolean tableRenameInProgress_ = false;
 
     public Schema(String name) {
@@ -350,17 +350,18 @@ public final class Schema
     }
 
     /**
-     * Stores the item without duplicate check. The item is given this schema before it is stored,
+     * Stores the item without duplicate check. The item is in the map before it is given this
+     * schema, whose change notice looks it up, and has this schema before the id store takes it,
      * since a proc or view is keyed in the id store by its dot note.
      */
     public void addDisp(Identifiable idf, boolean notifyFlag) throws IllegalArgumentException {
         Map innerMap = getInnerMap(idf.getMapName());
 
+        innerMap.put(idf.getName(), idf);
         if (idf instanceof ISchemaObj) {
             ((ISchemaObj) idf).setSchema(this);
         }
 
-        innerMap.put(idf.getName(), idf);
         idStore_.add(idf);
 
         if (idf instanceof IDirtyTrackable) {
@@ -424,8 +425,9 @@ public final class Schema
             if (idf instanceof IObservable) {
                 ((IObservable) idf).removeObserver(this);
             }
-            // A table that moves to another schema keeps this one until it is added there.
-            boolean keepSchema = tableRenameInProgress_ && (idf instanceof Table);
+            // A removed table keeps this schema: an undo of Remove Table adds it back there, and a
+            // table that moves to another schema keeps it until it is added there.
+            boolean keepSchema = idf instanceof Table;
             if (idf instanceof ISchemaObj && !keepSchema) {
                 ((ISchemaObj) idf).setSchema(null);
             }
@@ -440,9 +442,10 @@ public final class Schema
         Map innerMap = getInnerMap(idf.getMapName());
         Identifiable oldIdf = (Identifiable) innerMap.get(oldName);
 
+        // Re-keyed before setName, whose change notice looks the item up under its new name.
         innerMap.remove(oldName);
-        idf.setName(newName);
         innerMap.put(newName, idf);
+        idf.setName(newName);
         if (oldIdf != null) {
             idStore_.update(oldIdf, idf);
         }
