@@ -567,7 +567,7 @@ public class DiagramEditPanel extends JPanel
 				// This throwaway diagram exists only to test the new name for duplicates in the
 				// collector. verifyNoDups is expected to throw if the name is taken, so the rename
 				// is skipped.
-				Diagram nameTestDiagram = new Diagram(newName, rc, diagram_.getOnlyGlyphs());
+				Diagram nameTestDiagram = new Diagram(newName);
 				BasicCollector.verifyNoDups(db_, diagram_, nameTestDiagram);
 
 				db_.rename(diagram_, currentName, newName);

@@ -1,0 +1,138 @@
+package com.seltatro.dbwrenchgui.diagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.seltatro.dbwrench.StartedApp;
+import com.seltatro.dbwrench.diagram.DataGenSketch;
+import com.seltatro.dbwrench.diagram.DbDrawableOrderer;
+import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.object.LookupUtil;
+import com.seltatro.sketch.core.Diagram;
+import com.seltatro.sketch.glyph.rect.fill.BasicRectangleFill;
+import com.seltatro.sketch.glyph.rect.fill.IRectangleFill;
+import com.seltatro.sketch.j2d.DiagramPanel;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.Predicate;
+
+import javax.swing.Action;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+/**
+ * Diagram Properties, from the diagram background's popup menu: the table fill chosen there
+ * redraws the table boxes and is saved with the model.
+ */
+public class DiagramPropertiesFillTest extends StartedApp {
+
+    /** The colour halfway down the Engine table's box, between its column rows and its border. */
+    private static int engineBodyColour(Diagram diagram) {
+        DiagramPanel panel = new DiagramPanel(diagram, new DbDrawableOrderer());
+        Dimension size = panel.getPreferredSize();
+        panel.setSize(size);
+        BufferedImage img = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = img.createGraphics();
+        panel.paintComponent(g2);
+        g2.dispose();
+        Rectangle2D engine = diagram.getGlyph(DataGenSketch.SCH_NM + "." + DataGenSketch.ENGINE_NM).getBounds2D();
+        return img.getRGB((int) engine.getMaxX() - 5, (int) engine.getCenterY());
+    }
+
+    private static <T extends Component> T find(Container parent, Class<T> type, Predicate<T> test) {
+        for (Component c : parent.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c))) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T found = find((Container) c, type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JDialog waitForDialog() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    /** Diagram Properties from the popup of the diagram's background: picks the fill, may rename, OK. */
+    private static void editProperties(Diagram diagram, final String fill, final String newName) throws Exception {
+        Rectangle2D all = diagram.getBounds2D();
+        Action props = null;
+        for (Object cmd : new DiagramCmdBldr(diagram).getCommands(new Point((int) all.getMaxX() + 20, (int) all.getMaxY() + 20))) {
+            if (cmd instanceof Action && "Diagram Properties".equals(((Action) cmd).getValue(Action.NAME))) {
+                props = (Action) cmd;
+            }
+        }
+        final Action propsCmd = props;
+        final String oldName = diagram.getName();
+        EventQueue.invokeLater(() -> propsCmd.actionPerformed(null));
+        final JDialog dlg = waitForDialog();
+        assertNotNull(dlg);
+        final JComboBox fills = find(dlg, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof IRectangleFill);
+        try {
+            assertNotNull("Diagram Properties offers no table fill", fills);
+            EventQueue.invokeAndWait(() -> {
+                for (int i = 0; i < fills.getItemCount(); i++) {
+                    if (fill.equals(fills.getItemAt(i).toString())) {
+                        fills.setSelectedIndex(i);
+                    }
+                }
+                if (newName != null) {
+                    find(dlg, JTextField.class, t -> oldName.equals(t.getText())).setText(newName);
+                }
+                dlg.getRootPane().getDefaultButton().doClick();
+            });
+        } finally {
+            EventQueue.invokeAndWait(dlg::dispose);
+        }
+    }
+
+    @Test
+    public void chosenFillRedrawsTheTablesAndIsSavedWithTheModel() throws Exception {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        LookupUtil.postDb(db);
+        Diagram diagram = db.getDiagram(DataGenSketch.DIAGRAM_A_NAME);
+        // By default only the header and footer bands take the table's colour.
+        assertEquals(Color.WHITE.getRGB(), engineBodyColour(diagram));
+
+        // With the Basic fill the whole box takes the Engine table's colour, and keeps it when the
+        // diagram is renamed later.
+        editProperties(diagram, "Basic", null);
+        assertEquals(Color.GREEN.getRGB(), engineBodyColour(diagram));
+        editProperties(diagram, "Basic", "overview");
+        assertEquals("overview", diagram.getName());
+        assertEquals(Color.GREEN.getRGB(), engineBodyColour(diagram));
+
+        db.setFolder(tmp.getRoot().getPath());
+        db.setFileName("filled");
+        db.write();
+        Diagram reopened = Database.fromFile(new File(db.getFilePath())).getDiagram("overview");
+        assertEquals(BasicRectangleFill.NAME, reopened.getDiagramProps().getDbTableRectangleFill().getName());
+        assertEquals(Color.GREEN.getRGB(), engineBodyColour(reopened));
+    }
+}
