@@ -63,6 +63,7 @@ public class PrintDiagramCtrl implements IObserver, IObservable
         partitioner_ = new DiagramPartitioner();
         observable_ = new BasicObservable();
         createSubCtrls();
+        db_ = LookupUtil.getLookupDb();
         // Registering with the central lookup lets update() see database changes.
         CentralLookup.getDefault().addObserver(this);
     }
