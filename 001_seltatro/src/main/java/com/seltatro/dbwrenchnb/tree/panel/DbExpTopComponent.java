@@ -71,10 +71,11 @@ public final class DbExpTopComponent extends TopComponent
         }
     }
 
-    // A newly opened database replaces the tree and gets the expansion saved with it.
+    // A newly opened database replaces the tree and gets the expansion saved with it. It is told
+    // by identity: a design equal to the open one (the same file opened again) is another object.
     private void checkDbChanged() {
         Database newDb = LookupUtil.getLookupDb();
-        if (LookupUtil.isNewDbSet(db_, newDb)) {
+        if (newDb != null && newDb != db_) {
             db_ = newDb;
             Node root = new DbNbNode(db_);
             mgr_.setRootContext(root);

@@ -1,0 +1,39 @@
+package com.seltatro.dbwrenchnb.tree;
+
+import static org.junit.Assert.assertEquals;
+
+import com.seltatro.dbwrench.UserAction;
+import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.object.Table;
+import com.seltatro.dbwrench.testData.DataGen;
+import com.seltatro.dbwrenchnb.action.db.SaveDb;
+import com.seltatro.dbwrenchnb.tree.node.IIdentifiableNode;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/**
+ * The Database Explorer shows the design just opened, also when it is the same file as the one
+ * open before: what is changed through the explorer goes into the design File › Save writes.
+ */
+public class DbExplorerTest extends ExplorerApp {
+
+    @Test
+    public void openingTheOpenFileAgainShowsTheDesignJustOpened() throws Exception {
+        Database db = DataGen.getDatabaseData();
+        db.setFolder(tmp.getRoot().getPath());
+        db.setFileName("again");
+        open(db);
+        UserAction.run(new SaveDb());
+        File file = new File(db.getFilePath());
+        openFile(file);
+
+        openFile(file);
+        IIdentifiableNode car = (IIdentifiableNode) node(root(), "Schemas", "schemaA", "Tables", "Car");
+        UserAction.start(action(car.getSingleSelectionActions(), "Remove")).answer("Yes", null).finish();
+        UserAction.run(new SaveDb());
+
+        assertEquals("[Engine]", openFile(file).getSchema("schemaA").getKeys(Table.getClassName()).toString());
+    }
+}
