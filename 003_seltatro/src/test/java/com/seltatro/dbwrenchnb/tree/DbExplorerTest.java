@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.Table;
-import com.seltatro.dbwrench.testData.DataGen;
 import com.seltatro.dbwrenchnb.action.db.SaveDb;
 import com.seltatro.dbwrenchnb.tree.node.IIdentifiableNode;
 
@@ -21,14 +20,12 @@ public class DbExplorerTest extends ExplorerApp {
 
     @Test
     public void openingTheOpenFileAgainShowsTheDesignJustOpened() throws Exception {
-        Database db = DataGen.getDatabaseData();
-        db.setFolder(tmp.getRoot().getPath());
-        db.setFileName("again");
+        Database db = design("again");
         open(db);
         UserAction.run(new SaveDb());
         File file = new File(db.getFilePath());
         openFile(file);
-
+        // the same file again, unchanged: an equal design, but another one
         openFile(file);
         IIdentifiableNode car = (IIdentifiableNode) node(root(), "Schemas", "schemaA", "Tables", "Car");
         UserAction.start(action(car.getSingleSelectionActions(), "Remove")).answer("Yes", null).finish();

@@ -68,16 +68,13 @@ public abstract class ExplorerApp extends StartedApp {
     }
 
     /** Opens the design as the program opens a new one and returns the explorer's root node. */
-    protected static Node open(final Database db) throws Exception {
-        UserAction.onEdt(new UserAction.Task() {
-            @Override
-            public void run() {
-                // the explorer is built on the event thread, as the window system builds it
-                DbExpTopComponent.getDefault();
-                SetDb.getInstance().setCheckSaveFlag(false);
-                SetDb.getInstance().set(db);
-                SetDb.getInstance().setCheckSaveFlag(true);
-            }
+    protected static Node open(Database db) throws Exception {
+        UserAction.onEdt(() -> {
+            // the explorer is built on the event thread, as the window system builds it
+            DbExpTopComponent.getDefault();
+            SetDb.getInstance().setCheckSaveFlag(false);
+            SetDb.getInstance().set(db);
+            SetDb.getInstance().setCheckSaveFlag(true);
         });
         return root();
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.object.Database;
-import com.seltatro.dbwrench.testData.DataGen;
 import com.seltatro.dbwrenchgui.panel.DbEditPanel;
 import com.seltatro.dbwrenchnb.action.db.SaveDb;
 import com.seltatro.nb8.topComponent.explorer.ObjectDetailsTopComponent;
@@ -28,9 +27,7 @@ public class ModelPropertiesTest extends ExplorerApp {
     public void versionLabelAndNotesAreSavedAndOpenedAgain() throws Exception {
         ObjectDetailsTopComponent[] details = new ObjectDetailsTopComponent[1];
         UserAction.onEdt(() -> details[0] = new ObjectDetailsTopComponent());
-        Database db = DataGen.getDatabaseData();
-        db.setFolder(tmp.getRoot().getPath());
-        db.setFileName("props");
+        Database db = design("props");
         open(db);
 
         UserAction.onEdt(() -> {
