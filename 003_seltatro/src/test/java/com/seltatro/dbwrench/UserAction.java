@@ -54,16 +54,13 @@ public final class UserAction {
     public static UserAction start(final ActionListener action) {
         assertNotNull("no such action", action);
         final UserAction step = new UserAction();
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    action.actionPerformed(new ActionEvent(step, ActionEvent.ACTION_PERFORMED, ""));
-                } catch (Throwable t) {
-                    step.fault_ = t;
-                } finally {
-                    step.done_.countDown();
-                }
+        SwingUtilities.invokeLater(() -> {
+            try {
+                action.actionPerformed(new ActionEvent(step, ActionEvent.ACTION_PERFORMED, ""));
+            } catch (Throwable t) {
+                step.fault_ = t;
+            } finally {
+                step.done_.countDown();
             }
         });
         return step;
@@ -80,17 +77,14 @@ public final class UserAction {
      */
     public UserAction answer(final String button, final Fill fill) throws Exception {
         final Window dlg = nextDialog();
-        SwingUtilities.invokeLater(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (fill != null) {
-                        fill.into(dlg);
-                    }
-                    press(dlg, button);
-                } catch (Throwable t) {
-                    fault_ = t;
+        SwingUtilities.invokeLater(() -> {
+            try {
+                if (fill != null) {
+                    fill.into(dlg);
                 }
+                press(dlg, button);
+            } catch (Throwable t) {
+                fault_ = t;
             }
         });
         return this;
@@ -101,11 +95,7 @@ public final class UserAction {
         if (!done_.await(WAIT_MS, TimeUnit.MILLISECONDS)) {
             throw new AssertionError("the action did not end; dialogs open: " + closeDialogs());
         }
-        onEdt(new Task() {
-            @Override
-            public void run() {
-            }
-        });
+        onEdt(() -> { });
         if (fault_ != null) {
             throw new AssertionError("the action failed", fault_);
         }
@@ -140,18 +130,15 @@ public final class UserAction {
     /** Closes the dialogs left open (so later tests are not blocked) and tells what they said. */
     private static String closeDialogs() throws Exception {
         final StringBuilder sb = new StringBuilder();
-        onEdt(new Task() {
-            @Override
-            public void run() {
-                for (Window w : showingDialogs()) {
-                    sb.append('[').append(((Dialog) w).getTitle());
-                    JOptionPane pane = find(w, JOptionPane.class);
-                    if (pane != null) {
-                        sb.append(": ").append(pane.getMessage());
-                    }
-                    sb.append(']');
-                    w.dispose();
+        onEdt(() -> {
+            for (Window w : showingDialogs()) {
+                sb.append('[').append(((Dialog) w).getTitle());
+                JOptionPane pane = find(w, JOptionPane.class);
+                if (pane != null) {
+                    sb.append(": ").append(pane.getMessage());
                 }
+                sb.append(']');
+                w.dispose();
             }
         });
         return sb.toString();
@@ -161,14 +148,11 @@ public final class UserAction {
     public static void onEdt(final Task task) throws Exception {
         final Exception[] fault = new Exception[1];
         try {
-            SwingUtilities.invokeAndWait(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        task.run();
-                    } catch (Exception e) {
-                        fault[0] = e;
-                    }
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    task.run();
+                } catch (Exception e) {
+                    fault[0] = e;
                 }
             });
         } catch (InvocationTargetException e) {
