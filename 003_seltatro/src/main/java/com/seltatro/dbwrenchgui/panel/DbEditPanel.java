@@ -274,6 +274,7 @@ public class DbEditPanel extends JPanel
     txtDefaultTableOpts_.addKeyListener(lisDirty);
     txtVersionLabel_.addKeyListener(lisDirty);
     txtVersionNotes_.addKeyListener(lisDirty);
+    btnUpdate_.addActionListener(lisUpdate_);
   }
 
   /**
