@@ -3,11 +3,11 @@ package com.seltatro.dbwrench;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.seltatro.dbwrench.jdbc.ConnMgr;
 import com.seltatro.dbwrench.jdbc.ConnectionFactory;
 import com.seltatro.dbwrench.jdbc.Dbms;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrenchnb.lifecycle.SetDb;
 
 import java.awt.Component;
@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 
 import junit.extensions.jfcunit.JFCTestHelper;
@@ -60,14 +61,17 @@ public final class TestServers {
 
     /**
      * Opens the design and picks the connection, as Tools › Reverse Engineer leaves them (the design
-     * open before is not offered for saving).
+     * open before is not offered for saving): the connection is one of the user's, picked in the
+     * toolbar's Connection combo, which keeps it current when another design loads.
      */
     public static void open(Database design, JdbcConfig cfg) throws Exception {
+        JComboBox<?> connections = StartedApp.connectionCombo();
         onEdt(() -> {
             SetDb.getInstance().setCheckSaveFlag(false);
             SetDb.getInstance().set(design);
             SetDb.getInstance().setCheckSaveFlag(true);
-            ConnMgr.getInstance().setCurrentCfg(cfg);
+            App.getUser().add(cfg);
+            connections.setSelectedItem(cfg);
             return null;
         });
     }

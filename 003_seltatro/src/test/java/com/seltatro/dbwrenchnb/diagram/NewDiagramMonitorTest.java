@@ -1,6 +1,7 @@
 package com.seltatro.dbwrenchnb.diagram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -18,6 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.openide.windows.TopComponent;
 
 /**
  * A diagram added to the open design gets its own diagram window; one the design already held, or
@@ -54,7 +56,11 @@ public class NewDiagramMonitorTest {
         DiagramTC tc = findWindow("orders");
         assertNotNull(tc);
         assertEquals(db.getDiagram("orders"), tc.getDiagram());
-        assertNull("the design's own diagram is not reopened", findWindow("diagramA"));
+        // another test may have left a window of that name open on another design's diagram
+        for (TopComponent open : TopComponent.getRegistry().getOpened()) {
+            assertFalse("the design's own diagram is not reopened",
+                    open instanceof DiagramTC && ((DiagramTC) open).getDiagram() == db.getDiagram("diagramA"));
+        }
 
         monitor.setEnabled(false);
         db.add(new Diagram("billing", new RenderConfig(1.0), new ArrayList()));

@@ -1,23 +1,18 @@
 package com.seltatro.dbwrenchnb.tree;
 
-import static com.seltatro.dbwrench.UserAction.find;
 import static org.junit.Assert.assertEquals;
 
 import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.jdbc.ConnMgr;
 import com.seltatro.dbwrench.testData.DataGen;
 import com.seltatro.dbwrenchnb.tree.node.IIdentifiableNode;
-import com.seltatro.nb8.action.tools.PickConnection;
 import com.seltatro.nb8.topComponent.tools.SqlCommunicatorTopComponent;
-
-import java.awt.Container;
 
 import javax.swing.Action;
 import javax.swing.JComboBox;
 
 import org.junit.After;
 import org.junit.Test;
-import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
 /**
@@ -45,9 +40,8 @@ public class ShowTableSqlTest extends ExplorerApp {
     @Test
     public void showsTheStatementsOfTheTable() throws Exception {
         open(DataGen.getDatabaseData());
+        JComboBox<?> connections = connectionCombo();
         UserAction.onEdt(() -> {
-            JComboBox<?> connections = find((Container) SystemAction.get(PickConnection.class).getToolbarPresenter(),
-                    "configCombo");
             for (int i = 0; i < connections.getItemCount(); i++) {
                 if (connections.getItemAt(i).toString().startsWith("PostgreSql")) {
                     connections.setSelectedIndex(i);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.diagram.DataGenSketch;
 import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.object.LookupUtil;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrenchgui.diagram.DiagramCmdBldr;
 import com.seltatro.sketch.core.Diagram;
@@ -25,6 +26,9 @@ public class RemoveGlyphFromDiagramTest {
     public void removeOneTableFromTheDiagramAndUndo() {
         Database db = DataGenSketch.getDatabaseAndDiagramData();
         Diagram diagram = db.getDiagram(DataGenSketch.DIAGRAM_A_NAME);
+        // the diagram is one of the open design, as in the program, where a window such as Object
+        // Details finds the selected glyph's table in that design
+        LookupUtil.postDb(db);
         String carNm = DataGenSketch.SCH_NM + "." + DataGenSketch.CAR_NM;
         diagram.setSelectedGlyph(carNm);
 

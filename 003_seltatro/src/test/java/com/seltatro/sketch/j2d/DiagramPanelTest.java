@@ -12,6 +12,7 @@ import com.seltatro.dbwrench.diagram.DataGenSketch;
 import com.seltatro.dbwrench.diagram.DbDrawableOrderer;
 import com.seltatro.dbwrench.diagram.DbTableGlyph;
 import com.seltatro.dbwrench.object.ForeignKey;
+import com.seltatro.dbwrench.object.LookupUtil;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrenchgui.diagram.plugin.addfk.AddFkByDiagramPlugin;
 import com.seltatro.dbwrench.object.Database;
@@ -50,6 +51,9 @@ public class DiagramPanelTest {
         Database db = DataGenSketch.getDatabaseAndDiagramData();
         diagram = db.getDiagram(DataGenSketch.DIAGRAM_A_NAME);
         panel = new DiagramPanel(diagram, new DbDrawableOrderer());
+        // the diagram is one of the open design, as in the program: a selected glyph is posted to
+        // the central lookup, where a window such as Object Details finds its table in that design
+        LookupUtil.postDb(db);
     }
 
     private BufferedImage paint() {
@@ -198,6 +202,10 @@ public class DiagramPanelTest {
         Table engineTable = engine.getTable();
         int fksBefore = engineTable.values(ForeignKey.getClassName()).size();
 
+        // the clicks go to the plugin alone: no click actions on the tables (once a window has drawn
+        // the open design, e.g. the Print Diagram preview, pointing at a table shows them, and a
+        // click on its name would rename it)
+        diagram.getRenderConfig().setClickActionsOn(false);
         AddFkByDiagramPlugin plugin = new AddFkByDiagramPlugin(panel, engine);
         panel.setPlugin(plugin);
         assertEquals(plugin, panel.getPlugin());

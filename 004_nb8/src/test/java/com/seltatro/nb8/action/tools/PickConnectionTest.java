@@ -11,14 +11,9 @@ import com.seltatro.dbwrench.object.LookupUtil;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrench.security.DbUser;
 
-import java.awt.Container;
-
 import javax.swing.JComboBox;
 
-import junit.extensions.jfcunit.JFCTestHelper;
-
 import org.junit.Test;
-import org.openide.util.actions.SystemAction;
 
 /**
  * The connection picked in the toolbar's Connection combo stays picked, current and stored when a
@@ -27,13 +22,11 @@ import org.openide.util.actions.SystemAction;
 public class PickConnectionTest extends StartedApp {
 
     @Test
-    public void pickStaysWhenAModelLoads() {
+    public void pickStaysWhenAModelLoads() throws Exception {
         DbUser user = App.getUser();
         user.add(new JdbcConfig("MySql", "localhost", "shop", "", "shop", "shop", 3306, "com.mysql.jdbc.Driver"));
         user.add(new JdbcConfig("PostgreSql", "localhost", "shop", "", "shop", "shop", 5432, "org.postgresql.Driver"));
-        PickConnection pick = SystemAction.get(PickConnection.class);
-        JComboBox combo = (JComboBox) new JFCTestHelper().findNamedComponent("configCombo",
-                (Container) pick.getToolbarPresenter(), 0);
+        JComboBox combo = connectionCombo();
         combo.setSelectedIndex(1);
         Object picked = combo.getSelectedItem();
 
