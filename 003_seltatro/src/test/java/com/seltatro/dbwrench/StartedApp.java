@@ -1,17 +1,16 @@
 package com.seltatro.dbwrench;
 
 import com.seltatro.coreclasses.nb.CentralLookup;
+import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrench.security.DbUser;
+import com.seltatro.dbwrenchnb.lifecycle.SetDb;
 import com.seltatro.nb8.action.tools.PickConnection;
 
 import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JComboBox;
-import javax.swing.SwingUtilities;
-
-import junit.extensions.jfcunit.JFCTestHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -43,14 +42,27 @@ public abstract class StartedApp {
      * current connection behind the test's back.
      */
     public static JComboBox<?> connectionCombo() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
+        UserAction.onEdt(() -> {
             if (toolbarConn__ == null) {
                 toolbarUser__ = App.getUser();
                 toolbarConn__ = new PickConnection();
             }
         });
-        return (JComboBox<?>) new JFCTestHelper().findNamedComponent("configCombo",
-                (Container) toolbarConn__.getToolbarPresenter(), 0);
+        return UserAction.find((Container) toolbarConn__.getToolbarPresenter(), "configCombo");
+    }
+
+    /** Opens the design as the program opens a new one (the design open before is not offered for saving). */
+    public static void openDesign(Database design) throws Exception {
+        UserAction.onEdt(() -> {
+            SetDb.getInstance().setCheckSaveFlag(false);
+            SetDb.getInstance().set(design);
+            SetDb.getInstance().setCheckSaveFlag(true);
+        });
+    }
+
+    /** The open design counts as saved, so a later test that opens a design is not asked to save it. */
+    public static void designSaved() throws Exception {
+        UserAction.onEdt(() -> SetDb.getInstance().clearDirty());
     }
 
     @AfterClass

@@ -1,6 +1,7 @@
 package com.seltatro.dbwrench;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -8,14 +9,15 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
@@ -25,9 +27,10 @@ import javax.swing.text.JTextComponent;
 import junit.extensions.jfcunit.JFCTestHelper;
 
 /**
- * One step of a user through a menu action: the action runs on the event thread as a click would
- * run it, the test answers each modal dialog it opens (fills it in and presses a button), then
- * waits for the action to end.
+ * The steps of a user on the windows. One step through a menu action or a button: it runs on the
+ * event thread as a click would run it, the test answers each modal dialog it opens (fills it in
+ * and presses a button), then waits for it to end. Also: work on the event thread, waiting for the
+ * worker threads, finding components and dialogs.
  */
 public final class UserAction {
 
@@ -71,12 +74,17 @@ public final class UserAction {
         start(action).finish();
     }
 
+    /** Clicks the button on the event thread; a modal dialog it opens does not hold the test. */
+    public static UserAction click(AbstractButton button) {
+        return start(e -> button.doClick());
+    }
+
     /**
      * Waits for the next dialog of the action, fills it in and presses the button of that name or
      * label. The press runs later on the event thread: a message it brings up does not block the test.
      */
     public UserAction answer(final String button, final Fill fill) throws Exception {
-        final Window dlg = nextDialog();
+        final Window dlg = dialog();
         SwingUtilities.invokeLater(() -> {
             try {
                 if (fill != null) {
@@ -101,7 +109,8 @@ public final class UserAction {
         }
     }
 
-    private Window nextDialog() throws Exception {
+    /** Waits for the next dialog the action opens. */
+    public Window dialog() throws Exception {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (System.currentTimeMillis() < end) {
             for (Window w : showingDialogs()) {
@@ -115,6 +124,20 @@ public final class UserAction {
             Thread.sleep(20);
         }
         throw new AssertionError("no dialog opened" + (fault_ != null ? ": " + fault_ : ""));
+    }
+
+    /** Waits for a dialog of that title to show; any dialog when the title is null. */
+    public static Dialog dialog(String title) throws Exception {
+        List<Dialog> found = new ArrayList<Dialog>();
+        waitFor(title == null ? "a dialog" : "the dialog " + title, () -> {
+            for (Window w : showingDialogs()) {
+                if (title == null || title.equals(((Dialog) w).getTitle())) {
+                    found.add((Dialog) w);
+                }
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
     }
 
     private static List<Window> showingDialogs() {
@@ -146,21 +169,40 @@ public final class UserAction {
 
     /** Runs the work on the event thread and waits for it. */
     public static void onEdt(final Task task) throws Exception {
-        final Exception[] fault = new Exception[1];
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    task.run();
-                } catch (Exception e) {
-                    fault[0] = e;
-                }
-            });
-        } catch (InvocationTargetException e) {
-            throw new AssertionError(e.getCause());
+        onEdt(() -> {
+            task.run();
+            return null;
+        });
+    }
+
+    /** Runs the call on the event thread and returns its result. */
+    public static <T> T onEdt(Callable<T> call) throws Exception {
+        List<T> result = new ArrayList<T>();
+        Throwable[] fault = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.add(call.call());
+            } catch (Throwable t) {
+                fault[0] = t;
+            }
+        });
+        if (fault[0] instanceof Exception) {
+            throw (Exception) fault[0];
         }
         if (fault[0] != null) {
-            throw fault[0];
+            throw (Error) fault[0];
         }
+        return result.get(0);
+    }
+
+    /** Waits, up to a minute, until the check holds; it runs on the event thread. */
+    public static void waitFor(String what, Callable<Boolean> check) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            if (onEdt(check)) {
+                return;
+            }
+        }
+        fail("waited in vain for " + what);
     }
 
     /** The component of this name inside the container. */
@@ -173,18 +215,31 @@ public final class UserAction {
 
     /** The first component of this type inside the container, or null. */
     public static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
+        return find(c, type, t -> true);
+    }
+
+    /** The first component of this type inside the container that passes the test, or null. */
+    public static <T> T find(Container c, Class<T> type, Predicate<T> test) {
+        for (T found : all(c, type)) {
+            if (test.test(found)) {
+                return found;
             }
         }
         return null;
+    }
+
+    /** The components of this type inside the container, parents before their children. */
+    public static <T> List<T> all(Container c, Class<T> type) {
+        List<T> all = new ArrayList<T>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) {
+                all.add(type.cast(child));
+            }
+            if (child instanceof Container) {
+                all.addAll(all((Container) child, type));
+            }
+        }
+        return all;
     }
 
     /** Types the text into the named text field, replacing what it held. */
@@ -193,26 +248,26 @@ public final class UserAction {
         field.setText(text);
     }
 
-    /** Presses the button of this name or label. */
+    /** Presses the button of this name or label; called on the event thread. */
     public static void press(Container c, String button) {
-        AbstractButton btn = findButton(c, button);
-        assertNotNull("no button " + button, btn);
-        btn.doClick(0);
+        button(c, button).doClick(0);
     }
 
-    private static AbstractButton findButton(Container c, String button) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && child.isShowing()
-                    && (button.equals(child.getName()) || button.equals(((AbstractButton) child).getText()))) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = findButton((Container) child, button);
-                if (found != null) {
-                    return found;
-                }
+    /** The button of this name or label that the user sees in the container. */
+    public static AbstractButton button(Container c, String button) {
+        AbstractButton btn = find(c, AbstractButton.class,
+                b -> isSeen(b, c) && (button.equals(b.getName()) || button.equals(b.getText())));
+        assertNotNull("no button " + button, btn);
+        return btn;
+    }
+
+    // visible, as are the components between it and the container
+    private static boolean isSeen(Component comp, Container c) {
+        for (Component k = comp; k != c && k != null; k = k.getParent()) {
+            if (!k.isVisible()) {
+                return false;
             }
         }
-        return null;
+        return true;
     }
 }

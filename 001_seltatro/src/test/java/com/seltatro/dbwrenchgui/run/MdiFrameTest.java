@@ -1,10 +1,13 @@
 package com.seltatro.dbwrenchgui.run;
 
+import static com.seltatro.dbwrench.TestServers.run;
+import static com.seltatro.dbwrench.UserAction.find;
+import static com.seltatro.dbwrench.UserAction.onEdt;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.seltatro.coregui.command.Command;
-import com.seltatro.dbwrench.jdbc.ConnectionFactory;
+import com.seltatro.dbwrench.TestServers;
+import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.Schema;
@@ -13,28 +16,17 @@ import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrenchgui.command.AddNewTableGlyph;
 import com.seltatro.dbwrenchgui.panel.ReverseEngineerPanel;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Point;
-import java.awt.Window;
 import java.io.File;
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-
-import junit.extensions.jfcunit.JFCTestHelper;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -51,7 +43,6 @@ public class MdiFrameTest {
     public static TemporaryFolder tmp = new TemporaryFolder();
 
     private static MdiFrame mdi_;
-    private final JFCTestHelper helper_ = new JFCTestHelper();
 
     @BeforeClass
     public static void startMdiFrame() throws Exception {
@@ -78,29 +69,23 @@ public class MdiFrameTest {
         Database db = newDatabase("shop");
         // What the diagram's popup item Add New Table runs.
         final Command add = new AddNewTableGlyph(db, null, App.getUser(), db.getDiagram("diagramA"), new Point(40, 40));
-        SwingUtilities.invokeLater(() -> add.actionPerformed(null));
-        JDialog dlg = showingDialog();
+        UserAction step = UserAction.start(add);
+        JDialog dlg = (JDialog) step.dialog();
         ((JTextField) find(dlg, "txtTableName")).setText("customer");
         onEdt(() -> dlg.getRootPane().getDefaultButton().doClick());
         // The table is added once the dialog has closed, after the OK click's event.
-        onEdt(() -> { });
+        step.finish();
         assertEquals(1, db.getAllTables().size());
 
         JMenuItem undo = mdi_.getJMenuBar().getMenu(1).getItem(0);
         assertEquals("Undo Add New Table", undo.getText());
-        onEdt(undo::doClick);
+        onEdt(() -> undo.doClick());
         assertEquals(0, db.getAllTables().size());
     }
 
     @Test
     public void reverseEngineerOpensTheServersModel() throws Exception {
-        String url = System.getProperty("seltatro.test.pg.url");
-        Assume.assumeTrue("no seltatro.test.pg.url", url != null && url.length() > 0);
-        Matcher m = Pattern.compile("jdbc:postgresql://([^:/]+)(?::(\\d+))?/([^?;]+).*").matcher(url);
-        assertTrue("not a PostgreSQL JDBC URL: " + url, m.matches());
-        JdbcConfig cfg = new JdbcConfig("PostgreSql", m.group(1), m.group(3), "", System.getProperty("seltatro.test.pg.user", "postgres"),
-                System.getProperty("seltatro.test.pg.password", ""), m.group(2) != null ? Integer.parseInt(m.group(2)) : 5432,
-                "org.postgresql.Driver");
+        JdbcConfig cfg = TestServers.pg();
         String s = "mdi_rev_" + System.nanoTime() % 1000000;
         run(cfg, "CREATE SCHEMA " + s, "CREATE TABLE " + s + ".customer (id integer PRIMARY KEY)",
             "CREATE TABLE " + s + ".orders (id integer PRIMARY KEY, customer_id integer REFERENCES " + s + ".customer(id))");
@@ -128,38 +113,5 @@ public class MdiFrameTest {
         db.addDefaultDiagram();
         onEdt(() -> mdi_.setDatabase(db));
         return db;
-    }
-
-    private Component find(Container container, String name) {
-        return helper_.findNamedComponent(name, container, 0);
-    }
-
-    private static JDialog showingDialog() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (window instanceof JDialog && window.isShowing()) {
-                    return (JDialog) window;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no dialog showing");
-    }
-
-    private static void onEdt(Runnable job) throws Exception {
-        SwingUtilities.invokeAndWait(job);
-    }
-
-    private static void run(JdbcConfig cfg, String... sqls) throws Exception {
-        Connection conn = ConnectionFactory.getConnection(cfg);
-        try {
-            Statement stmt = conn.createStatement();
-            for (String sql : sqls) {
-                stmt.execute(sql);
-            }
-            stmt.close();
-        } finally {
-            ConnectionFactory.close(conn);
-        }
     }
 }

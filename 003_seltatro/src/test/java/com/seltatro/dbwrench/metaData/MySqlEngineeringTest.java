@@ -1,12 +1,12 @@
 package com.seltatro.dbwrench.metaData;
 
-import static com.seltatro.dbwrench.TestServers.button;
-import static com.seltatro.dbwrench.TestServers.click;
-import static com.seltatro.dbwrench.TestServers.dialog;
-import static com.seltatro.dbwrench.TestServers.onEdt;
 import static com.seltatro.dbwrench.TestServers.rows;
 import static com.seltatro.dbwrench.TestServers.run;
-import static com.seltatro.dbwrench.TestServers.waitFor;
+import static com.seltatro.dbwrench.UserAction.button;
+import static com.seltatro.dbwrench.UserAction.click;
+import static com.seltatro.dbwrench.UserAction.dialog;
+import static com.seltatro.dbwrench.UserAction.onEdt;
+import static com.seltatro.dbwrench.UserAction.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import com.seltatro.coregui.text.LogPanel;
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.TestServers;
+import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.object.Column;
 import com.seltatro.dbwrench.object.Database;
@@ -26,16 +27,12 @@ import com.seltatro.dbwrench.object.Schema;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.object.Trigger;
 import com.seltatro.dbwrench.object.View;
-import com.seltatro.dbwrenchnb.lifecycle.SetDb;
 import com.seltatro.dbwrenchnb.server.reverse.RevEngTopComponent;
 import com.seltatro.nb8.topComponent.tools.ForwardEngineerTopComponent;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
@@ -67,11 +64,7 @@ public class MySqlEngineeringTest extends StartedApp {
         if (cfg_ != null) {
             run(cfg_, "DROP VIEW IF EXISTS " + p_ + "v_big", "DROP FUNCTION IF EXISTS " + p_ + "add_one",
                 "DROP TABLE IF EXISTS " + p_ + "orders", "DROP TABLE IF EXISTS " + p_ + "customer");
-            // The changed design counts as saved, so a later test that opens a design is not asked to save it.
-            onEdt(() -> {
-                SetDb.getInstance().clearDirty();
-                return null;
-            });
+            designSaved();
         }
     }
 
@@ -128,7 +121,7 @@ public class MySqlEngineeringTest extends StartedApp {
         orders.add(fk);
 
         ForwardEngineerTopComponent tc = onEdt(() -> new ForwardEngineerTopComponent());
-        JTextArea script = scriptArea(tc);
+        JTextArea script = UserAction.find(tc, JTextArea.class);
         click(button(tc, "Recalculate"));
         waitFor("the script", () -> script.getText().contains("CREATE TABLE"));
         String text = script.getText();
@@ -156,29 +149,7 @@ public class MySqlEngineeringTest extends StartedApp {
         click(btn);
         waitFor("the design read from the server", () -> LookupUtil.findDb() != before && btn.isEnabled()
             && !LookupUtil.findDb().getDiagrams().isEmpty());
-        List<LogPanel> logs = new ArrayList<LogPanel>();
-        collect(tc, logs);
-        assertEquals("", logs.get(1).getLogPane().getText());
+        assertEquals("", UserAction.all(tc, LogPanel.class).get(1).getLogPane().getText());
         return LookupUtil.findDb();
-    }
-
-    private static void collect(Container c, List<LogPanel> logs) {
-        for (Component k : c.getComponents()) {
-            if (k instanceof LogPanel) {
-                logs.add((LogPanel) k);
-            } else if (k instanceof Container) {
-                collect((Container) k, logs);
-            }
-        }
-    }
-
-    private static JTextArea scriptArea(Container parent) {
-        for (Component c : parent.getComponents()) {
-            JTextArea area = (c instanceof JTextArea) ? (JTextArea) c : (c instanceof Container) ? scriptArea((Container) c) : null;
-            if (area != null) {
-                return area;
-            }
-        }
-        return null;
     }
 }

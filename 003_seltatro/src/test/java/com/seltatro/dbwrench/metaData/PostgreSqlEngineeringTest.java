@@ -1,12 +1,13 @@
 package com.seltatro.dbwrench.metaData;
 
+import static com.seltatro.dbwrench.TestServers.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.coreclasses.interfaces.IScript;
-import com.seltatro.dbwrench.jdbc.ConnectionFactory;
+import com.seltatro.dbwrench.TestServers;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.object.Column;
 import com.seltatro.dbwrench.object.Database;
@@ -21,13 +22,8 @@ import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrench.testData.DataGen;
 
 import java.io.File;
-import java.sql.Connection;
-import java.sql.Statement;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -50,13 +46,7 @@ public class PostgreSqlEngineeringTest {
 
     @Before
     public void connect() throws Exception {
-        String url = System.getProperty("seltatro.test.pg.url");
-        Assume.assumeTrue("no seltatro.test.pg.url", url != null && url.length() > 0);
-        Matcher m = Pattern.compile("jdbc:postgresql://([^:/]+)(?::(\\d+))?/([^?;]+).*").matcher(url);
-        assertTrue("not a PostgreSQL JDBC URL: " + url, m.matches());
-        int port = m.group(2) != null ? Integer.parseInt(m.group(2)) : 5432;
-        cfg_ = new JdbcConfig("PostgreSql", m.group(1), m.group(3), "", System.getProperty("seltatro.test.pg.user", "postgres"),
-                System.getProperty("seltatro.test.pg.password", ""), port, "org.postgresql.Driver");
+        cfg_ = TestServers.pg();
         App.setAppFolder(tmp.getRoot().getPath() + File.separator);
         App.startup(null, App.MODE_REGULAR);
     }
@@ -64,27 +54,14 @@ public class PostgreSqlEngineeringTest {
     @After
     public void dropSchemas() throws Exception {
         if (cfg_ != null) {
-            run("DROP SCHEMA IF EXISTS " + srcSch_ + " CASCADE", "DROP SCHEMA IF EXISTS " + newSch_ + " CASCADE");
-        }
-    }
-
-    private void run(String... sqls) throws Exception {
-        Connection conn = ConnectionFactory.getConnection(cfg_);
-        try {
-            Statement stmt = conn.createStatement();
-            for (String sql : sqls) {
-                stmt.execute(sql);
-            }
-            stmt.close();
-        } finally {
-            ConnectionFactory.close(conn);
+            run(cfg_, "DROP SCHEMA IF EXISTS " + srcSch_ + " CASCADE", "DROP SCHEMA IF EXISTS " + newSch_ + " CASCADE");
         }
     }
 
     @Test
     public void reverseEngineerReadsTheCatalogue() throws Exception {
         String s = srcSch_;
-        run("CREATE SCHEMA " + s,
+        run(cfg_, "CREATE SCHEMA " + s,
             "COMMENT ON SCHEMA " + s + " IS 'the shop'",
             "CREATE TABLE " + s + ".customer (id serial PRIMARY KEY, name varchar(40) NOT NULL, city varchar(30) DEFAULT 'Paris')",
             "COMMENT ON TABLE " + s + ".customer IS 'who buys'",

@@ -1,13 +1,13 @@
 package com.seltatro.dbwrenchgui.db;
 
-import static com.seltatro.dbwrench.TestServers.button;
-import static com.seltatro.dbwrench.TestServers.click;
-import static com.seltatro.dbwrench.TestServers.dialog;
-import static com.seltatro.dbwrench.TestServers.find;
-import static com.seltatro.dbwrench.TestServers.onEdt;
 import static com.seltatro.dbwrench.TestServers.rows;
 import static com.seltatro.dbwrench.TestServers.run;
-import static com.seltatro.dbwrench.TestServers.waitFor;
+import static com.seltatro.dbwrench.UserAction.button;
+import static com.seltatro.dbwrench.UserAction.click;
+import static com.seltatro.dbwrench.UserAction.dialog;
+import static com.seltatro.dbwrench.UserAction.find;
+import static com.seltatro.dbwrench.UserAction.onEdt;
+import static com.seltatro.dbwrench.UserAction.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.seltatro.dbwrench.StartedApp;

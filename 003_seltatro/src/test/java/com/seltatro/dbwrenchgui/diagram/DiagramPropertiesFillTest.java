@@ -1,9 +1,12 @@
 package com.seltatro.dbwrenchgui.diagram;
 
+import static com.seltatro.dbwrench.UserAction.find;
+import static com.seltatro.dbwrench.UserAction.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.seltatro.dbwrench.StartedApp;
+import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.diagram.DataGenSketch;
 import com.seltatro.dbwrench.diagram.DbDrawableOrderer;
 import com.seltatro.dbwrench.object.Database;
@@ -14,17 +17,12 @@ import com.seltatro.sketch.glyph.rect.fill.IRectangleFill;
 import com.seltatro.sketch.j2d.DiagramPanel;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.Predicate;
 
 import javax.swing.Action;
 import javax.swing.JComboBox;
@@ -52,33 +50,6 @@ public class DiagramPropertiesFillTest extends StartedApp {
         return img.getRGB((int) engine.getMaxX() - 5, (int) engine.getCenterY());
     }
 
-    private static <T extends Component> T find(Container parent, Class<T> type, Predicate<T> test) {
-        for (Component c : parent.getComponents()) {
-            if (type.isInstance(c) && test.test(type.cast(c))) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static JDialog waitForDialog() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            Thread.sleep(100);
-        }
-        return null;
-    }
-
     /** Diagram Properties from the popup of the diagram's background: picks the fill, may rename, OK. */
     private static void editProperties(Diagram diagram, final String fill, final String newName) throws Exception {
         Rectangle2D all = diagram.getBounds2D();
@@ -90,13 +61,11 @@ public class DiagramPropertiesFillTest extends StartedApp {
         }
         final Action propsCmd = props;
         final String oldName = diagram.getName();
-        EventQueue.invokeLater(() -> propsCmd.actionPerformed(null));
-        final JDialog dlg = waitForDialog();
-        assertNotNull(dlg);
+        final JDialog dlg = (JDialog) UserAction.start(propsCmd).dialog();
         final JComboBox fills = find(dlg, JComboBox.class, c -> c.getItemCount() > 0 && c.getItemAt(0) instanceof IRectangleFill);
         try {
             assertNotNull("Diagram Properties offers no table fill", fills);
-            EventQueue.invokeAndWait(() -> {
+            onEdt(() -> {
                 for (int i = 0; i < fills.getItemCount(); i++) {
                     if (fill.equals(fills.getItemAt(i).toString())) {
                         fills.setSelectedIndex(i);
@@ -108,7 +77,7 @@ public class DiagramPropertiesFillTest extends StartedApp {
                 dlg.getRootPane().getDefaultButton().doClick();
             });
         } finally {
-            EventQueue.invokeAndWait(dlg::dispose);
+            onEdt(dlg::dispose);
         }
     }
 

@@ -1,8 +1,8 @@
 package com.seltatro.dbwrenchgui.panel;
 
-import static com.seltatro.dbwrench.TestServers.click;
-import static com.seltatro.dbwrench.TestServers.find;
-import static com.seltatro.dbwrench.TestServers.waitFor;
+import static com.seltatro.dbwrench.UserAction.click;
+import static com.seltatro.dbwrench.UserAction.find;
+import static com.seltatro.dbwrench.UserAction.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltatro.coregui.table.TablePanel;
 import com.seltatro.dbwrench.StartedApp;
+import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.testData.DataGen;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
-
-import junit.extensions.jfcunit.JFCTestHelper;
 
 import org.junit.Test;
 
@@ -25,7 +24,7 @@ public class ColumnGridTest extends StartedApp {
     public void ticksAutoNumber() {
         Table table = DataGen.getDatabaseData().getSchema("schemaA").getTable("Car");
         TablePanel panel = new TablePanel(new ColumnTableDriver(table));
-        JTable grid = (JTable) new JFCTestHelper().findNamedComponent("table", panel, 0);
+        JTable grid = UserAction.find(panel, "table");
         int row = 0;
         while (!DataGen.CAR_ID_NM.equals(grid.getValueAt(row, grid.getColumnModel().getColumnIndex("Name")))) {
             row++;

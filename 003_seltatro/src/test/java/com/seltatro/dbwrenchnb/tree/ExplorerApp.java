@@ -1,7 +1,6 @@
 package com.seltatro.dbwrenchnb.tree;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 
 import com.seltatro.coregui.command.CommandChain;
 import com.seltatro.coregui.command.CommandChainMgr;
@@ -16,7 +15,6 @@ import com.seltatro.dbwrench.testData.DataGen;
 import com.seltatro.dbwrenchgui.command.DbwCmdFactory;
 import com.seltatro.dbwrenchnb.action.db.OpenDb;
 import com.seltatro.dbwrenchnb.editor.EditorTC;
-import com.seltatro.dbwrenchnb.lifecycle.SetDb;
 import com.seltatro.dbwrenchnb.nb.NbWindowUtil;
 import com.seltatro.dbwrenchnb.tree.panel.DbExpTopComponent;
 import com.seltatro.nb8.action.file.OpenSqlFileDispatch;
@@ -69,13 +67,9 @@ public abstract class ExplorerApp extends StartedApp {
 
     /** Opens the design as the program opens a new one and returns the explorer's root node. */
     protected static Node open(Database db) throws Exception {
-        UserAction.onEdt(() -> {
-            // the explorer is built on the event thread, as the window system builds it
-            DbExpTopComponent.getDefault();
-            SetDb.getInstance().setCheckSaveFlag(false);
-            SetDb.getInstance().set(db);
-            SetDb.getInstance().setCheckSaveFlag(true);
-        });
+        // the explorer is built on the event thread, as the window system builds it
+        UserAction.onEdt(DbExpTopComponent::getDefault);
+        openDesign(db);
         return root();
     }
 
@@ -90,11 +84,7 @@ public abstract class ExplorerApp extends StartedApp {
         UserAction.start(new OpenDb()).answer("Open", dlg -> UserAction.find(dlg, JFileChooser.class).setSelectedFile(file))
                 .finish();
         // the file is read by a background worker, which hands the design over on the event thread
-        for (int i = 0; i < 200 && LookupUtil.getLookupDb() == before; i++) {
-            Thread.sleep(50);
-            UserAction.onEdt(() -> { });
-        }
-        assertNotSame("the design did not open", before, LookupUtil.getLookupDb());
+        UserAction.waitFor("the design to open", () -> LookupUtil.getLookupDb() != before);
         return LookupUtil.getLookupDb();
     }
 

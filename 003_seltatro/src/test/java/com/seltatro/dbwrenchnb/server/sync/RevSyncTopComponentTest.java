@@ -1,10 +1,10 @@
 package com.seltatro.dbwrenchnb.server.sync;
 
-import static com.seltatro.dbwrench.TestServers.click;
-import static com.seltatro.dbwrench.TestServers.find;
-import static com.seltatro.dbwrench.TestServers.onEdt;
 import static com.seltatro.dbwrench.TestServers.run;
-import static com.seltatro.dbwrench.TestServers.waitFor;
+import static com.seltatro.dbwrench.UserAction.click;
+import static com.seltatro.dbwrench.UserAction.find;
+import static com.seltatro.dbwrench.UserAction.onEdt;
+import static com.seltatro.dbwrench.UserAction.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,6 @@ import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.Schema;
 import com.seltatro.dbwrench.object.Table;
-import com.seltatro.dbwrenchnb.lifecycle.SetDb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,11 +45,7 @@ public class RevSyncTopComponentTest extends StartedApp {
     public void dropSchema() throws Exception {
         if (cfg_ != null) {
             run(cfg_, "DROP SCHEMA IF EXISTS " + sch_ + " CASCADE");
-            // The changed design counts as saved, so a later test that opens a design is not asked to save it.
-            onEdt(() -> {
-                SetDb.getInstance().clearDirty();
-                return null;
-            });
+            designSaved();
         }
     }
 

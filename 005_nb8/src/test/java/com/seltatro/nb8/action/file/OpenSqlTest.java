@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.seltatro.dbwrench.StartedApp;
+import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.command.provider.Nb8ActionBuilderProvider;
-import com.seltatro.dbwrench.security.App;
 import com.seltatro.nb8.topComponent.tools.SqlCommunicatorTopComponent;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,18 +27,15 @@ import org.openide.windows.TopComponent;
  * File › Open SQL File: the chosen .sql file opens in a new SQL communicator window; a cancelled
  * dialog opens nothing.
  */
-public class OpenSqlTest {
+public class OpenSqlTest extends StartedApp {
 
     private static File sqlFile;
 
     @BeforeClass
-    public static void startApp() throws Exception {
-        File appFolder = Files.createTempDirectory("nb-test").toFile();
-        App.setAppFolder(appFolder.getPath() + File.separator);
-        App.startup(null, App.MODE_REGULAR);
+    public static void joinOpener() throws Exception {
         // As the module's Installer hands on the front end's opener.
         Nb8ActionBuilderProvider.getInstance().setOpenSqlFile(new OpenSqlFileDispatch());
-        sqlFile = new File(appFolder, "q.sql");
+        sqlFile = tmp.newFile("q.sql");
         Files.write(sqlFile.toPath(), "select 1;\nselect 2;\n".getBytes("UTF-8"));
     }
 
@@ -51,30 +45,9 @@ public class OpenSqlTest {
         assertNotNull("File menu item", item);
         Action action = FileUtil.getConfigObject((String) item.getAttribute("originalFile"), Action.class);
         assertEquals("Open SQL File...", action.getValue(Action.NAME));
-        Thread user = new Thread(() -> {
-            try {
-                JFileChooser chooser;
-                while ((chooser = showingChooser()) == null) {
-                    Thread.sleep(50);
-                }
-                JFileChooser c = chooser;
-                EventQueue.invokeAndWait(() -> {
-                    c.setSelectedFile(sqlFile);
-                    if (approve) {
-                        c.approveSelection();
-                    } else {
-                        c.cancelSelection();
-                    }
-                });
-            } catch (Exception ex) {
-                throw new RuntimeException(ex);
-            }
-        });
-        user.setDaemon(true);
         List<SqlCommunicatorTopComponent> before = sqlWindows();
-        user.start();
-        EventQueue.invokeAndWait(() -> action.actionPerformed(null));
-        user.join();
+        UserAction.start(action).answer(approve ? "Open" : "Cancel",
+                dlg -> UserAction.find(dlg, JFileChooser.class).setSelectedFile(sqlFile)).finish();
         List<SqlCommunicatorTopComponent> opened = sqlWindows();
         opened.removeAll(before);
         return opened;
@@ -82,7 +55,7 @@ public class OpenSqlTest {
 
     private static List<SqlCommunicatorTopComponent> sqlWindows() throws Exception {
         List<SqlCommunicatorTopComponent> windows = new ArrayList<>();
-        EventQueue.invokeAndWait(() -> {
+        UserAction.onEdt(() -> {
             for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
                 if (tc instanceof SqlCommunicatorTopComponent) {
                     windows.add((SqlCommunicatorTopComponent) tc);
@@ -90,27 +63,6 @@ public class OpenSqlTest {
             }
         });
         return windows;
-    }
-
-    private static JFileChooser showingChooser() {
-        for (Window w : Window.getWindows()) {
-            JFileChooser chooser = w.isShowing() ? find(w) : null;
-            if (chooser != null) {
-                return chooser;
-            }
-        }
-        return null;
-    }
-
-    private static JFileChooser find(Container c) {
-        for (Component child : c.getComponents()) {
-            JFileChooser found = child instanceof JFileChooser ? (JFileChooser) child
-                    : child instanceof Container ? find((Container) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
