@@ -14,7 +14,9 @@ import com.seltatro.dbwrench.object.ForeignKey;
 import com.seltatro.dbwrench.object.LookupUtil;
 import com.seltatro.dbwrench.object.Schema;
 import com.seltatro.dbwrench.object.Table;
+import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrenchgui.command.table.ChangeTableProps;
+import com.seltatro.dbwrenchgui.command.table.PromptTableRenameCmd;
 import com.seltatro.nb8.action.edit.RedoAction;
 import com.seltatro.nb8.action.edit.UndoAction;
 import com.seltatro.sketch.core.Diagram;
@@ -22,6 +24,8 @@ import com.seltatro.sketch.j2d.DiagramPanel;
 
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+
+import javax.swing.JOptionPane;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +74,24 @@ public class TableOnDiagramTest {
         assertEquals(1, car.size(ForeignKey.getClassName()));
         assertNotNull(diagram_.getGlyph(SCH + ".Auto"));
         assertEquals(1, db_.getRenameMgr().getRenameChains().size());
+    }
+
+    @Test
+    public void renameToATakenNameIsRefusedAndAskedAgain() throws Exception {
+        Table car = sch_.getTable(DataGenSketch.CAR_NM);
+        Table engine = sch_.getTable(DataGenSketch.ENGINE_NM);
+
+        // the Rename prompt of the box's title: OK on Engine, the error, then Cancel when it asks again
+        Object[] err = new Object[1];
+        UserAction.start(new PromptTableRenameCmd(car))
+                .answer("btnOk", dlg -> UserAction.type(dlg, "mainText", DataGenSketch.ENGINE_NM))
+                .answer("OK", dlg -> err[0] = UserAction.find(dlg, JOptionPane.class).getMessage())
+                .answer("btnCancel", null).finish();
+
+        assertEquals("A table named 'Engine' exists already.", err[0]);
+        assertSame(car, sch_.getTable(DataGenSketch.CAR_NM));
+        assertSame(engine, sch_.getTable(DataGenSketch.ENGINE_NM));
+        assertEquals(1, car.size(ForeignKey.getClassName()));
     }
 
     @Test
