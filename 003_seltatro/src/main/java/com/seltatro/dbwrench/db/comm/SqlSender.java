@@ -9,7 +9,9 @@ import com.seltatro.dbwrench.translate.TranslatorCtrl;
 import com.seltatro.dbwrenchgui.db.worker.sql.SqlWorker;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -25,7 +27,8 @@ implements IProcessObserver
 	private static SqlSender instance__ = new SqlSender();
 
 	/** private members */
-	private List<IProcessObserver> processObservers_ = new ArrayList<IProcessObserver>();
+	// A set: every communicator built adds the one results window, which is told each update once.
+	private Set<IProcessObserver> processObservers_ = new LinkedHashSet<IProcessObserver>();
 	/**
 	 * Both fields are shared by every call on the singleton, so sendSql is not safe to run on
 	 * several threads at once.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.seltatro.coreclasses.dataEntry.DataEntryResult;
 import com.seltatro.coreclasses.db.DbDataResult;
 import com.seltatro.coreclasses.db.SqlHelper;
+import com.seltatro.dbwrench.db.comm.SqlSender;
 import com.seltatro.dbwrench.security.App;
 
 import java.awt.Component;
@@ -55,5 +56,16 @@ public class QueryResultsTopComponentTest {
 
         tc.clear();
         assertEquals(0, tabs.getTabCount());
+    }
+
+    @Test
+    public void showsEachResultOnceWithSeveralCommunicatorsOpen() {
+        QueryResultsTopComponent tc = new QueryResultsTopComponent();
+        // Each SQL communicator built registers the one results window with the sender.
+        for (int i = 0; i < 3; i++) {
+            SqlSender.getInstance().addSqlProcessObserver(tc);
+        }
+        SqlSender.getInstance().process(Arrays.asList(new DataEntryResult(false, "Failed", "no server")));
+        assertEquals(1, tabs(tc).getTabCount());
     }
 }
