@@ -120,8 +120,8 @@ public class PromptRemoveTableCmd extends Command implements ISpecificIdfRemoveC
 		}
 		if ( ! yesHit ) return;
 		
-		// Runs the removal right away rather than through a command chain, so it is not undone by
-		// this command.
+		// RemoveTableCmd records itself on the shared chain; this prompt carries no chain, so one
+		// Undo takes the removal back.
 		RemoveTableCmd removeCmd = new RemoveTableCmd( db_, table_ );
 		removeCmd.actionPerformed(null);
 	}

@@ -146,7 +146,6 @@ public final class DbwNodeCmdBldr implements INodeCmdBldr {
         PromptRemoveTableCmd removeCmd = new PromptRemoveTableCmd(schema.getDb());
         // The remove command finds the table by its dotted name rather than by reference.
         removeCmd.setIdfDotNote(table.getDotNote());
-        removeCmd.setCommandChain(cmdChain_);
         commands.add(removeCmd);
 
         List items = new ArrayList();

@@ -92,11 +92,9 @@ public final class PromptCollectionAdd extends Command implements
 			addCommand_ = addCmd;
 		}
 
-		// The real add goes on the shared chain; this prompt gets a throwaway chain so the prompt
-		// itself is not recorded as an undoable step.
+		// The real add goes on the shared chain.
 		addCommand_.setCommandChain(CommandChainMgr.getCmdChain());
 
-		setCommandChain(new CommandChain( "dummyChain"));
 		addCommand_.actionPerformed(null);
 	}
 
@@ -127,6 +125,9 @@ public final class PromptCollectionAdd extends Command implements
 
 	@Override
 	protected void execute() {
+		// This prompt moves to a throwaway chain before Command records it, so only the add is
+		// an undoable step.
+		setCommandChain(new CommandChain( "dummyChain"));
 		// EditDialog needs a JPanel to show, so any other editor only logs an error and adds
 		// nothing.
 		if (dataEditor_ instanceof JPanel) {
