@@ -14,7 +14,7 @@ public final class UntitledNamer implements IDefaultNamer
 	{
 		boolean found = false;
 		// Searches downward from size minus one for the highest existing "untitled_N", then
-		// returns N+1. For ["untitled_0","untitled_1"] the result is "untitled_2", and for an
+		// returns the first unused name from N+1 upward. For ["untitled_0","untitled_1"] the result is "untitled_2", and for an
 		// empty list it is "untitled_0".
 		int lastName = existingNames.size() - 1;
 
@@ -35,6 +35,11 @@ public final class UntitledNamer implements IDefaultNamer
 		// When no match is found lastName is -1 here, so the result is "untitled_0".
 		lastName++;
 		String name = PREFIX + "_" + lastName;
+		while (existingNames.contains(name))
+		{
+			lastName++;
+			name = PREFIX + "_" + lastName;
+		}
 
 		return name;
 	}
