@@ -169,8 +169,9 @@ public final class SqlHelper implements IDataOrder {
     } else if (newValue instanceof Float) {
       sb.append(newValue.toString());      
     } else if (newValue instanceof Date) {
-      // Date.toString output is inserted unquoted.
-      sb.append(newValue.toString());
+      // The date is written as a quoted timestamp literal, e.g. "2024-01-31 12:00:00.0".
+      sb.append(StrHelper.encloseDblQuotes(
+          new java.sql.Timestamp(((Date)newValue).getTime()).toString()));
     } else {
       StrHelper.throwProgExcept("Unsupported newValue object type: "
           + newValue.getClass().getName());

@@ -106,7 +106,8 @@ public final class SqlHelper implements IDataOrder
 				}
 				else if(newValue instanceof Date)
 				{
-						sb.append(newValue.toString());
+						sb.append(StrHelper.encloseDblQuotes(
+								new java.sql.Timestamp(((Date) newValue).getTime()).toString()));
 				}
 				else
 				{
