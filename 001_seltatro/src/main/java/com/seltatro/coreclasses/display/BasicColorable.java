@@ -74,11 +74,12 @@ public final class BasicColorable implements IColorable, IXmlable{
         // <BasicColorable MainText='FF00FF22' MainBox='FF990099'/>
         final Document doc = XmlHelper.getNewDocument();
         final Element element = doc.createElement(BasicColorable.clazz());
-        // Every listed key must have a colour set, or color.getRGB() throws NullPointerException
-        // on a missing one.
+        // A listed key with no colour set is left out of the element.
         for(Iterator it = keys__.iterator(); it.hasNext();){
             final String key = (String) it.next();
             final Color color = (Color) colorMap_.get(key);
+            if(color == null)
+                continue;
             // getRGB() packs alpha into the top byte, so opaque red is written as "ffff0000" with
             // no leading zeros dropped for opaque colours.
             element.setAttribute(key, Integer.toHexString(color.getRGB()));
@@ -91,6 +92,8 @@ public final class BasicColorable implements IColorable, IXmlable{
         // keys__ is filled by the constructor call above, so it is not null here.
         for(Iterator it = keys__.iterator(); it.hasNext();){
             final String key = (String) it.next();
+            if(!element.hasAttribute(key))
+                continue;
             final Color color = fromXmlHexString(element, key);
             newColorable.setColor(key,color);
         }
