@@ -66,6 +66,10 @@ public final class BasicId implements IId{
 	return true;
 	}
 
+	public int hashCode() {
+		return id_;
+	}
+
 	public String getDisplayName() {
 		return displayName_;
 	}
