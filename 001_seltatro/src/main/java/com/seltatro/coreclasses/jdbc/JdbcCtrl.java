@@ -39,15 +39,16 @@ public final class JdbcCtrl {
 		// by all callers.
 		setDriverClassName(dbConfig.getDriverName());
 
-		setUrl(dbConfig.getConnectionString());
+		String url = dbConfig.getConnectionString();
+		setUrl(url);
 		// no user name: connect with the url alone
 		if (!Validator.isStringValid(dbConfig.getUserName())) {
 			// A blank user name means the URL alone carries any credentials; the password is then
 			// ignored.
-			return DriverManager.getConnection(url_);
+			return DriverManager.getConnection(url);
 
 		} else {
-			return DriverManager.getConnection(url_, dbConfig.getUserName(),
+			return DriverManager.getConnection(url, dbConfig.getUserName(),
 					dbConfig.getPassword());
 		}
 	}
@@ -101,7 +102,7 @@ public final class JdbcCtrl {
 		} catch (Exception e) {
 			// Only the message survives; the original exception type, SQL state and stack are
 			// dropped when it is rethrown.
-			errMsg = e.getMessage();
+			errMsg = e.getMessage() != null ? e.getMessage() : e.toString();
 		}
 
 		// The connection is closed before rethrowing, so a failure never leaves it open.
@@ -128,10 +129,20 @@ public final class JdbcCtrl {
 
 	public static ResultSet doQuery(DbConfig dbConfig, String sql)
 			throws Exception {
-		// The connection opened here is not closed; the caller owns it through the returned
-		// ResultSet's statement.
+		// The connection opened here stays open when rows are returned; the caller owns it
+		// through the returned ResultSet's statement.
 		Connection conn = getConnection(dbConfig);
-		return doQuery(conn, sql);
+		ResultSet rs;
+		try {
+			rs = doQuery(conn, sql);
+		} catch (Exception e) {
+			close(conn);
+			throw e;
+		}
+		if (rs == null) {
+			close(conn);
+		}
+		return rs;
 	}
 
 	/**
@@ -174,7 +185,7 @@ public final class JdbcCtrl {
 	/**
 	 * Sets the full package name of the JDBC Driver class to load
 	 */
-	private static void setDriverClassName(String driverClassName)
+	private static synchronized void setDriverClassName(String driverClassName)
 			throws SQLException {
 		driverClassName_ = driverClassName;
 		loadDriver();
