@@ -5,6 +5,7 @@ import com.seltatro.util.LogUtil;
 import com.seltatro.util.MathUtil;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -99,7 +100,12 @@ public class DateComparator implements Comparator {
 		Date date = null;
 
 		try {
-			date = mediumDateFormat_.parse(strDate);
+			ParsePosition pos = new ParsePosition(0);
+			date = mediumDateFormat_.parse(strDate, pos);
+			if (date != null
+					&& strDate.substring(pos.getIndex()).trim().length() > 0) {
+				date = null;
+			}
 
 			// fail silently
 		} catch (Exception e) {
