@@ -18,7 +18,7 @@ public class PageMedia
 	public PageMedia(MediaSizeName mediaSzNm, String displayNm_)
 	{
 		this.mediaSzNm = mediaSzNm;
-		displayNm = mediaSzNm.toString();
+		displayNm = displayNm_;
 	}
 
 	public String getDisplayNm()
