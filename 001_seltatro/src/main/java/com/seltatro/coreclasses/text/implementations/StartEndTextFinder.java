@@ -38,9 +38,9 @@ public final class StartEndTextFinder implements ITextFinder
 					matches.add(new TextMatch(position,fullText.length()-position - 1));
 					endOfString= true;
 				}
-				// The search resumes one character past the end marker, so an adjacent start
-				// pattern there is skipped.
-				position= endStartIndex+ endPatternLength + 1;
+				// The search resumes right after the end marker, so an adjacent start
+				// pattern there is found.
+				position= endStartIndex+ endPatternLength;
 			}
 			else {
 				endOfString= true;
