@@ -98,7 +98,10 @@ public final class BasicMultilineScanner implements IMultilineScanner
 				//start looking for a close pattern after the start pattern
 				index = text.indexOf(endPattern_, index + startPatternLength_);
 				if (index > -1)//is there a close pattern
+				{
 					end = index + offset + endPatternLength_;
+					index += endPatternLength_;
+				}
 				
 				ranges.add(new Range(start, end));
 			}

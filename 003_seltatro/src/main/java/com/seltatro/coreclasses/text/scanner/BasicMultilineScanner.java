@@ -82,6 +82,7 @@ public final class BasicMultilineScanner implements IMultilineScanner {
 				if (index > -1 ) {
 					// The end includes the whole end pattern.
 					end = index + offset + endPatternLength_;
+					index += endPatternLength_;
 				}
 				ranges.add(new Range(start,end));
 			}
