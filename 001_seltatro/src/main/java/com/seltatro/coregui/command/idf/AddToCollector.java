@@ -20,6 +20,7 @@ public final class AddToCollector extends Command
 		private Collector collector_;
 		private Identifiable idf_;
 		private String name_;
+		private boolean added_;
 		
 		public AddToCollector(Collector collector, Identifiable idf)
 			{
@@ -43,6 +44,7 @@ public final class AddToCollector extends Command
 		public Command duplicate()
 			{
 				AddToCollector cmdNew = new AddToCollector(collector_, idf_);
+				cmdNew.added_ = added_;
 				cloneCommon(cmdNew);
 				return cmdNew;
 			}
@@ -53,7 +55,8 @@ public final class AddToCollector extends Command
 		protected void execute()
 			{
 				ITestResult result = collector_.add(idf_);
-				if (!result.getPassed())
+				added_ = result.getPassed();
+				if (!added_)
 					GuiMessageHelper.showInputErrMsg(null, result);
 			}
 		
@@ -71,6 +74,7 @@ public final class AddToCollector extends Command
 		 */
 		protected void undo()
 			{
-				collector_.remove(idf_.getMapName(), idf_.getName());
+				if (added_)
+					collector_.remove(idf_.getMapName(), idf_.getName());
 			}
 	}

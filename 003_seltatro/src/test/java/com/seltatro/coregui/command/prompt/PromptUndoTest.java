@@ -3,10 +3,12 @@ package com.seltatro.coregui.command.prompt;
 import static com.seltatro.dbwrench.UserAction.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import com.seltatro.coregui.command.Command;
 import com.seltatro.coregui.command.CommandChain;
 import com.seltatro.coregui.command.CommandChainMgr;
+import com.seltatro.coregui.command.idf.AddToCollector;
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.object.Database;
@@ -49,5 +51,23 @@ public class PromptUndoTest extends StartedApp {
         UserAction.onEdt(() -> chain.execUndo());
         assertEquals("[kt1]", sch.getKeys(Table.getClassName()).toString());
         assertNull(chain.getUndoCommand());
+    }
+
+    @Test
+    public void undoOfAnAddRefusedForItsNameKeepsTheTableThere() throws Exception {
+        CommandChain chain = CommandChainMgr.getCmdChain();
+        App.setCommandChain(chain);
+        Schema sch = new Database("shop").getFirstSchema();
+        Table kt1 = new Table("kt1");
+        sch.add(kt1);
+
+        Command add = new AddToCollector(sch, new Table("kt1"));
+        add.setCommandChain(chain);
+        // the add is refused with a message, which the user closes
+        UserAction.start(add).answer("OK", null).finish();
+
+        UserAction.onEdt(() -> chain.execUndo());
+        assertSame(kt1, sch.getTable("kt1"));
+        assertEquals("[kt1]", sch.getKeys(Table.getClassName()).toString());
     }
 }
