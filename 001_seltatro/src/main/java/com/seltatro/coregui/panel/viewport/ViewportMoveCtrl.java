@@ -124,14 +124,15 @@ public class ViewportMoveCtrl {
     boolean done = false;
 
     // Loops until both movers report the view has reached newPt; the viewport may adjust the
-    // position it is given, in which case this never exits.
+    // position it is given, in which case this exits once the position stops changing.
     while ( !done ) {
+      Point before = viewport.getViewPosition();
       viewport.setViewPosition(newPt);
       viewport.validate();
 
       hDone = horzMover.isDone();
       vDone = vertMover.isDone();
-      done = hDone && vDone;
+      done = (hDone && vDone) || before.equals(viewport.getViewPosition());
     }
 
   } // end of moveViewDirectly()

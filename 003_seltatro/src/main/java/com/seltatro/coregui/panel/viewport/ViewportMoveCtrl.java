@@ -152,13 +152,15 @@ public class ViewportMoveCtrl {
 		boolean vDone = false;
 		boolean done = false;
 		while (!done) {
+			Point before = viewport.getViewPosition();
 			// set the new viewport point
 			viewport.setViewPosition(newPt);
 			viewport.validate();
-			// determine if we're done for each grid (continuous)
+			// determine if we're done for each grid (continuous), or stop once the viewport
+			// keeps the position it adjusted to
 			hDone = horzMover.isDone();
 			vDone = vertMover.isDone();
-			done = hDone && vDone;
+			done = (hDone && vDone) || before.equals(viewport.getViewPosition());
 		}
 	}
 
