@@ -65,13 +65,14 @@ public final class BasicDbValue implements IDbValue {
             setValues( column, valueAsStr, true );
         }
         else if ( isIntColumn ) {
-            // If parsing fails, only an error is printed and setValues is never reached, so the
-            // column, value and function flag all stay unset.
+            // If parsing fails, an error is printed and the text is stored as given, so the
+            // column, value and function flag are still set.
             try {
                 int intPrimitive = Integer.parseInt( valueAsStr );
                 setValues( column, Integer.valueOf( intPrimitive ), false );
             } catch ( Exception e ) {
                 printConvertError( e, valueAsStr, column );
+                setValues( column, valueAsStr, false );
             }
         }
         else if ( dataType.isNumberLikeType() ) {
@@ -80,6 +81,7 @@ public final class BasicDbValue implements IDbValue {
                 setValues( column, Double.valueOf( dblPrimitive ), false );
             } catch ( Exception e ) {
                 printConvertError( e, valueAsStr, column );
+                setValues( column, valueAsStr, false );
             }
         }
         else if ( dataType.isDateLikeType() ) {
