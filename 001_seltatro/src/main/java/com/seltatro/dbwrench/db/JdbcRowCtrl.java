@@ -138,6 +138,8 @@ public final class JdbcRowCtrl implements IThreadObserver {
         boolean passed = true;
 
         String sql = getUpdateSql(newDbValues);
+        msgTitle = title;
+        fullMsg  = msg;
         startSqlWorker(sql);
         ITestResult result = new DataEntryResult(passed, title, msg);
         return result;
@@ -152,6 +154,8 @@ public final class JdbcRowCtrl implements IThreadObserver {
 
         //  - generate delete sql
         String sql = getDeleteSql();
+        msgTitle = title;
+        fullMsg  = msg;
         startSqlWorker(sql);
         ITestResult result = new DataEntryResult(passed, title, msg);
         return result;
