@@ -107,8 +107,7 @@ public final class DbTableTextBuilder implements IObserver {
 
     /**
      * Runs before each column so an optional line skipped for this column does not keep the
-     * previous column's object. The spacer and bracket lines are not reset here; they are
-     * overwritten only when they are built again.
+     * previous column's object. The spacer and bracket lines are reset here as well.
      */
     private void clearTextLines(){
         this.columnNmTextLine = null;
@@ -123,6 +122,9 @@ public final class DbTableTextBuilder implements IObserver {
         this.columnDefaultTextLine = null;
         this.commentTextLine = null;
         this.commaLine = null;
+        this.spacerTextLine = null;
+        this.startBracketLine = null;
+        this.endBracketLine = null;
     }
 
     /**

@@ -86,8 +86,6 @@ public final class DbTableTextBuilder implements IObserver {
 	 * reset all TextLine references
 	 */
 	private void clearTextLines() {
-		// The spacer and bracket lines are not reset here, so after a column without length they
-		// still hold the previous column's values.
 		columnNmTextLine = null;
 		dataTypeTextLine = null;
 		lengthTextLine = null;
@@ -101,6 +99,9 @@ public final class DbTableTextBuilder implements IObserver {
 		columnDefaultTextLine = null;
 		commaLine = null;
 		commentTextLine = null;
+		spacerTextLine = null;
+		startBracketLine = null;
+		endBracketLine = null;
 	}
 
 	/**
