@@ -71,7 +71,7 @@ public class FkRolloverCtrl
      */
     private void calcDiagramRefreshFlag(String linkUnderNm)
     {
-        boolean hasChanged = MathUtil.isEquivalent(linkUnderNm, lastLinkNm);
+        boolean hasChanged = !MathUtil.isEquivalent(linkUnderNm, lastLinkNm);
         
         diagramRefreshFlag = hasChanged;
         lastLinkNm = linkUnderNm;
