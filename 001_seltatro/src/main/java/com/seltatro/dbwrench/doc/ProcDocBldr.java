@@ -106,14 +106,14 @@ public class ProcDocBldr implements IDocBldr {
             Proc proc = (Proc) it.next();
             Schema schema = proc.getSchema();
             String procName = proc.getName();
-            String fileNm = StrHelper.getDotNoteAsUnderScore(proc.getDotNote());
+            String fileNm = StrHelper.getFileSafeStr(StrHelper.getDotNoteAsUnderScore(proc.getDotNote()));
             // Summary grids without schema are embedded in other folders' pages
             if (showSchema == false) {
                 fileNm = "../procedures/" + fileNm;
             }
             // The page name is built the same way as in writePagesDisp, so a link resolves only
             // while both apply getDotNoteAsUnderScore and then getFileSafeStr in the same order.
-            String procFileName = StrHelper.getFileSafeStr(fileNm);
+            String procFileName = fileNm;
             String url = procFileName + ".html";
             Element anchor = hh_.getAnchor(procName, url, null);
             items.clear();
