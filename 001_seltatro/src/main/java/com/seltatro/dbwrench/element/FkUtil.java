@@ -7,6 +7,7 @@ import com.seltatro.dbwrench.object.Table;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -115,11 +116,11 @@ public class FkUtil
   public void updateColumnNameInFks(Table table, String oldColumnName,
     String newColumnName)
   {
-    // Keys are keyed by name, so a key found both as parent and child relation, such as a
-    // self-reference, is tracked twice in the list but the maps keep the child-side instances.
+    // Keys are tracked by instance, so a key found both as parent and child relation, such as a
+    // self-reference, is tracked once and carries both the parent and child side updates.
     List changedFkNameList = new ArrayList();
-    Map changedOldFks = new HashMap();
-    Map changedNewFks = new HashMap();
+    Map changedOldFks = new IdentityHashMap();
+    Map changedNewFks = new IdentityHashMap();
     ForeignKey fk, newFk, oldFk;
     /** get any parent relations */
     List parentFks = getFksForTable(table, 0);
@@ -132,10 +133,9 @@ public class FkUtil
       if (newFk != null)
       {
         /** track */
-        String fkName = fk.getName();
-        changedFkNameList.add(fkName);
-        changedOldFks.put(fkName, fk);
-        changedNewFks.put(fkName, newFk);
+        changedFkNameList.add(fk);
+        changedOldFks.put(fk, fk);
+        changedNewFks.put(fk, newFk);
       }
     }
     /** do the same with the child relations */
@@ -143,25 +143,29 @@ public class FkUtil
     for (Iterator itChild = childFks.iterator(); itChild.hasNext();)
     {
       fk = (ForeignKey) itChild.next();
+      /** a key already updated as a parent relation is updated further */
+      oldFk = changedNewFks.containsKey(fk) ? (ForeignKey) changedNewFks.get(fk) : fk;
       newFk =
-        fk.getUpdatedColumnNameInstance(1, oldColumnName,
+        oldFk.getUpdatedColumnNameInstance(1, oldColumnName,
           newColumnName);
       if (newFk != null)
       {
         /** track */
-        String fkName = fk.getName();
-        changedFkNameList.add(fkName);
-        changedOldFks.put(fkName, fk);
-        changedNewFks.put(fkName, newFk);
+        if (!changedNewFks.containsKey(fk))
+        {
+          changedFkNameList.add(fk);
+        }
+        changedOldFks.put(fk, fk);
+        changedNewFks.put(fk, newFk);
       }
     }
     /** now do the changes to the FKs */
     Table oldChdTbl;
     Table newChdTbl;
-    String fkName;
+    Object fkName;
     for (Iterator it = changedFkNameList.iterator(); it.hasNext();)
     {
-      fkName = (String) it.next();
+      fkName = it.next();
       oldFk = (ForeignKey) changedOldFks.get(fkName);
       newFk = (ForeignKey) changedNewFks.get(fkName);
       /** get the tables */
