@@ -158,10 +158,14 @@ public final class JdbcSendReceiveDriver
             }
 
             Statement stmt = conn_.createStatement();
-            stmt.execute(sql);
-            // Null for update counts or DDL; buildDataArray handles that case.
-            ResultSet rs = stmt.getResultSet();
-            buildDataArray(rs, msg, translationDesc);
+            try {
+                stmt.execute(sql);
+                // Null for update counts or DDL; buildDataArray handles that case.
+                ResultSet rs = stmt.getResultSet();
+                buildDataArray(rs, msg, translationDesc);
+            } finally {
+                stmt.close();
+            }
 
             errorFlag_ = false;
         } catch (Exception e) {
