@@ -69,9 +69,9 @@ public class SchemaTransferHistory {
 				Schema schDspTest = schemaPair.getDesignSchema();
 				//Is this the schema renamed?
 				if (schSvrTest.getName().equalsIgnoreCase(svrSchNm)) {
-					// prevSchNm equals svrSchNm by the test above, so the second check in the loop
-					// below reduces to a table name match.
-					prevSchNm = schemaPair.getSvrSchema().getName();
+					// prevSchNm is the design name of the renamed schema, as a recorded pair would
+					// hold it.
+					prevSchNm = schDspTest.getName();
 				}
 			}
 		}
@@ -88,10 +88,10 @@ public class SchemaTransferHistory {
 			if (strA.equalsIgnoreCase(svrSchNm) && strB.equalsIgnoreCase(svrTblNm)) {
 				result = new DataEntryResult(true, "Match Found", "Server object matches: " + StrHelper.getDotNote(svrSchNm, svrTblNm) + " matches: " + StrHelper.getDotNote(strA, strB));
 			}
-			// Only reached when the server schema was renamed; then the table name alone decides
-			// the match.
+			// Only reached when the server schema was renamed; then the recorded schema must equal
+			// the renamed design schema and the name the server table's name.
 			if (prevSchNm != null) {
-				if (prevSchNm.equalsIgnoreCase(svrSchNm) && strB.equalsIgnoreCase(svrTblNm)) {
+				if (prevSchNm.equalsIgnoreCase(strA) && strB.equalsIgnoreCase(svrTblNm)) {
 					result = new DataEntryResult(true, "Match Found", "Server object matches (schema renamed) : " + StrHelper.getDotNote(svrSchNm, svrTblNm) + " matches: " + StrHelper.getDotNote(strA, strB));
 				}
 			}
