@@ -12,6 +12,7 @@ import com.seltatro.dbwrench.script.builder.ColumnScriptBuilder;
 import com.seltatro.dbwrench.script.converter.OracleDataTypeConverter;
 import com.seltatro.util.MathUtil;
 import com.seltatro.util.Validator;
+import java.util.Objects;
 
 public class OracleAlterColumnCtrl implements IAlterColumnCtrl {
     /*<---------------------------->
@@ -121,8 +122,8 @@ public class OracleAlterColumnCtrl implements IAlterColumnCtrl {
         String modifyStr = "";
         String newDefault = newColumn.getDefault();
 
-        // Requires a non-null old default, since equals is called on it.
-        boolean changed = !oldColumn.getDefault().equals(newDefault);
+        // Compared null-safely, so either default may be null.
+        boolean changed = !Objects.equals(oldColumn.getDefault(), newDefault);
         if ( changed ) {
             // A new default that fails the string check counts as removed and becomes DEFAULT
             // NULL, with an explanatory comment added to the script.

@@ -12,6 +12,7 @@ import com.seltatro.dbwrench.script.builder.ColumnScriptBuilder;
 import com.seltatro.dbwrench.script.converter.OracleDataTypeConverter;
 import com.seltatro.util.MathUtil;
 import com.seltatro.util.Validator;
+import java.util.Objects;
 
 /**
  * Script controller for Oracle DBMS
@@ -116,8 +117,9 @@ public class OracleAlterColumnCtrl implements IAlterColumnCtrl {
         String modifyStr = "";
 
         String newDefault = newColumn.getDefault();
-        // Assumes the old default is non-null; an empty-to-empty pair counts as unchanged.
-        boolean changed = !oldColumn.getDefault().equals(newDefault);
+        // Compared null-safely, so either default may be null; an empty-to-empty pair counts as
+        // unchanged.
+        boolean changed = !Objects.equals(oldColumn.getDefault(), newDefault);
         if (changed) {
             // An empty or invalid new default is emitted as DEFAULT NULL and sets the note; the
             // note is not cleared by later calls on the same instance.
