@@ -82,11 +82,11 @@ public final class DatabaseScriptBuilder implements IScriptBuilder{
         // rejects it.
         this.newDatabaseName_ = this.newDatabase_ != null ? this.newDatabase_.getName() : "";
         this.nameSuffix_ = App.getResource("database.label") + ": " + this.newDatabaseName_;
-        // Table and schema builders were built against the previous database pair and must be
-        // recreated. The foreign key builder is not reset here, so it keeps the first database and
-        // config it was built with.
+        // Table, schema and foreign key builders were built against the previous database pair and
+        // must be recreated.
         this.tableScriptBldr_ = null;
         this.schemaScriptBldr_ = null;
+        this.fkScriptBldr_ = null;
 
         return this.buildStepDisp();
     }

@@ -72,11 +72,11 @@ public final class DatabaseScriptBuilder implements IScriptBuilder{
 		this.newDatabase_ = (Database)newItem;
 		this.newDatabaseName_ = (newDatabase_ != null) ? newDatabase_.getName():"";
 		this.nameSuffix_ = App.getResource("database.label") + ": " + newDatabaseName_;
-		// Only the table and schema builders are reset here; the foreign key builder keeps the
-		// table builder it was given on first use, and buildStepDisp replaces the sequence builder
-		// on every update.
+		// The table, schema and foreign key builders are reset here, and buildStepDisp replaces
+		// the sequence builder on every update.
 		tableScriptBldr_ = null; // reset these, they could be outdated from a previous comparison.
 		schemaScriptBldr_ = null;
+		fkScriptBldr_ = null;
 		DatabaseAutoAddEntitiesCtrl.getInstance().clear(); // clear the crud in the table,sequence,schema etc table classes.
 		return buildStepDisp();
 	}
