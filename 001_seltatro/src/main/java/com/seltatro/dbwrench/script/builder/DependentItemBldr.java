@@ -159,9 +159,9 @@ public final class DependentItemBldr{
      */
     private boolean getSrcRefsTable(String rawSrc, List rebuiltTableNames){
         // Punctuation is stripped and both sides are lower-cased. Names are padded with spaces, so
-        // "orders" matches "from orders where" but not "orders_archive". A name at the very start
-        // or end of the source has no surrounding space and is missed.
-        String cleanSrc = StrHelper.removePunctuation(rawSrc).toLowerCase();
+        // "orders" matches "from orders where" but not "orders_archive". The source is padded
+        // too, so a name at its very start or end still matches.
+        String cleanSrc = " " + StrHelper.removePunctuation(rawSrc).toLowerCase() + " ";
         boolean found = false;
 
         Iterator itNames = rebuiltTableNames.iterator();
