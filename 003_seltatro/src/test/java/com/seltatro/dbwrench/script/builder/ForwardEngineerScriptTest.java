@@ -13,12 +13,14 @@ import com.seltatro.dbwrench.object.Schema;
 import com.seltatro.dbwrench.object.Sequence;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.object.View;
+import com.seltatro.dbwrench.object.table.constraint.UniqueConstraint;
 import com.seltatro.dbwrench.script.JdbcScriptCtrl;
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrench.testData.DataGen;
 
 import java.sql.Types;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -99,5 +101,17 @@ public class ForwardEngineerScriptTest extends StartedApp {
                 .contains("DROP FOREIGN KEY fkEngineId"));
         assertTrue(getScript(JdbcConfig.getGenericConfig("MS SQL Server"), svr, design, false)
                 .contains("DROP CONSTRAINT fkEngineId"));
+    }
+
+    @Test
+    public void droppedUniqueConstraintIsNamedAsItWasAdded() throws Exception {
+        Database svr = DataGen.getDatabaseData();
+        Table engine = svr.getSchema("schemaA").getTable("Engine");
+        engine.add(new UniqueConstraint(engine, Arrays.asList(engine.getColumn("Name")), "uqEngineName"));
+        Database design = copy(svr);
+        design.getSchema("schemaA").getTable("Engine").remove(UniqueConstraint.getClassName(), "uqEngineName");
+
+        String text = getScript(JdbcConfig.getGenericConfig("PostgreSql"), svr, design, false);
+        assertTrue(text, text.contains("ALTER TABLE \"schemaA\".\"Engine\" DROP CONSTRAINT \"uqEngineName\""));
     }
 }

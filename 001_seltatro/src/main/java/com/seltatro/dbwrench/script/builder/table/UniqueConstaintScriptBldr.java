@@ -143,9 +143,8 @@ public class UniqueConstaintScriptBldr implements IScriptBuilder {
         // the note from the add step.
         if (!supportsUC()){ return null;}
         String oldUcNm = oldUC.getName();
-        // The old name is used as it stands, while the table name goes through forward-engineering
-        // naming.
-        String execText = "ALTER TABLE " + getForEngNm(table)+ " DROP CONSTRAINT " + oldUcNm;
+        // Both the old name and the table name go through forward-engineering naming.
+        String execText = "ALTER TABLE " + getForEngNm(table)+ " DROP CONSTRAINT " + getForEngNm(oldUC);
         IStep step =  new BasicStep(FileHelper.getRes("remove.label") + " " + displayName + ": " + oldUcNm,
                                      execText);
         step.setLogEntry(ResMgr.getRes("dropped.label") +" " + displayName + ": " + oldUcNm);
