@@ -128,17 +128,17 @@ public class PsqlProcItemizer {
 			// one extra character, removed by trim.
 			body_ = proc_.getSrc().substring(start, end+1);
 			body_ = body_.trim();
-			// Throws if the trimmed body is shorter than two characters; the $BODY$ check below
-			// needs six.
-			if(body_.substring(0, 2).equals("$$")) {
+			// Each delimiter is stripped only when the body is long enough to hold it at both
+			// ends.
+			if((body_.length() >= 4) && body_.startsWith("$$")) {
 				body_ = body_.substring(2, body_.length() - 2);
 				body_ = body_.trim();
 			}
-			if(body_.substring(0, 6).equalsIgnoreCase("$BODY$")) {
+			if((body_.length() >= 12) && body_.regionMatches(true, 0, "$BODY$", 0, 6)) {
 				body_ = body_.substring(6, body_.length() - 6);
 				body_ = body_.trim();
 			}
-			else if(body_.substring(0,1).equals("'")) {
+			else if((body_.length() >= 2) && body_.startsWith("'")) {
 				body_ = body_.substring(1, body_.length() - 1);
 				body_ = body_.trim();
 				// Doubled quotes inside a single-quoted body are unescaped.
