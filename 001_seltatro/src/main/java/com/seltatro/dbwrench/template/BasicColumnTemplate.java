@@ -180,8 +180,10 @@ public class BasicColumnTemplate implements Identifiable, IXmlable, IColumnTempl
 		sb = new StringBuffer(getName() + ": ");
 		if (getIsPrimaryKey())
 			sb.append("PK, ");
-		sb.append(column.getDataTypeDesc());
-		sb.append(" " + column.getLengthScaleEnclosed());
+		if (column != null) {
+			sb.append(column.getDataTypeDesc());
+			sb.append(" " + column.getLengthScaleEnclosed());
+		}
 		if (getAutoNumber())
 			sb.append(", Auto");
 		
