@@ -349,11 +349,10 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 
   private String process(String strQuery)
   {
-    // replaceAll takes a regular expression, so the "." in the pattern matches any single
-    // character.
+    // replace matches the prefix as literal text, not as a regular expression.
     if(this.removePg_catalog_)
     {
-      return strQuery.replaceAll("pg_catalog.","");
+      return strQuery.replace("pg_catalog.","");
     }
     else
     {
@@ -385,7 +384,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
     // Rows are sorted by schema, then name, then argument type.
     sql.append("ORDER BY 1, 2, 3\n");
 
-    return new SqlQuery(2,this.process(sql.toString()),this.getParams(),"\\da");
+    return new SqlQuery(14,this.process(sql.toString()),this.getParams(),"\\da");
   }
 
   private IQuery getdD()
@@ -416,7 +415,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
     }
 
     sql.append("ORDER BY 1, 2\n");
-    return new SqlQuery(2,this.process(this.process(sql.toString())),this.getParams(),"\\dD");
+    return new SqlQuery(16,this.process(this.process(sql.toString())),this.getParams(),"\\dD");
   }
 
   //return functions
@@ -444,7 +443,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
     }
 
     sql.append("ORDER BY 2, 3, 1, 4\n");
-    return new SqlQuery(2,this.process(this.process(sql.toString())),this.getParams(),"\\df");
+    return new SqlQuery(15,this.process(this.process(sql.toString())),this.getParams(),"\\df");
   }
 
   private IQuery getdl()
@@ -489,7 +488,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
     }
 
     sql.append("ORDER BY 1, 2;");
-    return new SqlQuery(5,this.process(sql.toString()),this.getParams(),"\\di");
+    return new SqlQuery(17,this.process(sql.toString()),this.getParams(),"\\di");
   }
 
   private IQuery getdo()
@@ -517,7 +516,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
     }
 
     sql.append("ORDER BY 1, 2, 3, 4");
-    return new SqlQuery(2,this.process(sql.toString()),this.getParams(),"\\do");
+    return new SqlQuery(12,this.process(sql.toString()),this.getParams(),"\\do");
   }
 
   //select all sequences
@@ -543,7 +542,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
     }
 
     sql.append("ORDER BY 1, 2");
-    return new SqlQuery(2,this.process(sql.toString()),this.getParams(),"\\ds");
+    return new SqlQuery(13,this.process(sql.toString()),this.getParams(),"\\ds");
   }
 
   private IQuery getdt()
@@ -604,7 +603,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
       sql.append("AND pg_catalog.format_type(t.oid, NULL) = '" + param + "' \n");
     }
     sql.append( "ORDER BY 1, 2;");
-    return new SqlQuery(9,this.process(sql.toString()),this.getParams(),"\\dT");
+    return new SqlQuery(11,this.process(sql.toString()),this.getParams(),"\\dT");
   }
 
   //getdp - get privileges on tables, views and sequences
