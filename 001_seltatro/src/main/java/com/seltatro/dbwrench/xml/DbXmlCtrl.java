@@ -238,9 +238,10 @@ public class DbXmlCtrl implements IXmlCtrl {
         catch (Exception e) {
             LogUtil.printStackTrace(e);
             LogUtil.logErr("DatabaseXmlCtr.fromXml.error: " + e.getMessage());
+            throw new IllegalStateException("DatabaseXmlCtr.fromXml.error: " + e.getMessage(), e);
         }
 
-		// Notifications are switched back on whether or not loading succeeded, so later edits
+		// Notifications are switched back on once loading has succeeded, so later edits
 		// raise change events again.
 		newDb.getNotifyMgr().setEnabled(true);
 
