@@ -90,6 +90,8 @@ public class OpenEditorXmlCtrl implements IXmlCtrl {
 
 		if(clsNm.equals(Proc.getClassName())) {
 			sch = db.getSchema(parts[0]);
+			if(sch == null)
+				return null;
 			// The proc name is normalised by the schema before the lookup.
 			String procNm = sch.getValidProcNm(parts[1]);
 
@@ -115,6 +117,8 @@ public class OpenEditorXmlCtrl implements IXmlCtrl {
 			}
 		}else if(clsNm.equals(View.getClassName())) {
 			sch = db.getSchema(parts[0]);
+			if(sch == null)
+				return null;
 			// A name with no dot makes parts[1] throw ArrayIndexOutOfBoundsException.
 			String vwNm = parts[1];
 			
@@ -124,6 +128,8 @@ public class OpenEditorXmlCtrl implements IXmlCtrl {
 			}
 		}else if(clsNm.equals(Trigger.getClassName())) {
 			sch = db.getSchema(parts[0]);
+			if(sch == null)
+				return null;
 			String tblNm = parts[1];
 			
 			if(sch.contains(Table.getClassName(), tblNm)) {
