@@ -255,6 +255,7 @@ public final class AddFkFromPk
     @SuppressWarnings("unchecked")
 	private List getAddPkColumnsCmds() {
         List cmds = new ArrayList();
+        pkColNms_ = new ArrayList();
         boolean foundRegularCol;
         boolean foundPkCol;
         String childColumnName;
