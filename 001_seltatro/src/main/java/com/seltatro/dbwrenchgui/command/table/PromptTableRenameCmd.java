@@ -72,8 +72,8 @@ public class PromptTableRenameCmd extends Command {
     }
 
     public Command duplicate() {
-        // Produces a PromptTableProps, not another rename prompt.
-        Command cmdNew = new PromptTableProps(table);
+        // Produces another rename prompt for the same table.
+        Command cmdNew = new PromptTableRenameCmd(table);
 
         cloneCommon(cmdNew);
 

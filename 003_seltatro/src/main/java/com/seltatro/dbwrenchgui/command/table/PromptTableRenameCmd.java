@@ -98,8 +98,8 @@ public class PromptTableRenameCmd extends Command {
 
     @Override
     public Command duplicate() {
-        // Duplicates produce a PromptTableProps for the same table, not a rename command.
-        final Command cmdNew = new PromptTableProps(this.table);
+        // Produces another rename prompt for the same table.
+        final Command cmdNew = new PromptTableRenameCmd(this.table);
         super.cloneCommon(cmdNew);
         return cmdNew;
     }
