@@ -5,7 +5,9 @@ import com.seltatro.dbwrenchgui.db.query.objects.from.JoinPair;
 import com.seltatro.dbwrenchgui.db.query.objects.query.DbQuery;
 import com.seltatro.dbwrenchgui.db.query.objects.query.QueryTable;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public final class FromClauseBldr {
 
@@ -35,10 +37,11 @@ public final class FromClauseBldr {
 
 	/**
 	 * The first pair's right table opens the FROM line, and each pair then adds an INNER JOIN on
-	 * its left table.
+	 * its right table when only the left one is already joined, otherwise on its left table.
 	 */
 	private String buildMultiTable(List<JoinPair> joinPairs) {
 		StringBuilder sb = new StringBuilder();
+		Set<String> joinedTables = new HashSet<String>();
 
 		for(JoinPair pair : joinPairs) {
 			final QueryTable rightQueryTable = pair.getRightQueryTable();
@@ -49,8 +52,15 @@ public final class FromClauseBldr {
 			// The empty builder marks the first pair, so the FROM line is written once.
 			if(sb.length() == 0) {
 				sb.append(getFromLine(rightTableStr));
+				joinedTables.add(rightTableStr);
 			}
-			sb.append(getJoinLine(pair, leftTableStr));
+			if(joinedTables.contains(leftTableStr) && !joinedTables.contains(rightTableStr)) {
+				sb.append(getJoinLine(pair, rightTableStr));
+				joinedTables.add(rightTableStr);
+			} else {
+				sb.append(getJoinLine(pair, leftTableStr));
+				joinedTables.add(leftTableStr);
+			}
 		}
 		return sb.toString();
 	}
