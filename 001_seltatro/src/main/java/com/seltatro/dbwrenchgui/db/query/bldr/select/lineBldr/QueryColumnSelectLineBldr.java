@@ -51,6 +51,9 @@ public final class QueryColumnSelectLineBldr {
         // each column.
         ColumnAliasBldrFactory factory = new ColumnAliasBldrFactory();
         IColumnAliasBldr bldr = factory.getAliasBldr();
+        if (bldr == null) {
+            return "";
+        }
 
         return bldr.getColumnAlias(queryColumn);
     }
