@@ -82,9 +82,8 @@ public final class QueryDiagramCmdBldr implements IDiagramCmdBldr {
         Command cmd = null;
         int selectedSize = selectedGlyphs.size();
 
-        if (selectedSize == 1) {
-            // Assumes every selected glyph is a QueryTableGlyph; this cast fails for any other
-            // glyph type.
+        if (selectedSize == 1 && selectedGlyphs.get(0) instanceof QueryTableGlyph) {
+            // A single selected glyph is only removable when it is a QueryTableGlyph.
             QueryTableGlyph glyph = (QueryTableGlyph)selectedGlyphs.get(0);
             cmd = new RemoveQueryTableCmd(glyph.getQueryTable());
             // Replaces the placeholder item with one built from the command.

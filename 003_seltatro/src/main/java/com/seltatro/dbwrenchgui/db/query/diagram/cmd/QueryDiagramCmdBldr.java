@@ -97,8 +97,8 @@ public final class QueryDiagramCmdBldr implements IDiagramCmdBldr {
 
         int selectedSize = selectedGlyphs.size();
 
-        if (selectedSize == 1) {
-            // This cast assumes that every selected glyph is a QueryTableGlyph.
+        if (selectedSize == 1 && selectedGlyphs.get(0) instanceof QueryTableGlyph) {
+            // A single selected glyph is only removable when it is a QueryTableGlyph.
             QueryTableGlyph glyph = (QueryTableGlyph) selectedGlyphs.get(0);
             cmd = new RemoveQueryTableCmd(glyph.getQueryTable());
 
