@@ -93,7 +93,7 @@ public final class SelectItemTableDriver
   {
     List list = new ArrayList();
     list.add("ID");
-    list.add("Table");
+    list.add("SELECT String");
 
     return list;
   }
