@@ -85,9 +85,9 @@ public final class LayoutGlyphsDisp {
 
             while (it.hasNext()) {
                 Glyph glyph = (Glyph) it.next();
-                // Positions here are looked up by glyph name, so every glyph needs a name with an
-                // entry in the map.
-                Point newPoint = (Point) map.get(glyph.getName());
+                // Positions here are looked up by the glyph's table, so every glyph needs a table
+                // with an entry in the map.
+                Point newPoint = (Point) map.get(((ITableGlyph) glyph).getTable());
                 double factor = (double) i / (double) STEPS;
                 double xIncr = factor * (newPoint.getX() - unzoomed.getX());
                 double yIncr = factor * (newPoint.getY() - unzoomed.getY());
