@@ -83,6 +83,7 @@ public class DocCtrlPanel extends javax.swing.JPanel implements IObserver, ISize
         this.docCtrl_.addObserver(this);
         this.loadOptionMgr();
         this.refreshFolderText();
+        this.enableBtns();
         this.loadChkBoxData();
     }
 
