@@ -2,6 +2,7 @@ package com.seltatro.dbwrenchgui.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.diagram.DataGenSketch;
@@ -9,6 +10,8 @@ import com.seltatro.dbwrench.object.Column;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.StartedApp;
+import com.seltatro.dbwrench.UserAction;
+import com.seltatro.dbwrench.testData.DataGen;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -48,6 +51,21 @@ public class ColumnEditPanelTest extends StartedApp {
 
         ((JTextComponent) find(panel, "txtName_")).setText(other.getName());
         assertFalse(panel.validateData().getPassed());
+    }
+
+    @Test
+    public void renamingAColumnOutOfTheKeyTakesItOut() {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        Table table = db.getSchema("schemaA").getTable("Car");
+        // The key of Car is its one column CarId.
+        ColumnEditPanel panel = new ColumnEditPanel(table.getColumn(DataGen.CAR_ID_NM), table);
+        panel.setSyncOnEdit(false);
+        ((JTextComponent) find(panel, "txtName_")).setText("carKey");
+        UserAction.find(panel, JCheckBox.class, c -> "Primary Key".equals(c.getText())).setSelected(false);
+
+        assertTrue(panel.validateData().getPassed());
+        panel.getUpdateSubCmd().actionPerformed(null);
+        assertNull(table.getPrimaryKey());
     }
 
     private static Component find(Container container, String name) {

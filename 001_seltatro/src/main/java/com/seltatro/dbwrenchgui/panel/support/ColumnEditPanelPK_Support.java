@@ -51,7 +51,7 @@ public class ColumnEditPanelPK_Support {
     if( newIsInPk )
       pkColNames.add( newColNm );
     else
-      pkColNames.remove( newColNm );
+      pkColNames.remove( oldColumn.getName() );
 
     // The name is generated even when the list is empty and the name is then thrown away.
     String newPkName = getNewPK_Name( table, pkColNames );
