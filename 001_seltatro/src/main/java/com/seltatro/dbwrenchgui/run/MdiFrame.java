@@ -731,26 +731,29 @@ import javax.swing.WindowConstants;
 				// Foxtrot's Worker.post runs the job off the event thread but blocks here until it
 				// finishes, while still pumping UI events. Because of that, the code below runs
 				// only after the write attempt is done.
-				Worker.post(new Job(){
+				Object saved = Worker.post(new Job(){
 					public Object run(){
+						Object result = Boolean.TRUE;
 						try{
 							db.write();
 						} catch (IOException e){
 							e.printStackTrace();
-							// A write failure is reported inside the job, and the flow below still
-							// continues.
+							// A write failure is reported inside the job and returns null.
 							GuiMessageHelper.showInputErrMsg
 								(null, ErrMsg.getTitleIoError(), e.getMessage());
+							result = null;
 						}
 						System.gc();
 						System.gc();
-						return null;
+						return result;
 					}
 				});
 
-				// The dirty flag is cleared once the job returns.
-				dbDirty_ = false;
-				App.getFileUseMgr().addRecentFile("Database", file, true);
+				// The dirty flag is cleared only after a successful write.
+				if (saved != null){
+					dbDirty_ = false;
+					App.getFileUseMgr().addRecentFile("Database", file, true);
+				}
 			}
 			updateDisplay();
 		}
@@ -840,9 +843,11 @@ import javax.swing.WindowConstants;
 			int state = chooser.showOpenDialog(this);
 			File file = chooser.getSelectedFile();
 			if (file != null && state == JFileChooser.APPROVE_OPTION){
-				// The current database is cleared before loading, so no stale database stays set
-				// while the new file is opened.
-				App.setDb(null);
+				// The current database is cleared before loading a valid file, so no stale database
+				// stays set while the new file is opened.
+				if (Database.validateFile(file).getPassed()){
+					App.setDb(null);
+				}
 				openFile(file);
 			}
 		}
