@@ -116,7 +116,8 @@ public class ChangeSchemaPanel
 
 	public Schema getNewSchema()
 	{
-		return db_.getSchema((String) cboNewSchema_.getSelectedItem());
+		String schNm = (String) cboNewSchema_.getSelectedItem();
+		return schNm != null ? db_.getSchema(schNm) : null;
 	}
 
 	public ActionListener getOkListener()
@@ -204,7 +205,7 @@ public class ChangeSchemaPanel
 	{
 		// Any name clash in the target schema stops the whole move, so no object is moved on its
 		// own.
-		if (!checkNoDupAdds().getPassed())
+		if (getNewSchema() == null || !checkNoDupAdds().getPassed())
 			return;
 
 		CommandChain cmdChain = CommandChainMgr.getInstance().getCommandChain();
