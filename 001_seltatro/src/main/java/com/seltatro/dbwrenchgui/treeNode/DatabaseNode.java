@@ -52,7 +52,8 @@ public final class DatabaseNode extends AbstractBasicTreeNode
 		cmdChain_ = App.getCommandChain();
 		// Registers as observer of the database so update() can rebuild the subtree on change.
 		db_.addObserver(this);
-		setNodeCmdBldr(DbwNodeCmdBldr.getInstance());
+		nodeCmdBldr_ = DbwNodeCmdBldr.getInstance();
+		setNodeCmdBldr(nodeCmdBldr_);
 
 		this.setUserObject(db_);
 		this.setName(db_.getName());
