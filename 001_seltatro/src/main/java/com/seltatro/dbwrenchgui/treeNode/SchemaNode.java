@@ -206,6 +206,7 @@ public class SchemaNode extends AbstractBasicTreeNode
 		// rebuild.
 		if (chain.hasClassName(Schema.getClassName())) {
 			refresh();
+			addChildNodes();
 			notifyObservers(chain);
 		}
 	}
