@@ -100,23 +100,25 @@ public class LoadDb extends AbstractAction {
 
       @Override
       public void done() {
+         String beforeTitle = NbUtil.getTitleBarText();
          try {
-            String beforeTitle = NbUtil.getTitleBarText();
             StringBuilder sb = new StringBuilder();
             String titleOpening = sb.append(beforeTitle).
                append(" (loading database...)").toString();
             NbUtil.setTitleBarText(titleOpening);
-            // Folder is stored with a trailing separator, e.g. parent "/data" becomes "/data/".
-            db_.setFolder(file_.getParent() + File.separator);
-            db_.setFileName(file_.getName());
-            setAsRecent(db_);
+            // get returns the value already computed in doInBackground.
+            db_ = (Database)get();
+            if (db_ != null) {
+               // Folder is stored with a trailing separator, e.g. parent "/data" becomes "/data/".
+               db_.setFolder(file_.getParent() + File.separator);
+               db_.setFileName(file_.getName());
+               setAsRecent(db_);
+            }
             sb = new StringBuilder();
             String path = file_.getAbsolutePath();
             String opened = sb.append(path).append(" opened").toString();
             StatusDisplayer.getDefault().setStatusText(opened);
             NbUtil.openActivateTc("DbExpTopComponent");
-            // get returns the value already computed in doInBackground.
-            db_ = (Database)get();
             if (db_ != null) {
                // Only a non-null database becomes the current model.
                SetDb.getInstance().set(db_); 
@@ -124,7 +126,12 @@ public class LoadDb extends AbstractAction {
             // Restores the title captured before the loading suffix was added.
             NbUtil.setTitleBarText(beforeTitle);
          } catch (InterruptedException ex) {
+            NbUtil.setTitleBarText(beforeTitle);
+            GuiMessageHelper.showInputErrMsg(null, file_.getAbsolutePath(), ex.toString());
          } catch (ExecutionException ex) {
+            NbUtil.setTitleBarText(beforeTitle);
+            GuiMessageHelper.showInputErrMsg(null, file_.getAbsolutePath(),
+               String.valueOf(ex.getCause()));
          }
       }   
    }

@@ -81,20 +81,22 @@ public class LoadDb extends AbstractAction {
 
         @Override
         public void done() {
+            String beforeTitle = NbUtil.getTitleBarText();
             try {
-                String beforeTitle = NbUtil.getTitleBarText();
                 String tempTitle = beforeTitle + " (loading database...)";
                 NbUtil.setTitleBarText(tempTitle);
-                // Folder is stored with a trailing separator, e.g. "/data" becomes "/data/".
-                db_.setFolder(file_.getParent() + File.separator);
-                db_.setFileName(file_.getName());
-                LoadDb.setAsRecent(db_);
-                StatusDisplayer.getDefault().setStatusText(file_.getAbsolutePath() + " opened");
-                NbUtil.openActivateTc("DbExpTopComponent");
-
                 //Get generated database and set into SetDb lookup
                 //to propagate changes through NetBeans
                 db_ = get();
+                if (db_ != null) {
+                    // Folder is stored with a trailing separator, e.g. "/data" becomes "/data/".
+                    db_.setFolder(file_.getParent() + File.separator);
+                    db_.setFileName(file_.getName());
+                    LoadDb.setAsRecent(db_);
+                }
+                StatusDisplayer.getDefault().setStatusText(file_.getAbsolutePath() + " opened");
+                NbUtil.openActivateTc("DbExpTopComponent");
+
                 if (db_ != null) {                    
                     // Publishing through SetDb lets the rest of the platform pick up the new
                     // database.
@@ -103,6 +105,9 @@ public class LoadDb extends AbstractAction {
                 NbUtil.setTitleBarText(beforeTitle);
 
             } catch (InterruptedException | ExecutionException ex) {
+                NbUtil.setTitleBarText(beforeTitle);
+                GuiMessageHelper.showInputErrMsg(null, file_.getAbsolutePath(),
+                        String.valueOf(ex.getCause() != null ? ex.getCause() : ex));
             }
         }
 
