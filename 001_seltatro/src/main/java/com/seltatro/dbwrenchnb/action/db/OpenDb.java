@@ -38,7 +38,7 @@ public final class OpenDb implements ActionListener {
       if ((file != null) && (state == JFileChooser.APPROVE_OPTION)) {
          App.setDb(null);
       }
-      // May return a file even when the dialog was not approved.
-      return file;
+      // Returns null when the dialog was not approved.
+      return (state == JFileChooser.APPROVE_OPTION) ? file : null;
    }
 }
