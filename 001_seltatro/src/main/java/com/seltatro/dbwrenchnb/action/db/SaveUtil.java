@@ -198,37 +198,37 @@ public class SaveUtil {
    
    private void writeMultithread() {
       writeStatus("Saving ...");
-      // The write is queued on the event thread only when called from it; from any other thread
-      // nothing is written here.
-      if (SwingUtilities.isEventDispatchThread()) {
-         writeOnRunnable();
-      }
-      // Status and dirty flag change right away, before the queued write has run or could fail.
-      writeStatus("Saved " + db_.getFilePath());
-      SetDb.getInstance().clearDirty();
+      // The write is queued on the event thread, whichever thread this is called from.
+      writeOnRunnable();
    }
    
    private void writeOnRunnable() {
       SwingUtilities.invokeLater(
          new Runnable() {
             public void run() {
-               doWrite();
+               // Status and dirty flag change only once the write has succeeded.
+               if (doWrite()) {
+                  writeStatus("Saved " + db_.getFilePath());
+                  SetDb.getInstance().clearDirty();
+               }
             }
          });
    }
    
    /**
     * Records the file as recent only after a successful write; an IO error is logged and shown
-    * instead.
+    * instead, and false is returned.
     */
-   private void doWrite() {
+   private boolean doWrite() {
       try {
          db_.write();
          LoadDb.setAsRecent(db_);
+         return true;
       } catch (IOException e) {
          LogUtil.logErr("SaveDb.writeRun()" + ".err: " + e.getMessage());
          GuiMessageHelper.showInputErrMsg(null, 
             ErrMsg.getTitleIoError(), e.getMessage());
+         return false;
       }
    }
 
