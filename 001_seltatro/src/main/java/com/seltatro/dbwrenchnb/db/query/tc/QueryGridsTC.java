@@ -7,8 +7,6 @@ import com.seltatro.dbwrenchgui.db.query.panel.grid.QueryGridsPanel;
 import java.awt.BorderLayout;
 import java.util.logging.Logger;
 
-import javax.swing.JPanel;
-
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -90,6 +88,7 @@ public final class QueryGridsTC extends TopComponent {
     
     private void layoutPanel()
     {this.setLayout(new BorderLayout());
-	    add(new JPanel(), BorderLayout.CENTER);
+	    queryGridsPanel = new QueryGridsPanel();
+	    add(queryGridsPanel, BorderLayout.CENTER);
     }
 }
