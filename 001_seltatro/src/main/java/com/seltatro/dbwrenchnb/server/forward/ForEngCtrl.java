@@ -233,8 +233,10 @@ public class ForEngCtrl implements IObservable, IObserver, IThreadObserver {
       // Passing null makes notifyObservers build a fresh chain, so observers can read the new
       // statusMsg_.
       notifyObservers(null);      
+      setConfig(config);
+      setDesignDb(designDb);
       RevEngWorker revEngWorker = new RevEngWorker();
-      revEngWorker.setForRevSync(false);
+      revEngWorker.setForRevSync(true);
       revEngWorker.setDisabledButton(disabledBtn);
       revEngWorker.setStatusDisplayer(statusDisplayer);
       // This reuses metaDataCtrlOverall_ from the last startRevEng, so it is null if
