@@ -162,6 +162,9 @@ public final class ZoomToolbarNb extends CallableSystemAction implements IObserv
      * not here.
      */
     private void toggleClickActions() {
+        if(!isDiagramSet()){
+            return;
+        }
         boolean lastSetting = getClickActionOn();
         getRc().setClickActionsOn(!lastSetting);
     }

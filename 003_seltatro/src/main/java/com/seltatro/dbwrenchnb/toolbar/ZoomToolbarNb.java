@@ -144,6 +144,8 @@ public final class ZoomToolbarNb extends CallableSystemAction implements IObserv
 
 	// toggle the state of the click-action mode setting
 	private void toggleClickActions() {
+		if(!isDiagramSet())
+			return;
 		// get the last setting
 		boolean lastSetting = getClickActionOn();
 		// send the reverse to the RenderConfig object
