@@ -141,12 +141,11 @@ public final class GlyphImage implements Glyph, ISvgShape, IDrawable {
         Rectangle2D bounds;
 
         if (getBufferedImage() != null) {
-            // These bounds use the unscaled image size, not getScaledWidth or getScaledHeight, so
-            // hit testing and lasso selection cover the full pixel area even though the image is
-            // drawn smaller.
+            // These bounds use getScaledWidth and getScaledHeight, so hit testing and lasso
+            // selection cover the area the image is drawn at.
             bounds = new Rectangle2D.Double(
-                start_.getX(), start_.getY(), getBufferedImage().getWidth(),
-                getBufferedImage().getHeight()
+                start_.getX(), start_.getY(), getScaledWidth(),
+                getScaledHeight()
             );
         } else {
             // With no image the bounds are an empty rectangle at the origin, so contains always

@@ -112,7 +112,7 @@ ISvgShape, IDrawable
     if ( image_ != null) {
       bounds = new java.awt.geom.Rectangle2D.Double
       ( start_.getX(), start_.getY(),
-          image_.getWidth(), image_.getHeight() );
+          getScaledWidth(), getScaledHeight() );
     } else {
       // A null image gives an empty rectangle at the origin, so contains is then always false.
       bounds = new java.awt.geom.Rectangle2D.Double(0,0,0,0);
