@@ -60,8 +60,8 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
 
         // calculate basic bounds
         bounds_ = new Rectangle2D.Double(
-            start_.getX(), start_.getY(),
-            5 * text_.length(), 5
+            start_.getX(), start_.getY() - font_.getSize2D(),
+            5 * text_.length(), font_.getSize2D()
         );
 
 
@@ -74,8 +74,7 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
         // The caller's font is left changed after drawing; only the paint is restored.
         g2.setFont(font_);
 
-        // drawString treats y as the baseline, so the text extends above start_ while the bounds
-        // extend below it.
+        // drawString treats y as the baseline, so the text extends above start_, as do the bounds.
         g2.drawString(
             text_, (int) start_.getX(), (int) start_.getY()
         );
@@ -312,6 +311,8 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
 	 */
 	public void move(Point p) {
 		start_ = new Point2D.Double(p.getX(), p.getY());
+		bounds_.setRect(start_.getX(), start_.getY() - bounds_.getHeight(),
+			bounds_.getWidth(), bounds_.getHeight());
 	}
 
 

@@ -49,9 +49,10 @@ public class GlyphTextLine implements Glyph,
     // this is inaccurate - however less time expensive.
     //this is not used to draw the diagram, merely to mark the text's
     //actual position
+    // drawString treats y as the baseline, so the bounds lie above start_, as the text does.
     bounds_ = new java.awt.geom.Rectangle2D.Double(start_.getX(),
-      start_.getY(), start_.getX() + ( 5 * text_.length() ),
-      start_.getY() + 5
+      start_.getY() - font_.getSize2D(), start_.getX() + ( 5 * text_.length() ),
+      font_.getSize2D()
       );
 
   }
@@ -187,6 +188,8 @@ public class GlyphTextLine implements Glyph,
   @Override
   public void move( Point p ) {
     start_ = new Point2D.Double (p.getX(), p.getY() );
+    bounds_.setRect(start_.getX(), start_.getY() - bounds_.getHeight(),
+      bounds_.getWidth(), bounds_.getHeight());
   }
   
   @Override
