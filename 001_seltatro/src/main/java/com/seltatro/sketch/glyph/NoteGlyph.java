@@ -138,7 +138,12 @@ public class NoteGlyph implements Glyph,
   int boxWidth = posUtil_.getApproxBoxWidth(textStrs_);
   // start is shared with text lines and the icon as their coordinate space, so they follow the
   // note's origin.
-  start = note_.getOrigin();
+  Point origin = note_.getOrigin();
+  if (start == null) {
+    start = new Point(origin);
+  } else {
+    start.setLocation(origin);
+  }
   glyphBox_.setBoxRect(start.x, start.y, boxWidth, boxHeight);
 }
 
@@ -329,6 +334,7 @@ public class NoteGlyph implements Glyph,
 
   public void setUseGradient(boolean flag){
     this.useGradient_ = flag;
+    glyphBox_.setUseGradient(flag);
   }
 
   public boolean getUseGradient(){

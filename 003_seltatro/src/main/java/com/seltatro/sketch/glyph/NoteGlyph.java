@@ -144,8 +144,13 @@ public final class NoteGlyph implements Glyph, IObserver, IColorable, IDirtyTrac
 		int boxWidth = posUtil_.getApproxBoxWidth(textStrs_);
 
 		// start is shared by reference with every text line and the type icon as their coordinate
-		// space, so layout offsets stay relative to the note origin.
-		start = this.note_.getOrigin();
+		// space, so it takes the note origin in place and layout offsets stay relative to it.
+		Point origin = this.note_.getOrigin();
+		if (start == null) {
+			start = new Point(origin);
+		} else {
+			start.setLocation(origin);
+		}
 		this.glyphBox_.setBoxRect(start.x, start.y, boxWidth, boxHeight);
 	}
 
@@ -384,8 +389,8 @@ public final class NoteGlyph implements Glyph, IObserver, IColorable, IDirtyTrac
 
 	@Override
 	public void setUseGradient(boolean flag) {
-		// Stored only; the box keeps the flag it got in init until something passes it on.
 		this.useGradient_ = flag;
+		this.glyphBox_.setUseGradient(flag);
 
 	}
 
