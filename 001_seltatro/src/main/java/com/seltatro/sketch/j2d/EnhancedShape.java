@@ -121,6 +121,7 @@ public class EnhancedShape implements IDrawable, ISvgShape, IColorable2
 			// Graphics2D is unaffected.
 			Stroke oldStroke = g2.getStroke();
 			g2.setStroke(getStroke());
+			g2.setPaint(strokeColor);
 			g2.draw(zoomedShape);
 			g2.setStroke(oldStroke);
 			}
