@@ -158,6 +158,7 @@ public class J2dRenderer implements Renderer
 		g2_.setFont(textGlyph.getFont());
 		// The bounds depend on the font render context, so they match what is drawn only if it
 		// fits the target Graphics2D.
+		frc_ = g2_.getFontRenderContext();
 		return g2_.getFont().getStringBounds(textGlyph.getText(), frc_);
 		}
 
