@@ -62,6 +62,8 @@ public final class NavPrototypePanel extends JPanel implements ITitled, ISized
 
 	public void refresh()
 		{
+		if(diagramImg_ == null)
+			diagramImg_ = getImageFromFile();
 		if(diagramImg_ != null)
 			{
 			LogUtil.logMsg("NavPan.img NOT null");
