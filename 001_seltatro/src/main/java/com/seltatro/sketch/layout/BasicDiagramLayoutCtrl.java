@@ -53,6 +53,7 @@ public final class BasicDiagramLayoutCtrl {
             glyphs_ = glyphs;
             // Convert the requested top-left out of zoomed space, so zoom 2.0 turns (200,100) into
             // (100,50); the returned starts are in unzoomed coordinates.
+            zoomLevel_ = diagram_.getZoom().getLevel();
             topLeft_ = Zoomer.zoom(topLeft, 1.0 / zoomLevel_);
                    
             map = calcLocations();
