@@ -14,6 +14,7 @@ import com.seltatro.sketch.core.helper.RectangleHelper;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.util.Objects;
 
 /**
  * A named, rectangular region of a diagram. Its bounds Rectangle is held and changed in place.
@@ -103,6 +104,12 @@ public class Zone implements Identifiable, IObservable, IConfirmRemove,IQualifie
 		if ( !other.getText( ).equals( getText( ) ) )	{ return false; }
 
 		return true;
+		}
+
+	@Override
+	public int hashCode( )
+		{
+		return Objects.hash( getName( ), getText( ) );
 		}
 
 	/* **************

@@ -78,6 +78,11 @@ public class Zone implements Identifiable, IObservable, IConfirmRemove, IQualifi
     return true;
   }
 
+  @Override
+  public int hashCode() {
+    return Objects.hash(getName(), getText());
+  }
+
   public String getText() {
     return text_;
   }
