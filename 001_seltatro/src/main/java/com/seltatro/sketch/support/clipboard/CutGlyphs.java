@@ -45,9 +45,12 @@ public class CutGlyphs extends Command {
         // The clipboard is filled before removal so positions are measured while glyphs are still
         // in the diagram.
         clipboard_.storeSelectedGlyphs();
-        selectedGlyphs_ = clipboard_.getGlyphs();
         srcDiagram_ = clipboard_.getDiagram();
-        // The removed list is the same list the clipboard holds, so undo re-adds exactly those
+        if (srcDiagram_ == null) {
+            return;
+        }
+        selectedGlyphs_ = new ArrayList<Glyph>(clipboard_.getGlyphs());
+        // The removed list holds the same glyphs the clipboard holds, so undo re-adds exactly those
         // glyphs.
         srcDiagram_.removeGlyphs2(selectedGlyphs_);
     }
@@ -56,6 +59,9 @@ public class CutGlyphs extends Command {
     protected void undo() {
         // Undo puts the glyphs back and empties the clipboard, so a paste after undo has nothing
         // to insert.
+        if (srcDiagram_ == null) {
+            return;
+        }
         srcDiagram_.addGlyphs(selectedGlyphs_);
         clipboard_.clear();
     }

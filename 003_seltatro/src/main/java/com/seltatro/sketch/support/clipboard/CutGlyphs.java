@@ -43,10 +43,14 @@ public class CutGlyphs extends Command {
 		// The glyphs are stored on the clipboard before removal, so a paste can still copy them
 		// after the cut.
 		clipboard_.storeSelectedGlyphs();
-		selectedGlyphs_ = clipboard_.getGlyphs();
-		srcDiagram_ = clipboard_.getDiagram();		
 		// The source diagram comes from the clipboard, so it is whatever diagram the clipboard
-		// loaded when storing.
+		// loaded when storing; none when no diagram is showing.
+		srcDiagram_ = clipboard_.getDiagram();		
+		if (srcDiagram_ == null) {
+			return;
+		}
+		// A copy of the list, since the clipboard empties its own list on the next cut or copy.
+		selectedGlyphs_ = new ArrayList<Glyph>(clipboard_.getGlyphs());
 		srcDiagram_.removeGlyphs2(selectedGlyphs_);		
 	}
 
@@ -54,6 +58,9 @@ public class CutGlyphs extends Command {
 	protected void undo() {
 		// Undo puts the same glyph objects back into the source diagram, then empties the
 		// clipboard, so a paste after undo finds nothing.
+		if (srcDiagram_ == null) {
+			return;
+		}
 		srcDiagram_.initAddGlyphs(selectedGlyphs_);
 		clipboard_.clear();			
 	}
