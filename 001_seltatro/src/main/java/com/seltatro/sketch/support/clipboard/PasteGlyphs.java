@@ -62,6 +62,10 @@ public class PasteGlyphs extends Command {
         cbGlyphs_ = clipboard_.getGlyphs();
         clipboard_.loadCurrentDiagram();
         destinationDiagram_ = clipboard_.getDiagram();
+        if (destinationDiagram_ == null) {
+            clearTempPastePt();
+            return;
+        }
         // Copies must exist before adding and selecting them.
         createGlyphCopies();
         destinationDiagram_.addGlyphs(glyphCopies_);
@@ -73,6 +77,8 @@ public class PasteGlyphs extends Command {
     @Override
     protected void undo() {
         // Removes only the copies; the clipboard keeps its glyphs for another paste.
+        if (destinationDiagram_ == null)
+            return;
         destinationDiagram_.removeGlyphs2(glyphCopies_);
     }
 

@@ -84,6 +84,9 @@ public class PasteGlyphs extends Command {
 		// made.
 		clipboard_.loadCurrentDiagram();
 		destinationDiagram_ = clipboard_.getDiagram();
+		if (destinationDiagram_ == null) {
+			return;
+		}
 		
 		// This must run after the destination is known, because it reads that diagram's last mouse
 		// point.
@@ -100,6 +103,9 @@ public class PasteGlyphs extends Command {
 	
 	@Override
 	protected void undo() {
+		if (destinationDiagram_ == null) {
+			return;
+		}
 		destinationDiagram_.removeGlyphs2(glyphCopies_);				
 	}
 		
@@ -230,7 +236,7 @@ public class PasteGlyphs extends Command {
     
     private final GlyphClipboard clipboard_ = GlyphClipboard.getInstance();
     /**
-     * Null until execute runs, so undo before execute would fail.
+     * Null until execute runs, and when no diagram is showing; undo then does nothing.
      */
     private Diagram destinationDiagram_ = null;
     private List<Glyph> cbGlyphs_ = new ArrayList<Glyph>();
