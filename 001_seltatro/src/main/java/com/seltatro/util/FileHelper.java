@@ -35,7 +35,8 @@ public final class FileHelper {
 
       // Creates missing parent folders first; a file with no parent path makes getParentFile
       // return null.
-      file.getParentFile().mkdirs();
+      File parent = file.getParentFile();
+      if(parent != null) parent.mkdirs();
       FileIO.stringToFile(scriptText, file.getPath());
     } catch(IOException e) {
       LogUtil.printStackTrace(e);
@@ -128,9 +129,9 @@ public final class FileHelper {
 
       String thisLine;
       while((thisLine = br.readLine()) != null) {
-        // Lines are joined with no separators, so line breaks are lost; each line is also printed
+        // Each line is followed by a newline; each line is also printed
         // to standard output.
-        sb.append(thisLine);
+        sb.append(thisLine).append('\n');
         System.out.println(thisLine);
       }
     } catch(Exception e) {

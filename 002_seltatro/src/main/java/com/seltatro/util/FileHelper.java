@@ -116,8 +116,8 @@ public final class FileHelper {
       String thisLine;
       while ((thisLine = br.readLine()) != null)
       {
-        // Line breaks are dropped, so the lines are joined with no separator.
-        sb.append(thisLine);
+        // Each line is followed by a newline.
+        sb.append(thisLine).append('\n');
         System.out.println(thisLine);
       }
     }
