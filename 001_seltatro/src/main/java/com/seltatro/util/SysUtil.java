@@ -73,18 +73,19 @@ public class SysUtil
 		 */
 		private void parseJre()
 		{
-			// This assumes the java.version form "1.x...", where the second part is the major
-			// number. A string without a dot leaves every flag false.
+			// java.version is either "1.x...", where the second part is the major number, or
+			// starts with the major number itself (e.g. "11.0.2" or "17").
 			String[] items = jreStr_.split("\\.");
 			
-			// jre number in format '1.x.x_x'
-			// items[1] = major number
-			if (items.length >= 2)
+			// jre number in format '1.x.x_x' (items[1] = major number)
+			// or 'x...' (items[0] = major number)
+			if (items.length >= 1)
 			{
 
-						// Only the values 4 through 7 set flags, and each one also sets all the
+						// The values 4 and above set flags, and each one also sets all the
 						// lower flags. Any other value leaves every flag false.
-						String itemMed = items[1];
+						String itemMed = (items.length >= 2 && items[0].equals("1")) ? items[1] : items[0];
+						String digits = itemMed.replaceAll("\\D.*", "");
 						
 						// Jre 4
 						if (itemMed.equalsIgnoreCase("4"))
@@ -106,6 +107,14 @@ public class SysUtil
 						}
 						// Jre 7
 						if (itemMed.equalsIgnoreCase("7"))
+						{
+							isJre7Up_ = true;
+							isJre6Up_ = true;
+							isJre5Up_ = true;
+							isJre4Up_ = true;
+						}
+						// Jre 8 and later
+						if (digits.length() > 1 || digits.compareTo("8") >= 0)
 						{
 							isJre7Up_ = true;
 							isJre6Up_ = true;

@@ -49,16 +49,17 @@ public class SysUtil
     }
 
     /**
-     * Reads only the second dotted part of java.version, e.g. "1.8.0_202" gives "8" and sets flags
-     * 4 through 8. A version like "11.0.2" gives "0", so no flag is set, and a single-part version
-     * also sets none.
+     * Reads the major number of java.version: the second dotted part of the "1.x" form, e.g.
+     * "1.8.0_202" gives "8" and sets flags 4 through 8, or else the first part, e.g. "11.0.2" or
+     * "17", which sets every flag.
      */
     private void parseJre()
     {
         String[] items = jreStr_.split("\\.");
-        if (items.length >= 2)
+        if (items.length >= 1)
         {
-            String itemMed = items[1];
+            String itemMed = (items.length >= 2 && items[0].equals("1")) ? items[1] : items[0];
+            String digits = itemMed.replaceAll("\\D.*", "");
             if (itemMed.equalsIgnoreCase("4"))
             {
                 isJre4Up_ = true;
@@ -81,7 +82,7 @@ public class SysUtil
                 isJre5Up_ = true;
                 isJre4Up_ = true;
             }
-            if (itemMed.equalsIgnoreCase("8"))
+            if (digits.length() > 1 || digits.compareTo("8") >= 0)
             {
                 isJre8Up_ = true;
                 isJre7Up_ = true;
