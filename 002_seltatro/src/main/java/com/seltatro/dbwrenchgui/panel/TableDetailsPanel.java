@@ -414,7 +414,8 @@ public final class TableDetailsPanel extends JPanel implements IIconTabPane, ISi
      */
     @Override
     public void update(UpdateChain chain) {
-        refresh();
+        if (isTableSet())
+            refresh();
     }
 
     /**
