@@ -49,7 +49,7 @@ public class StatementFinder {
 				// one-character separator, lineStart becomes 3.
 				lineStart += getTrailingWhiteSpaceCount(text, lineStart + 1);
 
-				if (caretPos <= lineStart) {
+				if (caretPos <= lineStart || lineStart + 1 >= text.length()) {
 					subString.append(text.substring(substringStart, delimitPos));
 					return Optional.of(subString.toString().trim());
 				}
@@ -77,9 +77,8 @@ public class StatementFinder {
 	}
 
 	/**
-	 * Counts spaces following startIndex and stops after the first line separator, which is
-	 * included in the count. The separator is compared one character at a time, so a two-character
-	 * separator never matches.
+	 * Counts spaces following startIndex and stops after the first newline, which is
+	 * included in the count. The editor document always uses a single newline character.
 	 */
 	private static int getTrailingWhiteSpaceCount(String text, int startIndex) {
 		int index = startIndex;
@@ -87,10 +86,10 @@ public class StatementFinder {
 
 		try {
 			String nextChar = text.substring(index, index+1);
-			while(nextChar.equals(" ") || nextChar.equals(LINE_SEPARATOR)) {
+			while(nextChar.equals(" ") || nextChar.equals("\n")) {
 				count++;
 
-				if(nextChar.equals(LINE_SEPARATOR)){
+				if(nextChar.equals("\n")){
 					return count;
 				}
 				index++;

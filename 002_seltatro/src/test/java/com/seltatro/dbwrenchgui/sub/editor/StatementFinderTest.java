@@ -21,4 +21,10 @@ public class StatementFinderTest {
         assertEquals("no delimiter", StatementFinder.findCurrentStatement("no delimiter", 0).get());
         assertFalse(StatementFinder.findCurrentStatement("", 0).isPresent());
     }
+
+    @Test
+    public void findsTheLastStatementWithTheCaretAfterItsDelimiter() {
+        String text = "select 1;\nselect 2;";
+        assertEquals("select 2", StatementFinder.findCurrentStatement(text, text.length()).get());
+    }
 }
