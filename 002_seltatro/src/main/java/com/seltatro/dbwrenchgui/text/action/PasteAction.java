@@ -27,10 +27,16 @@ public class PasteAction extends AbstractAction {
 
     public PasteAction(JEditorPane editorPane) {
         this.putValue(Action.NAME, GuiConstants.PASTE);
-        // Enabled state is read once here and never refreshed, so it reflects the clipboard only
-        // as it was when the action was built.
-        this.setEnabled(hasData());
+        // Enabled state is read here and again by refreshEnabled before the menu shows.
+        this.refreshEnabled();
         this.editorPane = editorPane;
+    }
+
+    /**
+     * Enables the action when the clipboard holds text.
+     */
+    public void refreshEnabled() {
+        this.setEnabled(hasData());
     }
 
     private static boolean hasData() {

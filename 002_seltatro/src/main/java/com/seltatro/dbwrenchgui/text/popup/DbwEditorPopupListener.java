@@ -16,16 +16,24 @@ import javax.swing.AbstractAction;
 public class DbwEditorPopupListener extends AbstractPopupListener {
     
     private final DbwEditor dbwEditor;
+    private final PasteAction pasteAction;
     
     public DbwEditorPopupListener(DbwEditor dbwEditor) {
         
         this.dbwEditor = dbwEditor;
         
         List<AbstractAction> actions = new ArrayList<AbstractAction>();                
-        // The paste action's enabled state is fixed when this listener is created.
-        actions.add(new PasteAction(dbwEditor.getEditorPane()));
+        // The paste action's enabled state is read again each time the menu shows.
+        pasteAction = new PasteAction(dbwEditor.getEditorPane());
+        actions.add(pasteAction);
         
         super.setActions(actions);
+    }
+
+    @Override
+    protected void doPopup(MouseEvent e) {
+        pasteAction.refreshEnabled();
+        super.doPopup(e);
     }
 
     /**
