@@ -44,6 +44,7 @@ public class SaveUtil {
 
     private static final SaveUtil instance__ = new SaveUtil();
     private Database db_;
+    private boolean writeOk_;
     private IExplorerExpandedPathsProvider explorerExpandedPathsProvider;
 
     private SaveUtil() {
@@ -353,6 +354,9 @@ public class SaveUtil {
         
         this.setStatusStarted();
         this.doWrite();
+        if (!this.writeOk_) {
+            return;
+        }
         this.setStatusDone();
             
         // clear the dirty flag for the next save
@@ -360,8 +364,8 @@ public class SaveUtil {
     }
 
     /**
-     * Off the event dispatch thread nothing is written at all, yet the status still says saved and
-     * the dirty flag is cleared.
+     * On the event dispatch thread the write is deferred to a later run; off it the write happens
+     * immediately. The status and dirty flag are updated only after a successful write.
      */
     private void writeMultithread() {
         this.setStatusStarted();            
@@ -369,13 +373,9 @@ public class SaveUtil {
         if (SwingUtilities.isEventDispatchThread()) {
             // defer the write to a later run on the event dispatch thread.
             this.writeOnRunnable();
+        } else {
+            this.writeSingleThread();
         }
-        // On the event dispatch thread this runs before the deferred write, so "Saved" and the
-        // cleared dirty flag come before the data reaches disk.
-        this.setStatusDone();
-
-        // clear the dirty flag for the next save
-        SetDb.getInstance().clearDirty();
     }
 
     private void setStatusDone() {
@@ -392,21 +392,23 @@ public class SaveUtil {
             new Runnable() {
                 @Override
                 public void run() {
-                    doWrite();
+                    writeSingleThread();
                 }
             }
         );
     }
 
     /**
-     * An I/O failure is logged and shown to the user but not rethrown; callers still mark the
-     * status saved and clear the dirty flag.
+     * An I/O failure is logged and shown to the user but not rethrown; the outcome is kept in
+     * writeOk_ so callers only mark the status saved and clear the dirty flag on success.
      */
     private void doWrite() {
+        this.writeOk_ = false;
         try {
             
             // write to file system
             db_.write();
+            this.writeOk_ = true;
             
             // Add DB to recent list
             LoadDb.setAsRecent(db_);

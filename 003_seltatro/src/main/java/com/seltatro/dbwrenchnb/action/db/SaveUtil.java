@@ -287,26 +287,22 @@ public class SaveUtil {
 
     private void writeSingleThread() {
         setStatusStarted();
-        doWrite();
-        setStatusDone();
-        // The dirty flag is cleared even if doWrite hit an IOException, since that error is
-        // handled inside doWrite.
-        SetDb.getInstance().clearDirty();
+        // Status and dirty flag change only once the write has succeeded.
+        if (doWrite()) {
+            setStatusDone();
+            SetDb.getInstance().clearDirty();
+        }
     }
 
     private void writeMultithread() {
         setStatusStarted();
 
-        // Off the event thread nothing is written, yet the status still reports "Saved" and dirty
-        // is cleared.
+        // On the event thread the write is deferred to a later run; off it the write happens now.
         if (SwingUtilities.isEventDispatchThread()) {
             writeOnRunnable();
+        } else {
+            writeSingleThread();
         }
-
-        // Runs before the queued write has happened, so "Saved" and the cleared flag come before
-        // the file is written.
-        setStatusDone();
-        SetDb.getInstance().clearDirty();
     }
 
     private void setStatusDone() {
@@ -322,22 +318,24 @@ public class SaveUtil {
 
             @Override
             public void run() {
-                doWrite();
+                writeSingleThread();
             }
         });
     }
 
     /**
      * Marks the Db as recent only after a successful write; failures are logged and shown, never
-     * rethrown.
+     * rethrown, and give false.
      */
-    private void doWrite() {
+    private boolean doWrite() {
         try {
             db_.write();
             LoadDb.setAsRecent(db_);
+            return true;
         } catch (IOException e) {
             LogUtil.logErr("SaveDb.writeRun().err: " + e.getMessage()); //NOI18N
             GuiMessageHelper.showInputErrMsg(null, ErrMsg.getTitleIoError(), e.getMessage());
+            return false;
         }
     }
 
