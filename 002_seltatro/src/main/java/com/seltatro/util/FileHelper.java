@@ -24,9 +24,9 @@ public final class FileHelper {
   {
     try
     {
-      // A file path with no parent directory makes getParentFile return null, and this call
-      // throws.
-      file.getParentFile().mkdirs(); //doesnt do Dir Stuff automatically in the Java API
+      // A file path with no parent directory makes getParentFile return null, and then no
+      // directories are made.
+      if (file.getParentFile() != null) file.getParentFile().mkdirs(); //doesnt do Dir Stuff automatically in the Java API
       FileIO.stringToFile(scriptText, file.getPath());
     }
     catch (IOException e)
