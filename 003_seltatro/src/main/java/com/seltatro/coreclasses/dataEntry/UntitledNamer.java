@@ -5,7 +5,7 @@ import java.util.List;
 public final class UntitledNamer implements IDefaultNamer {
     public String getNextName(List names) {
         // Searches downward from the list size for the highest existing "untitled_<n>" name
-        // and returns the name with the next number.
+        // and returns the name with the next number that is not already in use.
         boolean found = false;
         int eol = names.size();
         int i = eol-1;
@@ -19,6 +19,9 @@ public final class UntitledNamer implements IDefaultNamer {
         }
         
         int nextId = i+1;
+        while (names.contains(PREFIX + "_" + nextId)) {
+            nextId++;
+        }
         String nextName = PREFIX + "_" + nextId;
         
         return nextName;
