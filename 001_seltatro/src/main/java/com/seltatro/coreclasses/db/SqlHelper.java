@@ -268,23 +268,26 @@ public final class SqlHelper implements IDataOrder {
   }
 
   /**
-   * Each group is joined with AND. An empty group still adds an empty term after WHERE or AND, so
-   * callers should pass only groups that have ids.
+   * Each group is joined with AND. An empty group is skipped and adds no WHERE or AND.
    */
   public static String getWhereSql(List groupIncludes) {
     StringBuffer sb = new StringBuffer("");
     if (groupIncludes.size() > 0) {
-      sb.append("WHERE ");
       boolean addAnd = false;
       Iterator it_groupIncludes = groupIncludes.iterator();
       while (it_groupIncludes.hasNext()) {
         IdGroup groupId = (IdGroup)it_groupIncludes.next();
+        String inSql = getInSql(groupId);
+        if (inSql.length() == 0) {
+          continue;
+        }
         if (addAnd) {
           sb.append("\nAND ");
         } else {
+          sb.append("WHERE ");
           addAnd = true;
         }
-        sb.append(getInSql(groupId));
+        sb.append(inSql);
       }
     }
     return sb.toString();

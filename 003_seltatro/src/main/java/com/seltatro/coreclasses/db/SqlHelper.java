@@ -223,13 +223,16 @@ public final class SqlHelper implements IDataOrder
 				StringBuffer sb = new StringBuffer("");
 				if(groupIncludes.size() > 0)
 				{
-						sb.append("WHERE ");
-
 						boolean addAnd = false;
 						Iterator it = groupIncludes.iterator();
 						while(it.hasNext())
 						{
 								IdGroup groupId = (IdGroup) it.next();
+								String inSql = getInSql(groupId);
+								if(inSql.length() == 0)
+								{
+										continue;
+								}
 
 								if(addAnd)
 								{
@@ -237,12 +240,12 @@ public final class SqlHelper implements IDataOrder
 								}
 								else
 								{
+										sb.append("WHERE ");
 										addAnd = true;
 								}
 
-								// An id-less group adds nothing here, which can leave a dangling
-								// "WHERE " or "AND ".
-								sb.append(getInSql(groupId));
+								// An id-less group is skipped above and adds no "WHERE " or "AND ".
+								sb.append(inSql);
 						}
 				}
 
