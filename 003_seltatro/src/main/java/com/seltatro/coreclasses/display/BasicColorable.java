@@ -70,13 +70,14 @@ public final class BasicColorable implements IColorable, IXmlable
 	{
 		Document doc = XmlHelper.getNewDocument();
 		Element element = doc.createElement(BasicColorable.clazz());
-		// Every key in the list must have a color by this point, because a key with no color would
-		// make color.getRGB() throw.
+		// A key with no color is left out, because color.getRGB() would throw on it.
 		Iterator it = this.keys__.iterator();
 		while(it.hasNext())
 		{
 			String key = (String)it.next();
 			Color color = (Color)this.colorMap_.get(key);
+			if(color == null)
+				continue;
 			// The hex string carries alpha in its top byte, so opaque white is written as
 			// "ffffffff".
 			element.setAttribute(key, Integer.toHexString(color.getRGB()));
@@ -93,6 +94,8 @@ public final class BasicColorable implements IColorable, IXmlable
 		while(it.hasNext())
 		{
 			String key = (String)it.next();
+			if(!element.hasAttribute(key))
+				continue;
 			Color color = BasicColorable.fromXmlHexString(element, key);
 			newColorable.setColor(key, color);
 		}
