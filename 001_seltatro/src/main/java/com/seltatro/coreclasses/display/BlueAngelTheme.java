@@ -115,9 +115,9 @@ public final class BlueAngelTheme implements IColorTheme{
 
     @Override
     public Color getHeaderForeground(int headerLevel){
-        // Only exactly level 5 gets blue text, keeping it readable on the white level-5
-        // background; all other levels use white.
-        if(headerLevel == 5)
+        // Levels 3 to 5 get blue text, keeping it readable on their white background; all
+        // other levels use white.
+        if(headerLevel >= 3 && headerLevel <= 5)
             return  Colors.getBlueMild();
         else
             return Color.WHITE;

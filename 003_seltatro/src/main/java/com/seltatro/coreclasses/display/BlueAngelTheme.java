@@ -89,9 +89,9 @@ public final class BlueAngelTheme implements IColorTheme
 	@Override
 	public Color getHeaderForeground(int headerLevel)
 	{
-		// Only level 5 differs, with mild blue text on the white background that levels 3 to 5
+		// Levels 3 to 5 get mild blue text on the white background they
 		// get, since white text would vanish there.
-		if (headerLevel == 5)
+		if (headerLevel >= 3 && headerLevel <= 5)
 			return Colors.getBlueMild();
 		return Color.WHITE;
 	}
