@@ -65,6 +65,13 @@ public final class BasicId implements IId {
 		
 		return true;
 	}
+
+	/**
+	 * Hash code consistent with equals: based on the id only.
+	 */
+	public int hashCode () {
+		return id_;
+	}
 	
 	/**
 	 * @see com.seltatro.coreclasses.element.IId#getDisplayName ()
