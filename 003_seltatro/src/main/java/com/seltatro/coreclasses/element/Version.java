@@ -125,8 +125,8 @@ public class Version implements IId, IXmlable, Comparable {
 	}
 	
 /**
-     * A Version implements the Comparable interface. The comparison is done on the
-     * calculated Double value. Or the 'version Number'. This will do the 
+     * A Version implements the Comparable interface. The comparison is done level by
+     * level, then on the build, so no part spills into another. This will do the 
      * comparison on whatever 'values' are stored.
      * @param o Object - the object to compare.
      * @see java.lang.Comparable#compareTo(Object)
@@ -137,9 +137,13 @@ public class Version implements IId, IXmlable, Comparable {
 	    	// A non-Version argument causes a ClassCastException, which is turned into a StrHelper
 	    	// program exception.
 	    	Version other = (Version) o;
-	    	Double otherValue = other.getVersionValue ();
-	    	Double thisValue = getVersionValue ();
-	    	result = thisValue.compareTo (otherValue);
+	    	int [] these = new int [] { getCheckNullInt (level1_), getCheckNullInt (level2_),
+	    			getCheckNullInt (level3_), getCheckNullInt (level4_), getCheckNullInt (build_) };
+	    	int [] others = new int [] { getCheckNullInt (other.level1_), getCheckNullInt (other.level2_),
+	    			getCheckNullInt (other.level3_), getCheckNullInt (other.level4_), getCheckNullInt (other.build_) };
+	    	for (int i=0; i<these.length && result == 0; i++) {
+	    		result = these [i] < others [i] ? -1 : (these [i] > others [i] ? 1 : 0);
+	    	}
     	}
     	catch (Exception e) {
     		StrHelper.throwProgExcept (e.getMessage ());
