@@ -135,7 +135,7 @@ public final class BasicFileUseMgr implements IFileUseMgr, IXmlable, IObservable
 		// reduce the size of the list to MAX_RECENT_FILES
 		recentFilesMap_.put(nameId, truncateList(filesList, MAX_RECENT_FILES));
 		// set the default path for the file
-		setLastPath(nameId, fileDup.getPath());
+		setLastPath(nameId, fileDup.getParent());
 		// Passing false lets fromXml fill the lists without saving once per file.
 		if (saveFlag)
 		{

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.seltatro.coreclasses.option.IOptionMgr;
 import com.seltatro.coreclasses.security.BasicLogin;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
+import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.option.DbwOptionMgrSvr;
 
 import java.io.File;
@@ -60,6 +61,16 @@ public class DbUserProfileTest {
         assertEquals("shop.xml", again.getFileUseMgr().getMostRecentFile("Database").getName());
         // The program opens its recent files through the user's file use manager.
         assertTrue(App.getFileUseMgr() == again.getFileUseMgr());
+    }
+
+    @Test
+    public void saveAsProposesTheFolderOfTheLastModel() throws Exception {
+        App.setAppFolder(tmp.getRoot().getPath() + File.separator);
+        DbUser user = startApp();
+        File folder = tmp.newFolder("models");
+        user.getFileUseMgr().addRecentFile("Database", new File(folder, "shop.xml"), true);
+        assertEquals(new File(folder, "depot.xml"),
+                user.getFileUseMgr().getDefaultFile("Database", new Database("depot")));
     }
 
     @Test
