@@ -13,8 +13,7 @@ import org.w3c.dom.Element;
 
 /**
  * Equality compares name and property case-sensitively, unlike the collector's case-insensitive
- * keys. equals is overridden without hashCode, so hash-based collections will not treat equal
- * instances as the same.
+ * keys.
  */
 public final class BasicIdentifiable
   implements Identifiable
@@ -54,6 +53,13 @@ public final class BasicIdentifiable
       return false ;
 
     return true;
+  }
+
+  public int hashCode()
+  {
+    int result = (name_ == null) ? 0 : name_.hashCode() ;
+    result = 31 * result + ((property_ == null) ? 0 : property_.hashCode()) ;
+    return result ;
   }
 
   public String getProperty() { return property_; }

@@ -63,6 +63,13 @@ public final class BasicIdentifiable implements Identifiable, IXmlable
     return true;
   }
 
+  @Override
+  public int hashCode() {
+    int result = (name_ == null) ? 0 : name_.hashCode();
+    result = 31 * result + ((property_ == null) ? 0 : property_.hashCode());
+    return result;
+  }
+
   /**
    * Retrieves the property for the BasicIdentifiable
    * 
