@@ -64,9 +64,9 @@ public final class BasicOrderedMap
     int removedSortOrder = get(key).getSortOrder() ;
     map.remove(key) ;
     List list = values() ;
-    // The items after the removed one are renumbered to close the gap. For example, after removing
+    // All items are renumbered from 0 to close the gap. For example, after removing
     // 1 from 0,1,2, the item at 2 becomes 1.
-    for (int i=removedSortOrder; i<size(); ++i)
+    for (int i=0; i<size(); ++i)
     {
       ISortable sortable = (ISortable) list.get(i) ;
       sortable.setSortOrder(i) ;

@@ -96,9 +96,9 @@ public final class BasicOrderedMap implements IOrderedMap
 
   	//Reset all remaining items sort order (e.g. 1,2,6,8 &rarr; 1,2,3,4)
   	List list = values();
-  	// Only items from the removed position onward are renumbered, e.g. orders 0,1,2,3 minus 1
+  	// All items are renumbered from position 0, e.g. orders 0,1,2,3 minus 1
   	// gives 0,1,2.
-  	for (int i = removedSortOrder; i < size(); i++)
+  	for (int i = 0; i < size(); i++)
   	{
   		((ISortable)list.get(i)).setSortOrder(i);
   	}
