@@ -5,6 +5,7 @@ import com.seltatro.util.LogUtil;
 import com.seltatro.util.MathUtil;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -78,7 +79,14 @@ public class DateComparator implements Comparator
 	private Date parseDate(String strDate)
 	{
 		Date date = null;
-		try { date = mediumDateFormat_.parse(strDate); } 
+		try
+		{
+			// The whole string must be consumed, so a trailing time part is not silently dropped.
+			ParsePosition pos = new ParsePosition(0);
+			date = mediumDateFormat_.parse(strDate, pos);
+			if (pos.getIndex() < strDate.trim().length())
+				date = null;
+		}
 		catch (Exception e)
 		{	
 		}

@@ -77,4 +77,25 @@ public class TableSorterTest {
         assertEquals("Alpha", grid.getValueAt(0, 1));
         assertEquals("gamma", grid.getValueAt(2, 1));
     }
+
+    @Test
+    public void dateTimesOfOneDaySortByTime() {
+        DateFormat dateTime = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+        Object[][] result = {
+            {"Id", "Created"},
+            {"1", dateTime.format(new GregorianCalendar(2021, 0, 5, 18, 0).getTime())},
+            {"2", dateTime.format(new GregorianCalendar(2021, 0, 5, 9, 30).getTime())},
+        };
+        JTable grid = new JTable();
+        TableSorter sorter = new TableSorter();
+        grid.setModel(sorter);
+        sorter.setTableHeader(grid.getTableHeader());
+        Map<String, Object> byName = new HashMap<String, Object>();
+        byName.put("CREATED", new DateComparator());
+        sorter.setDbWrColumnComparatorMap(byName);
+        sorter.setTableModel(GuiHelper.getTableModel(result, true));
+
+        click(grid, 1);
+        assertIds(grid, "2", "1");
+    }
 }
