@@ -278,9 +278,9 @@ public class RenameMgr implements IObservable
 				//get rename match; note: if new name is being queried for then latest == newName, if not latest is the old name
 				String latestName = caseSensi ? chain.getLatestName() : chain.getLatestName().toLowerCase();
 					
-				// In the case-insensitive path only the chain's latest name is lowercased, so new
-				// names must already be lowercase to match.
-				if (latestName.equals(newName))
+				// In the case-insensitive path the chain's latest name and each new name are
+				// compared ignoring case.
+				if (caseSensi ? latestName.equals(newName) : latestName.equalsIgnoreCase(newName))
 				{
 					//hit, found a rename name of a old name, now need to find the match in the chain for that old name; store the Rename to give to caller
 					Iterator itOld = oldNamesOnly.iterator();
