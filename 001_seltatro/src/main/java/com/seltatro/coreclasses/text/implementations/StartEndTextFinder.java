@@ -35,7 +35,7 @@ public final class StartEndTextFinder implements ITextFinder
 				}
 				else {
 					// no closing pattern: the match runs to the end of the text
-					matches.add(new TextMatch(position,fullText.length()-position - 1));
+					matches.add(new TextMatch(position,fullText.length()-position));
 					endOfString= true;
 				}
 				// The search resumes right after the end marker, so an adjacent start

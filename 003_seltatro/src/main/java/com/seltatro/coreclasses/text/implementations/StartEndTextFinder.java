@@ -39,10 +39,10 @@ public final class StartEndTextFinder implements ITextFinder {
 					matches.add(new TextMatch(position,length));
 				}
 				else {
-					matches.add(new TextMatch(position, fullText.length() - position -1));
+					matches.add(new TextMatch(position, fullText.length() - position));
 					endOfString = true;
 				}
-				position = endStartIndex + endPatternLength + 1;
+				position = endStartIndex + endPatternLength;
 				// Continue the search after the match
 			}
 			else {
