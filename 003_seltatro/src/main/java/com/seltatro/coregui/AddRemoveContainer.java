@@ -379,6 +379,7 @@ public final class AddRemoveContainer extends JPanel implements ISized, IErgonom
       cmdSpecific.setIdfDotNote(getIdfDotNoteOrNm(idf));
       cmdSpecific.setShowWarning(false);    // note: we warn ourself, just once
       Command cmdDup = ((Command)cmdSpecific).duplicate();
+      cmdSpecific.setShowWarning(true);     // shared delegate warns again for later removals
       subCmds.add(cmdDup);
    }
    String pluralNm = getCollector().getDisplayPlural(className_);
