@@ -126,9 +126,11 @@ public final class PromptSetColor extends Command {
 				chooser__, new OkListener(), null);
 
 		// add selected through special chooser panels
-		if (usedColorsPanels__.isEmpty()) {
-			createUsedPanels();
+		for (Iterator it = usedColorsPanels__.iterator(); it.hasNext();) {
+			chooser__.removeChooserPanel((UsedColorsPanel) it.next());
 		}
+		usedColorsPanels__.clear();
+		createUsedPanels();
 		updateUsedPanels();
 
 		// start user interaction
@@ -168,8 +170,7 @@ public final class PromptSetColor extends Command {
 		int i = 0;
 		for (Iterator it = usedColorsPanels__.iterator(); it.hasNext(); i++) {
 			UsedColorsPanel usedPanel = (UsedColorsPanel) it.next();
-			// Panels are matched to this call's groupings by index, so the grouping list must be
-			// at least as long as the panel list or get() throws.
+			// Panels are matched to this call's groupings by index; execute made one per grouping.
 			ColorGrouping grouping = (ColorGrouping) colorGroupings_.get(i);
 			usedPanel.setUsedColors(grouping.getColors());
 		}
