@@ -75,8 +75,8 @@ public class FrameDisplayCtrl implements ComponentListener
    {
    // extra pixels added to the stored width and height
       int X_EXTRA = 2;
-      // Added to the stored size, e.g. stored 400x300 opens at 402x310; as resizes store the
-      // frame's own bounds, a frame may grow by these pixels each time it is reopened.
+      // Added to the preferred size only, e.g. preferred 400x300 opens at 402x310; stored bounds
+      // are the frame's own and already hold them.
       int Y_EXTRA = 10;
 
       IntFrame frame = new IntFrame(panel, title);
@@ -116,12 +116,16 @@ public class FrameDisplayCtrl implements ComponentListener
       if (rect == null && panel instanceof ISized)
       {
          rect = ((ISized)panel).getPreferredBounds();
+         if (rect != null)
+         {
+            rect = new Rectangle(rect.x, rect.y, rect.width + X_EXTRA, rect.height + Y_EXTRA);
+         }
       }
 
       // rect will usually be set by now so set the frame size from the rect
       if (rect != null)
       {
-         frame.setSize(rect.width + X_EXTRA, rect.height + Y_EXTRA);
+         frame.setSize(rect.width, rect.height);
       }
 
       // set frames parent container fr scrolling etc

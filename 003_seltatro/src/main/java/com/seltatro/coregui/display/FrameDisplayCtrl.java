@@ -72,7 +72,7 @@ public class FrameDisplayCtrl implements ComponentListener {
      *                the frame icon
      */
     public void showFrame(JPanel panel, String title, Icon icon) {
-        // Padding is added to the stored or preferred size so the content keeps its size inside
+        // Padding is added to the preferred size so the content keeps its size inside
         // the frame's borders and title bar.
         final int X_EXTRA = 2;
         final int Y_EXTRA = 10;
@@ -100,10 +100,14 @@ public class FrameDisplayCtrl implements ComponentListener {
         // used, never x or y.
         if (rect == null && panel instanceof ISized) {
             rect = ((ISized) panel).getPreferredBounds();
+
+            if (rect != null) {
+                rect = new Rectangle(rect.x, rect.y, rect.width + X_EXTRA, rect.height + Y_EXTRA);
+            }
         }
 
         if (rect != null) {
-            frame.setSize(rect.width + X_EXTRA, rect.height + Y_EXTRA);
+            frame.setSize(rect.width, rect.height);
         }
 
         if (panel instanceof IChildComponent) {
