@@ -80,9 +80,9 @@ public class FrameSwitchPanel extends JPanel implements IObserver
 
       // now remove all components
       removeAll();
-      // The caller is not revalidated here, so the layout may not refresh until the panel is next
-      // validated.
-      invalidate();
+      // Revalidate and repaint are queued here, so the rebuilt buttons are laid out and shown.
+      revalidate();
+      repaint();
    }
 
    private void addButtons()

@@ -71,9 +71,9 @@ public class FrameSwitchPanel extends JPanel implements IObserver {
         // unchanged.
         buttons_ = new ArrayList();
         removeAll();
-        // Only invalidate is called here, without revalidate or repaint, so the new layout may not
-        // show until something else triggers one.
-        invalidate();
+        // Revalidate and repaint are queued here, so the rebuilt buttons are laid out and shown.
+        revalidate();
+        repaint();
     }
 
     /**
