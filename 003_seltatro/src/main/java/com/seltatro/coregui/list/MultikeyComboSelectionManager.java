@@ -30,10 +30,9 @@ public final class MultikeyComboSelectionManager implements javax.swing.JComboBo
         if( selection == -1 && start != 0 )
             selection = search( 0 );
 
-        // With no match anywhere the current position is returned, so the selection moves just
-        // past the current item.
+        // With no match anywhere -1 is returned, so the selection stays on the current item.
         if ( selection == -1 )
-            selection = start;
+            return( -1 );
 
         return( selection );
     }
