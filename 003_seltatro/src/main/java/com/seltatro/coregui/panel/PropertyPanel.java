@@ -114,9 +114,8 @@ public final class PropertyPanel extends JPanel {
    * Readjusts the panel visibility and rebuilds its components
    */
   private void refresh() {
-    // This hides the whole PropertyPanel, hide button included, so it cannot unhide itself from
-    // its own button. Only setMainPanel or outside code can bring it back.
-    this.setVisible(!hidden_);
+    // Only the main panel is hidden; the hide button stays visible so it can unhide the panel.
+    mainPanel_.setVisible(!hidden_);
     addComponents();
     setCosmetics();
   }
