@@ -140,7 +140,7 @@ public final class QueryTablePanel
 //-----------------------------------------------------------------------------
     public int getSelectedTupleId()
     {
-        // Returns -1 when no row is selected. The id cell is cast to String and parsed, so a
+        // Returns -1 when no row is selected. The id cell is read as text and parsed, so a
         // non-numeric cell throws NumberFormatException.
         int tupleId = -1;
         if (table_.getSelectedRowCount() > 0)
@@ -148,7 +148,7 @@ public final class QueryTablePanel
             int row = table_.getSelectedRow();
             // The row index from the view is used on the model directly, which assumes the table
             // is neither sorted nor filtered.
-            String idStr = (String)table_.getModel().getValueAt(row, idColIndex_);
+            String idStr = table_.getModel().getValueAt(row, idColIndex_).toString();
             tupleId = Integer.parseInt(idStr);
         }
         return tupleId;
@@ -439,9 +439,9 @@ public final class QueryTablePanel
             int i;
             for (i = 0; i < rows.length; i++)
             {
-                // Here the id cell is cast to Integer, while getSelectedTupleId reads the same
-                // column as String; only one of the two casts can succeed for a given model.
-                Integer idInt = (Integer)table_.getValueAt(rows[i], idColIndex_);
+                // The id cell is read as text and parsed, as in getSelectedTupleId, so an
+                // Integer or a String id column both work.
+                Integer idInt = Integer.valueOf(table_.getValueAt(rows[i], idColIndex_).toString());
                 ids[i] = idInt.intValue();
             }
 
