@@ -182,10 +182,9 @@ public final class TextCompSearchCtrl implements ISearchCtrl
 		int startPos;
 		if (isRepeatReplace(replaceStr))
 		{       // Avoid possible infinite loop.
-			int lengthDiff = replaceStr.length() - findLength_;
-			// Skips the text just inserted. For example, replacing "cat" with "tiger" at 10 gives
-			// a start of 10 + 2 + 3 = 15.
-			startPos = originalPos_ + lengthDiff + findLength_;
+			// The last replace left the caret on the next match, or just past the inserted text,
+			// so the search continues from the caret, not from the start of its word.
+			startPos = textComp_.getCaretPosition();
 		} else
 		{    // Continue from cursor.
 			startPos = originalPos_;
@@ -196,7 +195,7 @@ public final class TextCompSearchCtrl implements ISearchCtrl
 			int pos = ((Integer) positions.get(0)).intValue();
 			// Replace current text.
 			replace(pos, replaceStr);
-			textComp_.setCaretPosition(pos);
+			textComp_.setCaretPosition(pos + replaceStr.length());
 			// Highlight next occurrence of find text, if any.
 			if (positions.size() > 1)
 			{
@@ -205,7 +204,10 @@ public final class TextCompSearchCtrl implements ISearchCtrl
 				// 20 moves to 22.
 				int lengthDiff = replaceStr.length() - findLength_;
 				int nextPos = ((Integer) positions.get(1)).intValue();
-				nextPos += lengthDiff;
+				if (nextPos > pos)
+				{
+					nextPos += lengthDiff;
+				}
 				highlightFind(nextPos, highlightPainterCurrent_);
 				textComp_.setCaretPosition(nextPos);
 			}
@@ -254,6 +256,10 @@ public final class TextCompSearchCtrl implements ISearchCtrl
 	private List findPositions(int startPosition)
 	{
 		List positions = new ArrayList();
+		if (findLength_ == 0)
+		{
+			return positions;
+		}
 		int pos = startPosition;
 		// Find all instances of find text.
 		while ((pos = findNextPosition(pos)) >= 0)

@@ -59,4 +59,14 @@ public class TextCompSearchCtrlTest {
         ctrl_.findNext("NAME", options_);
         assertEquals(area_.getText().indexOf("name", 8), area_.getCaretPosition());
     }
+
+    @Test
+    public void repeatedReplaceNextTakesTheHighlightedMatch() {
+        area_.setText("select a from t where a = 1 or a = 2");
+        area_.setCaretPosition(0);
+        ctrl_.findNext("a", options_);
+        ctrl_.replaceNext("a", "ab", options_);
+        ctrl_.replaceNext("a", "ab", options_);
+        assertEquals("select ab from t where ab = 1 or a = 2", area_.getText());
+    }
 }
