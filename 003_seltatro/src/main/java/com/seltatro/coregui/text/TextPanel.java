@@ -412,15 +412,15 @@ public final class TextPanel extends JPanel implements IObserver, IObservable, I
     }
 
     /**
-     * Undo and redo work whenever focus is inside this panel. Search works only when the panel
-     * itself is focused. Comment and uncomment work anywhere in the focused window.
+     * Undo, redo and search work whenever focus is inside this panel. Comment and uncomment work
+     * anywhere in the focused window.
      */
     private void registerKeys()
     {
         registerKeyboardAction(undoAction_, KeyStroke.getKeyStroke(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK, false), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         registerKeyboardAction(redoAction_, KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.CTRL_DOWN_MASK, false), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
-        registerKeyboardAction(lisSearch_, KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK, false), WHEN_FOCUSED);
-        registerKeyboardAction(lisSearch_, KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.CTRL_DOWN_MASK, false), WHEN_FOCUSED);
+        registerKeyboardAction(lisSearch_, KeyStroke.getKeyStroke(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK, false), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        registerKeyboardAction(lisSearch_, KeyStroke.getKeyStroke(KeyEvent.VK_R, KeyEvent.CTRL_DOWN_MASK, false), WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         registerKeyboardAction(lisComment_, KeyStroke.getKeyStroke(KeyEvent.VK_T, KeyEvent.CTRL_DOWN_MASK, false), WHEN_IN_FOCUSED_WINDOW);
         registerKeyboardAction(lisUncomment_, KeyStroke.getKeyStroke(KeyEvent.VK_D, KeyEvent.CTRL_DOWN_MASK, false), WHEN_IN_FOCUSED_WINDOW);
     }
