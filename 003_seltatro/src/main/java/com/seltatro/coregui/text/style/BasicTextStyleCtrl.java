@@ -156,8 +156,8 @@ public final class BasicTextStyleCtrl implements ITextStyleCtrl{
         // Deletion is recorded only when there was earlier text to take the removed part from. A
         // selection is used whole; otherwise the character at the caret in the old text is taken.
         if((keyCode == KeyEvent.VK_DELETE || keyCode == KeyEvent.VK_BACK_SPACE) && Validator.isStringValid(oldText_)){
-            // If the caret is at the old text's end, pos_ + 1 runs past it and substring throws.
-            changedText_ = Validator.isStringValid(selectedText) ? selectedText : oldText_.substring(pos_, pos_ + 1);//simple, just get deleted text
+            // If the caret is at the old text's end, nothing follows it and the taken text is empty.
+            changedText_ = Validator.isStringValid(selectedText) ? selectedText : getCharStrAt(oldText_, pos_);//simple, just get deleted text
             insertedFlag_ = false;
             // The update range is the character before the caret, the side backspace acts on.
             updatedRange_ = new Range(pos_ - 1, pos_);
@@ -170,9 +170,9 @@ public final class BasicTextStyleCtrl implements ITextStyleCtrl{
             updatedRange_ = new Range(pos_ - changeText_.length(), pos_);
         }
 
-        // Cut counts only when ctrl is the sole extended modifier, so ctrl+shift+X or the old mask
-        // alone is not treated as cut.
-        if(keyCode == KeyEvent.VK_X && modifiers == KeyEvent.CTRL_DOWN_MASK){
+        // Cut counts only when ctrl is the sole modifier, so ctrl+shift+X is not treated as
+        // cut.
+        if(keyCode == KeyEvent.VK_X && modifiers == KeyEvent.CTRL_MASK){
             changedText_ = selectedText;
         }
 
