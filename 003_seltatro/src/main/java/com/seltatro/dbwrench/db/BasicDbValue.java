@@ -294,6 +294,7 @@ public final class BasicDbValue implements IDbValue {
       try {
         DateFormat format = DateFormat.getDateInstance();
         format.setLenient(false);
+        format.parse(dateStr);
       } catch (Exception e) {
         result = new DataEntryResult(false, e.getMessage());
       } // catch
