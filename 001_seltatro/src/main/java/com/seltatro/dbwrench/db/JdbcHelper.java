@@ -152,13 +152,13 @@ public final class JdbcHelper {
                         }
                     }
                 } catch (Exception e) {
-                    // a zero date that could not be read is kept as its text
+                    // a zero date that could not be read is kept as its text; any other cell
+                    // that could not be read is kept as null, so every column stays one row long.
                     String err = e.getMessage();
-                    // If the message is null this throws and ends the whole conversion. When the
-                    // message does not match, nothing is added, so this column's list ends up one
-                    // entry short.
-                    if (err.indexOf("0000-00-00 00:00:00") >= 0) {
+                    if (err != null && err.indexOf("0000-00-00 00:00:00") >= 0) {
                         columns[col - 1].add("0000-00-00 00:00:00");
+                    } else {
+                        columns[col - 1].add(null);
                     }
                 }
             }

@@ -146,8 +146,10 @@ public final class JdbcHelper {
           }
         } catch(Exception e) {
           String err = e.getMessage();
-          if(err.indexOf("0000-00-00 00:00:00") >= 0)
+          if(err != null && err.indexOf("0000-00-00 00:00:00") >= 0)
             columns[col-1].add("0000-00-00 00:00:00");
+          else
+            columns[col-1].add(null);
         }
       }
     }
