@@ -116,6 +116,8 @@ public final class RowDataCtrl implements IThreadObserver {
     String msg = ResMgr.getRes("update.success.table") +
         ": " + table_.getName();
     String title = ResMgr.getRes("update.success.title"); 
+    msgTitle = title;
+    fullMsg = msg;
 
     boolean passed = true;
     
@@ -134,6 +136,8 @@ public final class RowDataCtrl implements IThreadObserver {
     String msg = ResMgr.getRes("delete.success.table") +
         ": " + table_.getName();
     String title = ResMgr.getRes("delete.success.title"); 
+    msgTitle = title;
+    fullMsg = msg;
 
     boolean passed = true;
     
