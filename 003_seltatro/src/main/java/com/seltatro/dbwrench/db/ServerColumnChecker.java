@@ -27,9 +27,9 @@ public class ServerColumnChecker implements IThreadObserver {
   
   public ServerColumnChecker(JdbcConfig config, TableDataCtrl tableDataCtrl, Table table, JButton disabledBtn, JLabel statusLbl) {
     this.tableDataCtrl = tableDataCtrl;
-    // Only the column names are needed, so at most one data row is fetched.
+    // Only the column names are needed, so no data rows are fetched.
     sql = "SELECT * FROM " +
-          config.getForEngNm(table) + " LIMIT 1";
+          config.getForEngNm(table) + " WHERE 1=0";
 
     sqlWorker = new SqlWorker();
     sqlWorker.setDisabledButton(disabledBtn);
