@@ -179,11 +179,15 @@ extends Command
 	/* undo the command for table */
 	protected void undo()
 	{
+		// After a failed duplicate-name check, clone is still null and nothing was added.
+		if (clone == null)
+		{
+			return;
+		}
+
 		//erase table from diagram!
 		if (isDiagramSet())
 		{
-			// undo expects execute to have built a clone; after a failed duplicate-name check,
-			// clone is still null and this throws.
 			diagram.removeGlyph(clone.getDotNote());
 		}
 		
