@@ -143,12 +143,12 @@ public final class DbTableTextBuilder implements IObserver {
         int maxWidth = headerWidth + (tableHeaderIconCnt * getIconSpace());
 
         // With no display columns, the width is the title plus icons. Otherwise the result is the
-        // larger of the bare title width and the columns' width, and the icon space is not added.
+        // larger of the title plus icons and the columns' width.
         if (getDisplayColumns().isEmpty()){
             return maxWidth;
         }
         else{
-            maxWidth = Math.max(headerWidth, columnsMaxWidth);
+            maxWidth = Math.max(maxWidth, columnsMaxWidth);
         }
         return maxWidth;
     }

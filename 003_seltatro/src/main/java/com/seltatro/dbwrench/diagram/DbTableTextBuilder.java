@@ -121,7 +121,7 @@ public final class DbTableTextBuilder implements IObserver {
 		// space of 16, the width is 168.
 		int maxWidth = headerWidth + (tableHeaderIconCnt * getIconSpace());
 		if (!getDisplayColumns().isEmpty()) // only test against data columns (no data set for empty table).
-			maxWidth = Math.max(headerWidth, columnsMaxWidth);			
+			maxWidth = Math.max(maxWidth, columnsMaxWidth);			
 		return maxWidth;
 	}
 
