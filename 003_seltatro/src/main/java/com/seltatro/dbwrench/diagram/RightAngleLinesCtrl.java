@@ -103,7 +103,8 @@ public class RightAngleLinesCtrl {
 
         if (ctrl.getIsSelfJoin() && Math.abs(parY - chdY) < jointHeight_) {
             // A key to its own row: the loop must still show, so it runs a joint height out.
-            laneX = Math.max(chdX, parX) + Math.max(offset, jointHeight_);
+            laneX = (side < 0) ? Math.min(chdX, parX) - Math.max(offset, jointHeight_)
+                    : Math.max(chdX, parX) + Math.max(offset, jointHeight_);
         }
 
         List lines = new ArrayList();
