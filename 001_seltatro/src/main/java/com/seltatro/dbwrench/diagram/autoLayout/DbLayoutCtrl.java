@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -202,6 +203,7 @@ public class DbLayoutCtrl implements ILayoutCtrl
 	private List getClusteredFkInfos(String startNm, boolean addStartInfo)
 	{
 		TableFkInfo tableFkInfo = (TableFkInfo) linkedInfosMap_.get(startNm);
+		searchableTblNms_.remove(startNm);
 
 		// get the table names linked to the current table
 		List childTblNms = tableFkInfo.getChdTblDotNotes();
@@ -211,8 +213,9 @@ public class DbLayoutCtrl implements ILayoutCtrl
 		List parentTblNms = tableFkInfo.getParTblDotNotes();
 		parentTblNms.retainAll(searchableTblNms_);
 
-		List connectedTblNms = new ArrayList(childTblNms);
-		connectedTblNms.addAll(parentTblNms);
+		LinkedHashSet connectedTblNmSet = new LinkedHashSet(childTblNms);
+		connectedTblNmSet.addAll(parentTblNms);
+		List connectedTblNms = new ArrayList(connectedTblNmSet);
 		// safe to remove now since all searchable names have been found
 		// connected to the start name
 		searchableTblNms_.removeAll(connectedTblNms);

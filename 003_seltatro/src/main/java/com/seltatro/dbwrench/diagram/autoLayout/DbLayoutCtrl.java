@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -193,14 +194,16 @@ public class DbLayoutCtrl
 	private List getClusteredFkInfos(String startNm, boolean addStartInfo) {
 		// Only names still in linkedInfosMap_ are passed here, so the lookup is taken to succeed.
 		TableFkInfo tableFkInfo = (TableFkInfo)linkedInfosMap_.get(startNm);
+		searchableTblNms_.remove(startNm);
 
 		List childTblNms = tableFkInfo.getChdTblDotNotes();
 		childTblNms.retainAll(searchableTblNms_);
 		List parentTblNms = tableFkInfo.getParTblDotNotes();
 		parentTblNms.retainAll(searchableTblNms_);
 
-		List connectedTblNms = new ArrayList(childTblNms);
-		connectedTblNms.addAll(parentTblNms);
+		LinkedHashSet connectedTblNmSet = new LinkedHashSet(childTblNms);
+		connectedTblNmSet.addAll(parentTblNms);
+		List connectedTblNms = new ArrayList(connectedTblNmSet);
 
 		// Connected names are removed before recursing so no table is visited or added twice, even
 		// in FK cycles.
