@@ -16,7 +16,7 @@ public class InfoEngJointShapeBldr implements IJointShapeBldr {
 
     /**
      * Builds the Information Engineering joint on a solid backbone. Each cardinality has its own
-     * set of marks: zero-one gets one line, zero-many a circle and crow foot, one gets two lines,
+     * set of marks: zero-one gets one line and a circle, zero-many a circle and crow foot, one gets two lines,
      * one-many a line and crow foot.
      */
     public List<EnhancedShape> getJointShapes(JointPrimitiveBldr primitiveBldr, Cardinality cardinality) {
@@ -24,6 +24,7 @@ public class InfoEngJointShapeBldr implements IJointShapeBldr {
         shapes.add(primitiveBldr.getBackbone(false));
         if(cardinality.isZeroOne()) {
             shapes.add(primitiveBldr.getOneLine());
+            shapes.add(primitiveBldr.getCircleElevated());
         }
         else if(cardinality.isZeroMany()) {
             shapes.add(primitiveBldr.getCircleElevated());

@@ -23,10 +23,11 @@ public class InfoEngJointShapeBldr extends BaseJointShapeBldr {
         setIsSelfJoin(isSelfJoin);
 
         shapes.add(getBackbone(primitiveBldr));
-        // 0..1 gets one line without a circle, and 0..* gets a circle and crow's foot without the
+        // 0..1 gets one line and a circle, and 0..* gets a circle and crow's foot without the
         // one line. 1 adds a second line, and other cardinalities get the backbone only.
         if (cardinality.isZeroOne()) {
             shapes.add(primitiveBldr.getOneLine());
+            shapes.add(primitiveBldr.getCircleElevated());
             return shapes;
         } else if (cardinality.isZeroMany()) {
             shapes.add(primitiveBldr.getCircleElevated());
