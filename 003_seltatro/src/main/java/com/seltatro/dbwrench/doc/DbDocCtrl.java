@@ -106,7 +106,12 @@ public class DbDocCtrl implements IDocCtrl {
 		docBldr.setDocCtrl(this);		
 		// The result is returned but createDocsDisp ignores it, so a failing builder does not stop
 		// the others.
-		return docBldr.writePages();
+		ITestResult result = docBldr.writePages();
+		if(!result.getPassed()) {
+			this.setMileStone(result.getDetail());
+			LogUtil.logErr("DbDocCtrl: " + result.getDetail());
+		}
+		return result;
 	}
 	
   /**
