@@ -100,12 +100,12 @@ public class ProcDocBldr implements IDocBldr {
 			String procName = proc.getName();
 			String fileNm = StrHelper.getDotNoteAsUnderScore(proc.getDotNote());
 
-			if (!showSchema) {
-				fileNm = "../procedures/" + fileNm;
-			}
 			// The file-safe conversion must match the one in writePagesDisp, or links will not
 			// resolve.
 			String procFileName = StrHelper.getFileSafeStr(fileNm);
+			if (!showSchema) {
+				procFileName = "../procedures/" + procFileName;
+			}
 			String url = procFileName + ".html";
 
 			anchor = hh_.getAnchor(procName, url, null);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.LookupUtil;
+import com.seltatro.dbwrench.object.Proc;
 import com.seltatro.dbwrench.object.View;
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.testData.DataGen;
@@ -49,5 +50,22 @@ public class DbDocCtrlTest extends StartedApp {
                 "images/pkIcons/pkb8_16.gif", "images/green_ribbon.png"}) {
             assertTrue(support, new File(docs, support).length() > 0);
         }
+    }
+
+    @Test
+    public void schemaPageLinksToTheProcedurePage() throws Exception {
+        Database db = DataGen.getDatabaseData();
+        db.getSchema("schemaA").add(new Proc("CREATE FUNCTION carCount() RETURNS integer AS 'SELECT 1' LANGUAGE sql",
+                "counts cars", "carCount"));
+        db.setFolder(tmp.getRoot().getPath());
+        db.setFileName("design");
+        LookupUtil.postDb(db);
+        File docs = tmp.newFolder("procDocs");
+        DbDocCtrl ctrl = new DbDocCtrl(db);
+        ctrl.setFolder(docs);
+        ctrl.createDocs();
+
+        assertTrue(new File(docs, "procedures/schemaA_carCount().html").exists());
+        assertTrue(read(docs, "schemas/schemaA.html").contains("../procedures/schemaA_carCount().html"));
     }
 }
