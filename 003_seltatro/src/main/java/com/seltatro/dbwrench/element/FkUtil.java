@@ -102,10 +102,10 @@ public class FkUtil {
 			ForeignKey fk = (ForeignKey)itParent.next();
 			ForeignKey newFk = fk.getUpdatedColumnNameInstance(0, oldColumnName, newColumnName);
 			if (newFk != null) {
-				String fkName = fk.getName();
+				String fkName = fk.getDotNote();
 				changedFkNameList.add(fkName);
-				// Keyed by FK name: an FK found as both parent and child (self-reference)
-				// overwrites its map entries but is listed twice, so it is applied twice.
+				// Keyed by FK dot note: an FK found as both parent and child (self-reference)
+				// gets its child-side change applied on top of this updated copy.
 				changedOldFks.put(fkName, fk);
 				changedNewFks.put(fkName, newFk);
 			}
@@ -114,10 +114,13 @@ public class FkUtil {
 		Iterator itChild = childFks.iterator();
 		while (itChild.hasNext()) {
 			ForeignKey fk = (ForeignKey)itChild.next();
-			ForeignKey newFk = fk.getUpdatedColumnNameInstance(1, oldColumnName, newColumnName);
+			String fkName = fk.getDotNote();
+			ForeignKey prevNewFk = (changedOldFks.get(fkName) == fk) ? (ForeignKey)changedNewFks.get(fkName) : null;
+			ForeignKey newFk = ((prevNewFk != null) ? prevNewFk : fk).getUpdatedColumnNameInstance(1, oldColumnName, newColumnName);
 			if (newFk != null) {
-				String fkName = fk.getName();
-				changedFkNameList.add(fkName);
+				if (prevNewFk == null) {
+					changedFkNameList.add(fkName);
+				}
 				changedOldFks.put(fkName, fk);
 				changedNewFks.put(fkName, newFk);
 			}
