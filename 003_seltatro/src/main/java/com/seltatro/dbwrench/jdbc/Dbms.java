@@ -182,15 +182,15 @@ public final class Dbms implements IDbmsFunctionality, Identifiable, IIconable, 
 	}
 
 	/**
-	 * PostgreSQL and MySQL use backslash escapes, the rest doubled quotes; e.g. O'Brien becomes
-	 * O\'Brien on PostgreSQL and O''Brien on SQL Server. Only MySQL also doubles backslashes, and
+	 * MySQL uses backslash escapes, the rest doubled quotes; e.g. O'Brien becomes
+	 * O\'Brien on MySQL and O''Brien on PostgreSQL and SQL Server. Only MySQL also doubles backslashes, and
 	 * it does so first so the added backslashes are not doubled again.
 	 */
 	public String escapeSpecialChars(String raw)
 	{
 		String escaped;
 		if (isPsql())
-			escaped = raw.replace("'", "\\'");
+			escaped = raw.replace("'", "''");
 		else if (isSqlSvr())
 			escaped = raw.replace("'", "''");
 		else if (isMySql())
@@ -353,10 +353,10 @@ public final class Dbms implements IDbmsFunctionality, Identifiable, IIconable, 
 					+ "WHERE Type=1 AND Flags=0";
 		} else if (id_ == MS_SQL_SERVER_ID)
 		{
-			sql = "SELECT name FROM SysObjects WHERE Type=/'U/'";
+			sql = "SELECT name FROM SysObjects WHERE Type='U'";
 		} else if (id_ == POSTGRESQL_ID)
 		{
-			sql = "SELECT tablename FROM pg_tables WHERE schemaname = /'public/'";
+			sql = "SELECT tablename FROM pg_tables WHERE schemaname = 'public'";
 		} else
 			sql = "error - No default getTableList SQL available for this Dbms";
 		return sql;
@@ -746,6 +746,8 @@ public final class Dbms implements IDbmsFunctionality, Identifiable, IIconable, 
 		String formattedName = getFormattedName(tableName);
 		if (id_ == MS_SQL_SERVER_ID || id_ == MS_ACCESS_ID)
 			return "SELECT TOP 1 * FROM " + formattedName;
+		if (isOracle())
+			return "SELECT * FROM " + formattedName + " WHERE ROWNUM = 1";
 		return "SELECT * FROM " + formattedName + " LIMIT 1";
 	}
 

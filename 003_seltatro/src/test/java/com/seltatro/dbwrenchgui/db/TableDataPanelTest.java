@@ -99,6 +99,28 @@ public class TableDataPanelTest extends StartedApp {
         assertEquals("[2,plum]", rows(cfg_, fruits).toString());
     }
 
+    @Test
+    public void insertsANameWithAnApostrophe() throws Exception {
+        run(cfg_, "CREATE SCHEMA " + sch_, "CREATE TABLE " + sch_ + ".person (id integer PRIMARY KEY, name varchar(20))",
+            "INSERT INTO " + sch_ + ".person VALUES (1, 'Ann')");
+        Database design = cfg_.getMetaDataCtrl().reverseEngineer();
+        TestServers.open(design, cfg_);
+        Table person = design.getSchema(sch_).getTable("person");
+        onEdt(() -> { new ShowTableDataTC(person).actionPerformed(null); return null; });
+        TopComponent tc = onEdt(() -> NbUtil.findTopComponent(TableDataTopComponent.class.getName(), TableDataTopComponent.getTitle(person)));
+        JTable grid = (JTable) find(tc, "dataGrid");
+        waitFor("the rows", () -> names(grid).equals("[Ann]"));
+
+        click(button(tc, "Insert"));
+        Dialog insert = dialog("Insert Record");
+        onEdt(() -> type(insert, "id", "2") && type(insert, "name", "O'Brien"));
+        click(button(insert, "Insert"));
+        JTextComponent log = (JTextComponent) new JFCTestHelper().findNamedComponent("mainTextPane", insert, 1);
+        waitFor("the insert", () -> log.getText().contains("A record was inserted into table person"));
+        assertEquals("[1,Ann, 2,O'Brien]", rows(cfg_, "SELECT id, name FROM " + sch_ + ".person ORDER BY id").toString());
+        click(button(insert, "Close"));
+    }
+
     /** Types the text into the field of the column of that name. */
     private static boolean type(Container dlg, String colNm, String text) {
         for (Component c : dlg.getComponents()) {
