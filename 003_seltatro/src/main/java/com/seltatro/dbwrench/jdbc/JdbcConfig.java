@@ -654,6 +654,9 @@ public final class JdbcConfig implements IConnectionConfig, Identifiable, IIcona
 			case 3: // SQL Server
 				ctrl = null;
 				break;
+			case 4: // Oracle
+				ctrl = null;
+				break;
 			default:
 				StrHelper.throwProgrammingException("JdbcConfig.getSvrSyncCtrl() - Unrecognized Dbms Id.");
 		}
