@@ -118,6 +118,7 @@ public final class JdbcSendReceiveDriver implements ISendReceiveDriver, IObserve
     public void sendMessage(String msg) {
         String translationDesc = "";
         ResultSet rs = null;
+        Statement stmt = null;
         // resultset returned by query
 
         try {
@@ -147,7 +148,7 @@ public final class JdbcSendReceiveDriver implements ISendReceiveDriver, IObserve
             }
 
             // create statement
-            Statement stmt = conn_.createStatement();
+            stmt = conn_.createStatement();
 
             // execute query (reads can return a resultset, writes return an update count)
             stmt.execute(sql);
@@ -169,6 +170,21 @@ public final class JdbcSendReceiveDriver implements ISendReceiveDriver, IObserve
             data_ = getEmptyDataMatrix();
             // data_ is never left null after a send: the error path sets the one-cell placeholder.
             errorFlag_ = true;
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (Exception ex) {
+                LogUtil.printStackTrace(ex);
+            }
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (Exception ex) {
+                LogUtil.printStackTrace(ex);
+            }
         }
         // notify gui to update
         notifyObservers(new UpdateChain(data_));
