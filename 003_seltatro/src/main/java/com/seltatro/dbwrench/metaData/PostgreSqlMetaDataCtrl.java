@@ -455,7 +455,7 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
                         // Array columns keep their base data type and are flagged as arrays.
                         boolean isArray = formatType.contains("[]");
 
-                        String dataTypeStr = formatType.split("\\(")[0];
+                        String dataTypeStr = formatType.replaceAll("\\([^)]*\\)", "");
                         dataTypeStr = dataTypeStr.split("\\[")[0]; // Get rid of '[]' if there.
 
                         String dataTypeDesc =

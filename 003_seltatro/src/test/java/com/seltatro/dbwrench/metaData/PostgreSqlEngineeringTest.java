@@ -104,6 +104,14 @@ public class PostgreSqlEngineeringTest {
     }
 
     @Test
+    public void timestampWithPrecisionKeepsItsTimeZone() throws Exception {
+        run(cfg_, "CREATE SCHEMA " + srcSch_, "CREATE TABLE " + srcSch_ + ".visit (at timestamp(3) with time zone)");
+
+        Table visit = cfg_.getMetaDataCtrl().reverseEngineer().getSchema(srcSch_).getTable("visit");
+        assertEquals(772, visit.getColumn("at").getDataTypeId());
+    }
+
+    @Test
     public void forwardEngineeredDesignReadsBackTheSame() throws Exception {
         IMetaDataCtrl ctrl = cfg_.getMetaDataCtrl();
         Database svr = ctrl.reverseEngineer();
