@@ -39,9 +39,9 @@ public class MySqlTableOptions {
 
         checkAddText(sb, defaultCharset, "DEFAULT CHARSET");
         // The comment is checked before quoting, since the quoted form "''" would never be empty.
-        // Quotes inside the comment are not escaped.
+        // Single quotes inside the comment are doubled.
         if (!Strings.isNullOrEmpty(comment)) {
-            checkAddText(sb, "'" + comment + "'", "COMMENT");
+            checkAddText(sb, "'" + comment.replace("'", "''") + "'", "COMMENT");
         }
         return sb.toString();
     }
