@@ -112,6 +112,15 @@ public class PostgreSqlEngineeringTest {
     }
 
     @Test
+    public void partialExpressionIndexReadsOnlyItsExpression() throws Exception {
+        run(cfg_, "CREATE SCHEMA " + srcSch_, "CREATE TABLE " + srcSch_ + ".visit (name varchar(40), city varchar(30))",
+            "CREATE INDEX idx_visit_name ON " + srcSch_ + ".visit (lower(name)) WHERE city IS NOT NULL");
+
+        Table visit = cfg_.getMetaDataCtrl().reverseEngineer().getSchema(srcSch_).getTable("visit");
+        assertEquals("lower((name)::text)", visit.getIndex("idx_visit_name").getIndexColumn(0).getInIndexDdl());
+    }
+
+    @Test
     public void forwardEngineeredDesignReadsBackTheSame() throws Exception {
         IMetaDataCtrl ctrl = cfg_.getMetaDataCtrl();
         Database svr = ctrl.reverseEngineer();

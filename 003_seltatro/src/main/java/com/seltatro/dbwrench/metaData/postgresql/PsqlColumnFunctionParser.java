@@ -89,11 +89,28 @@ public final class PsqlColumnFunctionParser {
             int end = matcher.end();
             String optionToEndText = indexDefText.substring(start, end).trim();
             // Strips the option text, e.g. "USING btree", leaving the bracketed column list from
-            // the first bracket to the end.
+            // the first bracket to its matching closing bracket.
             columnsText = optionToEndText.replace(optionText, "");
+            columnsText = getOuterBracketsText(columnsText);
         }
 
         return columnsText;
+    }
+
+    private String getOuterBracketsText(String text) {
+        int depth = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char ch = text.charAt(i);
+            if (ch == '(') {
+                depth++;
+            } else if (ch == ')') {
+                depth--;
+                if (depth == 0) {
+                    return text.substring(0, i + 1);
+                }
+            }
+        }
+        return text;
     }
 
     private String getStartEndBracketsRemoved(String columnsText) {
