@@ -277,6 +277,19 @@ public final class ForeignKey implements Identifiable, Comparable, ICommentReada
 		return true;
 	}
 
+	/**
+	 * Hash code built from the name and table names, all of which equals() compares.
+	 *
+	 * @return the hash code.
+	 */
+	@Override
+	public int hashCode() {
+		int result = getName().hashCode();
+		result = 31 * result + getParentTableNameNullSafe().hashCode();
+		result = 31 * result + getChildTableNameNullSafe().hashCode();
+		return result;
+	}
+
     /**
 	 * Check if the properties of two
 	 * MySQL ForeignKey objects are the same.
