@@ -139,6 +139,19 @@ public final class Index implements Identifiable, ITableObj, IConfirmRemove {
 		return true;
 	}
 
+	/**
+	 * Computes a hash code from the name and flags that equals() compares, so equal indexes hash alike.
+	 * @return The hash code of this index.
+	 */
+	public int hashCode() {
+		int result = (getName() == null) ? 0 : getName().hashCode();
+		result = 31 * result + (getClusteredFlag() ? 1 : 0);
+		result = 31 * result + (getUnique() ? 1 : 0);
+		result = 31 * result + (getFullText() ? 1 : 0);
+		result = 31 * result + (getSpatial() ? 1 : 0);
+		return result;
+	}
+
 	public boolean getConfirmRemove() {
 		return false;
 	}
