@@ -62,6 +62,11 @@ public final class Sequence implements Identifiable, ICommentReadable, ISchemaOb
 				&& java.util.Objects.equals(other.getStart(), getStart());
 	}
 
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(getName(), getIncrement(), getComment(), getStart());
+	}
+
 	public static String getClassName() {
 		return "Sequence";
 	}
