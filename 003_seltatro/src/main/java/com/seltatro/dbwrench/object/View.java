@@ -77,6 +77,12 @@ public final class View
 		return true;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		return 31 * getName().hashCode() + getSql().hashCode();
+	}
+
 	//No confirmation needed on remove
 	@Override
 	public boolean getConfirmRemove()
