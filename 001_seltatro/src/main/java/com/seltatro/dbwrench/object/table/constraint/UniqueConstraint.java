@@ -7,6 +7,7 @@ import com.seltatro.dbwrench.element.ITableObj;
 import com.seltatro.dbwrench.object.Column;
 import com.seltatro.dbwrench.object.Table;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class UniqueConstraint implements Identifiable, ITableObj, IConfirmRemove {
@@ -84,10 +85,10 @@ public final class UniqueConstraint implements Identifiable, ITableObj, IConfirm
 	}
 	
 	/**
-	 * @return a duplicate of this unique constraint, sharing its table and column list.
+	 * @return a duplicate of this unique constraint, sharing its table, with its own copy of the column list.
 	 */
 	public ITableObj getDup() {
-		UniqueConstraint ucDup = new UniqueConstraint(this.table, this.columns, this.name);
+		UniqueConstraint ucDup = new UniqueConstraint(this.table, this.columns == null ? null : new ArrayList<Column>(this.columns), this.name);
 		return ucDup;
 	}
 	

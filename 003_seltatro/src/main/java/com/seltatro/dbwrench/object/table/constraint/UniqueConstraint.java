@@ -7,6 +7,7 @@ import com.seltatro.dbwrench.element.ITableObj;
 import com.seltatro.dbwrench.object.Column;
 import com.seltatro.dbwrench.object.Table;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.openide.util.Exceptions;
@@ -121,8 +122,8 @@ public final class UniqueConstraint implements Identifiable, ITableObj, IConfirm
   @Override
   public ITableObj getDup() {
     try {
-      // The duplicate shares the same table and column list objects as this constraint.
-      UniqueConstraint ucDup = new UniqueConstraint(table, columns, name);
+      // The duplicate shares the same table as this constraint but gets its own copy of the column list.
+      UniqueConstraint ucDup = new UniqueConstraint(table, columns == null ? null : new ArrayList<>(columns), name);
       return ucDup;
     } 
     catch (ColumnsRequiredException ex) {
