@@ -22,6 +22,7 @@ import com.seltatro.util.LogUtil;
 import com.seltatro.util.Validator;
 
 import java.sql.Connection;
+import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class JdbcScriptCtrl
@@ -148,14 +149,14 @@ public final class JdbcScriptCtrl
 	public void removeScripts(IScript fromScript,  
 		String findName) {
 		String stepName;
-		Iterator it = fromScript.values().iterator();
+		Iterator it = new ArrayList(fromScript.values()).iterator();
 
 		while(it.hasNext()) {
 			Object obj = it.next();
 			IStep step = (IStep)obj;
 			stepName = step.getName();
 			if (stepName.indexOf(findName) >= 0) {
-				// This removes from the script while its values are being iterated.
+				// This removes from the script while a copy of its values is being iterated.
 				fromScript.remove(step.getName());
 			} 
 			if (obj instanceof IScript) {
@@ -179,7 +180,7 @@ public final class JdbcScriptCtrl
 	private boolean removeEmptyScriptDisp(IScript script,
 		IScript parentScript) {
 
-		Iterator it = script.values().iterator();
+		Iterator it = new ArrayList(script.values()).iterator();
 		boolean stepFound = false;
 
 		while (it.hasNext() && !stepFound) {
@@ -242,8 +243,7 @@ public final class JdbcScriptCtrl
 				} 
 			} 
 
-			// On an exception the connection is not closed here, because the catch skips this
-			// line.
+			// On an exception the catch skips this line, so the catch closes the connection.
 			ConnectionFactory.close(conn_);
 
 			this.setStatusDesc("engineer.forward.status.completed");
@@ -256,6 +256,9 @@ public final class JdbcScriptCtrl
 					script.getName());
 			} 
 		} catch (Exception e) {
+			if (conn_ != null) {
+				ConnectionFactory.close(conn_);
+			} 
 			this.setMilestoneDesc("engineer.forward.milestone.error",
 				e.getMessage());
 			this.setStatusDesc("engineer.forward.status.failed");	
