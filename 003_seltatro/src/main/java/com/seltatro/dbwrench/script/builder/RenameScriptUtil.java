@@ -523,8 +523,11 @@ public class RenameScriptUtil {
 				ColumnPair colPair = new ColumnPair(designTbl, colOld, colNew);
 				colPairsLocal.add(colPair);
 			}
-			// Column pairs are keyed by the design table's dot-notation. getColumnPairs with a
-			// server table finds them only when that table's dot-notation is the same.
+			// Column pairs are keyed by the design table's dot-notation, and also by the server
+			// table's dot-notation unless that key is taken; design keys take precedence.
+			if(!colPairsMap_.containsKey(svrTbl.getDotNote())) {
+				colPairsMap_.put(svrTbl.getDotNote(), colPairsLocal);
+			}
 			colPairsMap_.put(designTbl.getDotNote(), colPairsLocal);
 		}
 	}
