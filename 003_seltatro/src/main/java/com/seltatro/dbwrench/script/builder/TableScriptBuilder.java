@@ -398,13 +398,15 @@ public final class TableScriptBuilder implements IScriptBuilder {
     }
 
     /**
-     * Renames the server table, creates the design table, copies the rows of the columns both
-     * have and drops the renamed table. The old indexes, constraints and triggers are dropped
+     * Renames the server table (not on MS Access when the design table has another name), creates
+     * the design table, copies the rows of the columns both have and drops the old table. The old
+     * indexes, constraints and triggers are dropped
      * first, since their names are taken again by the new table.
      */
     private IStep getRebuildScript(Table oldTbl, Table newTbl) {
         IScript script = new BasicScript(REBUILD_TABLE + newTbl.getName());
-        String tmpNm = oldTbl.getName() + "_rbld";
+        boolean renameOld = !(config_.isMsAccess() && getWasRenamed(oldTbl, newTbl));
+        String tmpNm = renameOld ? oldTbl.getName() + "_rbld" : oldTbl.getName();
 
         for (Iterator it = oldTbl.getIndexes().iterator(); it.hasNext();) {
             ScriptUtil.addNotNullStep(script, new IndexScriptBuilder(oldTbl, config_).getStep((Index) it.next(), null));
@@ -413,8 +415,10 @@ public final class TableScriptBuilder implements IScriptBuilder {
             ScriptUtil.addNotNullStep(script, new TriggerScriptBuilder(oldTbl, config_).getStep((Trigger) it.next(), null));
         }
 
-        script.add(new BasicStep(ResMgr.getRes("update.label") + " " + displayName_ + ": " + oldTbl.getName(),
-                getRenameText(oldTbl, tmpNm)));
+        if (renameOld) {
+            script.add(new BasicStep(ResMgr.getRes("update.label") + " " + displayName_ + ": " + oldTbl.getName(),
+                    getRenameText(oldTbl, tmpNm)));
+        }
         script.add(getCreateStep(newTbl));
 
         List oldNms = new ArrayList();
