@@ -80,6 +80,7 @@ public class DbResetScriptBldr{
 		 * loop thru schemas drop procs, tables, seqs
 		 * */
 		Iterator itSch = db.values(Schema.getClassName()).iterator();
+		boolean psqlAutoSeqsAdded = false;
 		while(itSch.hasNext()){
 			Schema schema  = (Schema) itSch.next();
 			List seqs = schema.values(Sequence.getClassName());
@@ -105,9 +106,11 @@ public class DbResetScriptBldr{
 				// was found.
 				ScriptUtil.addNotNullStep(mainScript, trgScript);
 				
-				// This runs once per schema, so with several schemas the same two auto sequence
-				// drops are added several times.
-				ScriptUtil.addNotNullStep(mainScript, getPsqlDropAutoSeqs(db));
+				// The two auto sequence drops are added only on the first schema pass.
+				if(!psqlAutoSeqsAdded){
+					ScriptUtil.addNotNullStep(mainScript, getPsqlDropAutoSeqs(db));
+					psqlAutoSeqsAdded = true;
+				}
 				
 			}
 			
