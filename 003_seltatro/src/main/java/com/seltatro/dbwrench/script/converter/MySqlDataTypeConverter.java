@@ -241,12 +241,12 @@ public final class MySqlDataTypeConverter implements IDataTypeConverter {
 
         // A design default with "()" looks like a function call, and it replaces the input default
         // text.
-        if (designDefault.indexOf("()") >= 0) {
+        if (designDefault != null && designDefault.indexOf("()") >= 0) {
             newDefault = designDefault;
         }
         // If the design default starts with a backtick, the input is given one too so the strings
         // can match.
-        if (designDefault.length() > 0 && designDefault.substring(0, 1).equals("`")) {
+        if (designDefault != null && designDefault.length() > 0 && designDefault.substring(0, 1).equals("`")) {
             newDefault = "`" + newDefault;
         }
 
@@ -260,10 +260,10 @@ public final class MySqlDataTypeConverter implements IDataTypeConverter {
             } else if (inputDefault.equals(CURRENT_TIMESTAMP_STR)) {
                 newDefault = "";
             }
-        } else if (StrHelper.isNumeric(inputDefault)) {
+        } else if (StrHelper.isNumeric(inputDefault) && StrHelper.isNumeric(designDefault)) {
             // Numeric defaults are compared after rounding to 8 decimals, so "1.50" and "1.5" both
             // format as "1.5" and the design text is kept. A design default that is not numeric
-            // makes parseDouble throw.
+            // is not compared here.
             NumberFormat formatter = new DecimalFormat("#.########");
             double inputValue = Double.parseDouble(inputDefault);
             double designValue = Double.parseDouble(designDefault);
