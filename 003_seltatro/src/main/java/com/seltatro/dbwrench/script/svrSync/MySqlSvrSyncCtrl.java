@@ -63,8 +63,8 @@ public final class MySqlSvrSyncCtrl implements ISvrSyncCtrl
         // the user this info.
 
         ITestResult result = new DataEntryResult(true);
-        // Every index on each matched server table is listed, so the design is in sync only when
-        // those tables have none.
+        // Only indexes the matched design table lacks are listed; the server model keeps all of
+        // its indexes, since syncAll still reads them.
         boolean inSync = (getDiffTableIndexNames().isEmpty());
         if (!inSync)
         {
@@ -178,8 +178,8 @@ public final class MySqlSvrSyncCtrl implements ISvrSyncCtrl
     }
 
     /**
-     * Returns entries such as "schema.table.idx" for every index on each matched server table,
-     * using the engine-specific table name from the config.
+     * Returns entries such as "schema.table.idx" for every index on each matched server table that
+     * the design table lacks, using the engine-specific table name from the config.
      */
     private List getDiffTableIndexNames()
     {
@@ -191,12 +191,16 @@ public final class MySqlSvrSyncCtrl implements ISvrSyncCtrl
         {
             TablePair pair = (TablePair) itPair.next();
             Table tblDiff = pair.getSvrTable();
-            pair.getDesignTable();
+            Table tblDes = pair.getDesignTable();
 
             Iterator itIdx = tblDiff.values(indexClazz_).iterator();
             while (itIdx.hasNext())
             {
                 Index idx = (Index)itIdx.next();
+                if (tblDes.getKeys(indexClazz_).contains(idx.getName()))
+                {
+                    continue;
+                }
                 String tblDiffForEngNm = config_.getForEngNm(tblDiff);
                 String tabIdxName = tblDiffForEngNm + "." + idx.getName();
                 diffIndexes.add(tabIdxName);
