@@ -18,6 +18,7 @@ import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.object.View;
 import com.seltatro.dbwrench.script.JdbcScriptCtrl;
 import com.seltatro.dbwrench.script.builder.DatabaseScriptBuilder;
+import com.seltatro.dbwrench.script.svrSync.PsqlSvrSyncCtrl;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrench.testData.DataGen;
 
@@ -118,6 +119,21 @@ public class PostgreSqlEngineeringTest {
 
         Table visit = cfg_.getMetaDataCtrl().reverseEngineer().getSchema(srcSch_).getTable("visit");
         assertEquals("lower((name)::text)", visit.getIndex("idx_visit_name").getIndexColumn(0).getInIndexDdl());
+    }
+
+    @Test
+    public void serverSyncKeepsTheDesignSequencesTheServerHas() throws Exception {
+        run(cfg_, "CREATE SCHEMA " + srcSch_, "CREATE SEQUENCE " + srcSch_ + ".seq_inv");
+        Database svr = cfg_.getMetaDataCtrl().reverseEngineer();
+        Database design = Database.fromXml(svr.asXmlElement());
+
+        // As after a script run: the server read back is checked against the design.
+        PsqlSvrSyncCtrl sync = (PsqlSvrSyncCtrl) cfg_.getSvrSyncCtrl();
+        sync.setSvrDb(svr);
+        sync.isDbInSync(design);
+        sync.removeObsoleteDesignSeqs(design);
+
+        assertTrue(design.getSchema(srcSch_).contains(Sequence.getClassName(), "seq_inv"));
     }
 
     @Test

@@ -15,8 +15,10 @@ import com.seltatro.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Compares a server database against a design database for PostgreSQL, assuming only sequences can
@@ -33,6 +35,10 @@ public final class PsqlSvrSyncCtrl implements ISvrSyncCtrl {
      * The difference database is the offending sequences that can't be synced.
      */
     private Database differenceDb_;
+    /**
+     * Server sequence names per schema name, read when the server database is set.
+     */
+    private Map svrSeqNms_ = new HashMap();
     private IMetaDataCtrl metaDataCtrl_;
 
     //Fetch statics from objects
@@ -62,6 +68,12 @@ public final class PsqlSvrSyncCtrl implements ISvrSyncCtrl {
     @Override
     public void setSvrDb(Database db){
         this.svrDb_ = db;
+        this.svrSeqNms_.clear();
+        Iterator itSch = db.values(schClz_).iterator();
+        while(itSch.hasNext()){
+            Schema sch = (Schema) itSch.next();
+            this.svrSeqNms_.put(sch.getName(), new ArrayList(sch.getKeys(seqClazz_)));
+        }
         // The difference database is the server database object itself, not a copy, so removing
         // sequences from it later also removes them from svrDb_.
         this.differenceDb_ = this.svrDb_;
@@ -179,13 +191,18 @@ public final class PsqlSvrSyncCtrl implements ISvrSyncCtrl {
 
                 // The design names are put through the same case rule as removeCommonSequences
                 // before being compared with the server names.
-                List removeSeqNms = StrHelper.
-                        checkLowerCaseSet(supportsMixedCase, schDes.getKeys(seqClazz_));
+                List removeSeqNms = new ArrayList(schDes.getKeys(seqClazz_));
 
-                List svrSeqNms = new ArrayList(schSvr.getKeys(seqClazz_));
+                List svrSeqNms = (List) this.svrSeqNms_.get(schSvr.getName());
                 //now remove the server sequences
                 //whatever is left MUST be removed from the design.
-                removeSeqNms.removeAll(svrSeqNms);
+                Iterator itKeep = removeSeqNms.iterator();
+                while(itKeep.hasNext()){
+                    String desNm = (String) itKeep.next();
+                    if(svrSeqNms.contains(supportsMixedCase ? desNm : desNm.toLowerCase())){
+                        itKeep.remove();
+                    }
+                }
                 String removeSeqName;
                 Iterator itSeqNms = removeSeqNms.iterator();
                 while(itSeqNms.hasNext()){
