@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -145,6 +146,15 @@ public final class DbUser
         } catch (Exception e) {
             LogUtil.logErr("DbUser.load: could not read the profile of " + getUserName() + ": " + e.getMessage());
             LogUtil.printStackTrace(e);
+            File profile = getProfileFile();
+            if (profile.exists()) {
+                try {
+                    Files.copy(profile.toPath(), new File(profile.getPath() + ".bak").toPath(),
+                            StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException ioe) {
+                    LogUtil.logErr("DbUser.load: could not keep a copy of " + profile.getPath() + ": " + ioe.getMessage());
+                }
+            }
             loadDefaults();
         } finally {
             loading_ = false;

@@ -12,6 +12,8 @@ import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.option.DbwOptionMgrSvr;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -71,6 +73,24 @@ public class DbUserProfileTest {
         user.getFileUseMgr().addRecentFile("Database", new File(folder, "shop.xml"), true);
         assertEquals(new File(folder, "depot.xml"),
                 user.getFileUseMgr().getDefaultFile("Database", new Database("depot")));
+    }
+
+    @Test
+    public void unreadableProfileIsKeptAsBackup() throws Exception {
+        App.setAppFolder(tmp.getRoot().getPath() + File.separator);
+        DbUser user = startApp();
+        user.add(new JdbcConfig("PostgreSql", "dbhost", "shop", "", "scott", "pwd", 5432, "org.postgresql.Driver"));
+        user.save();
+        File profile = user.getProfileFile();
+        byte[] saved = Files.readAllBytes(profile.toPath());
+        byte[] cut = Arrays.copyOf(saved, saved.length / 2);
+        Files.write(profile.toPath(), cut);
+
+        startApp();
+        // The start cannot read the profile and writes a new one, but keeps the old as a backup.
+        File backup = new File(profile.getPath() + ".bak");
+        assertTrue(backup.exists());
+        assertTrue(Arrays.equals(cut, Files.readAllBytes(backup.toPath())));
     }
 
     @Test
