@@ -160,15 +160,19 @@ public class BasicColumnTemplate implements Identifiable, IXmlable, IColumnTempl
 	 *     hub: varchar(35)
 	 */
 	public String getDisplayText() {
-		// getColumn returns null when the Column constructor fails, so the calls below would then
-		// throw.
+		// getColumn returns null when the Column constructor fails; only the data type name is
+		// shown then.
 		Column column = getColumn();
 		StringBuffer sb = new StringBuffer(getName() + ": ");
 
 		if (getIsPrimaryKey()) { sb.append("PK, "); }
 		
-		sb.append(column.getDataTypeDesc());
-		sb.append(" " + column.getLengthScaleEnclosed());
+		if (column != null) {
+			sb.append(column.getDataTypeDesc());
+			sb.append(" " + column.getLengthScaleEnclosed());
+		} else {
+			sb.append(getDataType().getName());
+		}
 		
 		if (getAutoNumber()) { sb.append(", Auto"); }
 		
