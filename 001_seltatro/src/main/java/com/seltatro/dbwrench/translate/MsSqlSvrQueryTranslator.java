@@ -36,16 +36,15 @@ public final class MsSqlSvrQueryTranslator implements IQueryTranslator {
 	}
 
 	/**
-	 * Keys iterate in ascending id order, so the first command text the lowercased input starts
-	 * with wins. Text for id 10 begins with "sp_tables", so id 2 matches first and the view form
-	 * is never reached from input.
+	 * Keys iterate in descending id order, so the first command text the lowercased input starts
+	 * with wins. Text for id 10 begins with "sp_tables", so it is tried before id 2.
 	 */
 	public IQuery getMatchingQuery(String inputStr, IConnectionConfig config) {
 		this.inputStr_ = StrHelper.cleanParameterizedInput(inputStr);
 		IQuery query = null;
 		JdbcConfig jdbcConfig = (JdbcConfig) config;
 		// Returns null when no command text is a prefix of the cleaned input.
-		Iterator it = commandTexts_.keySet().iterator();
+		Iterator it = ((TreeMap) commandTexts_).descendingKeySet().iterator();
 		while (it.hasNext() && query == null) {
 			Object idObj = it.next();
 			String text = (String) commandTexts_.get(idObj);
@@ -139,7 +138,7 @@ public final class MsSqlSvrQueryTranslator implements IQueryTranslator {
 
 	private boolean startsWith(String startString) {
 		String lc = inputStr_.toLowerCase();
-		return lc.startsWith(startString);
+		return lc.startsWith(startString.toLowerCase());
 	}
 
 	private IQuery getParameterlessQuery(final int commandId, final JdbcConfig config) {

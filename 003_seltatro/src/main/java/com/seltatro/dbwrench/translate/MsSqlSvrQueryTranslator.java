@@ -41,9 +41,9 @@ public final class MsSqlSvrQueryTranslator implements	IQueryTranslator {
 		IQuery query = null;//initially no query.
 		JdbcConfig jcfg = (JdbcConfig)config;
 		
-		// The TreeMap iterates ids in ascending order, so id 2 "sp_tables" is tried before id 10
-		// "sp_tables @table_type..." and wins for any input that starts with it.
-		Iterator itr = commandTexts_.keySet().iterator();//get known command str's
+		// The TreeMap keys are walked in descending order, so id 10 "sp_tables @table_type..." is
+		// tried before id 2 "sp_tables".
+		Iterator itr = ((TreeMap)commandTexts_).descendingKeySet().iterator();//get known command str's
 		
 		while(itr.hasNext() &&
 				query == null) {//while have not found query and we have known command str's
@@ -51,8 +51,8 @@ public final class MsSqlSvrQueryTranslator implements	IQueryTranslator {
 			Object id_obj = itr.next();
 			String text = (String)commandTexts_.get(id_obj);//get current known command str
 			
-			// The input is lower-cased before matching, so "SP_COLUMNS t" matches "sp_columns",
-			// but id 10, whose text holds "'VIEW'" in capitals, can never match typed input.
+			// The input and the command text are lower-cased before matching, so "SP_COLUMNS t"
+			// matches "sp_columns".
 			if(this.startsWith(text)) {//if it is this one
 				
 				List params = this.parseParams(inputStr_, text);//parse parameters
@@ -195,7 +195,7 @@ public final class MsSqlSvrQueryTranslator implements	IQueryTranslator {
 		String str = this.inputStr_;
 		str = str.toLowerCase();
 		
-		return (str.startsWith(startString));
+		return (str.startsWith(startString.toLowerCase()));
 	
 	}
 	
