@@ -114,8 +114,6 @@ public class MySqlQueryTranslator implements IQueryTranslator {
             query = getOneParameterQuery(queryId);
             break;
         }
-        // Id 6 has no entry in commandTexts_, so its command text is null and the SQL starts with
-        // "null".
         case 6: {
             query = getOneParameterQuery(queryId);
             break;
@@ -136,6 +134,7 @@ public class MySqlQueryTranslator implements IQueryTranslator {
         commandTexts_.put(new Integer(1), "show databases");
         commandTexts_.put(new Integer(2), "show tables");
         commandTexts_.put(new Integer(5), "show indexes from");
+        commandTexts_.put(new Integer(6), "show keys from");
 
         commandTexts_.put(new Integer(4), "describe");
 

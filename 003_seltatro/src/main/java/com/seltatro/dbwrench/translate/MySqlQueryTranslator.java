@@ -178,6 +178,7 @@ public class MySqlQueryTranslator implements IQueryTranslator {
 		commandTexts_.put(new Integer(1), "show databases");
 		commandTexts_.put(new Integer(2), "show tables");
 		commandTexts_.put(new Integer(5), "show indexes from");
+		commandTexts_.put(new Integer(6), "show keys from");
 		commandTexts_.put(new Integer(4), "describe");
 
 		// These keys must be lower case, because matching lower-cases only the input. "show keys
