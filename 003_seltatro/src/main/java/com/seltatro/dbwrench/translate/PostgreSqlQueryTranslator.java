@@ -402,9 +402,8 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 		String toReturn;
 		if(removePg_catalog_)
 		{
-		    // replaceAll takes a regular expression, so the pattern is matched as a regex rather
-		    // than as literal text.
-		    toReturn = strQuery.replaceAll("pg_catalog.", "");
+		    // replace matches the prefix as literal text, not as a regular expression.
+		    toReturn = strQuery.replace("pg_catalog.", "");
 		}
 		else
 		{
@@ -433,9 +432,8 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 			sql.append("and p.proname = '" + param  + "' \n");
 		}
 		sql.append("ORDER BY 1, 2, 3\n");
-		// This is the id stored in the returned SqlQuery. It is not the id used in getQuery's
-		// dispatch.
-		return new SqlQuery(2
+		// This is the id stored in the returned SqlQuery, the same id getQuery dispatches on.
+		return new SqlQuery(14
 		, process(sql.toString()), getParams(), "\\da");		
 	}
 	
@@ -464,7 +462,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 			sql.append("and t.typname = '" + param  + "' \n");
 		}
 		sql.append("ORDER BY 1, 2\n");
-		return new SqlQuery(2
+		return new SqlQuery(16
 		, process(process(sql.toString())), getParams(), "\\dD");		
 	}
 
@@ -489,7 +487,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 			sql.append("and p.proname = '" + param  + "' \n");
 		}
 		sql.append("ORDER BY 2, 3, 1, 4\n");
-		return new SqlQuery(2
+		return new SqlQuery(15
 		, process(process(sql.toString())), getParams(), "\\df");
 	}
 	
@@ -530,7 +528,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 			sql.append("\tand c.relname = '" + param  + "' \n");
 		}
 		sql.append("ORDER BY 1, 2;");
-		return new SqlQuery(5
+		return new SqlQuery(17
 		, process(sql.toString()), getParams(), "\\di");
 	}
 
@@ -558,7 +556,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 			sql.append("where o.oprname = '" + param  + "' \n");
 		}
 		sql.append("ORDER BY 1, 2, 3, 4");
-		return new SqlQuery(2
+		return new SqlQuery(12
 		, process(sql.toString()), getParams(), "\\do");				
 	}
 
@@ -583,7 +581,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 		}
 		sql.append("ORDER BY 1, 2");
 		
-		return new SqlQuery(2
+		return new SqlQuery(13
 			, process(sql.toString()), getParams(), "\\ds");
 	}
 
@@ -639,7 +637,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
 			sql.append("AND pg_catalog.format_type(t.oid, NULL) = '" + param  + "' \n");
 		}
 		sql.append("ORDER BY 1, 2;");
-		return new SqlQuery(9
+		return new SqlQuery(11
 		, process(sql.toString()), getParams(), "\\dT");	
 	}
 	
