@@ -876,12 +876,19 @@ import javax.swing.WindowConstants;
 					oldDb.reclaimMemory();
 				}
 				// Worker.post blocks until loading completes and returns the job's result, so db
-				// is the loaded database here.
-				db = (Database)Worker.post(new Job(){
-					public Object run(){
-						return Database.fromFile(file);
-					}
-				});
+				// is the loaded database here; a file that cannot be read whole opens nothing.
+				try {
+					db = (Database)Worker.post(new Job(){
+						public Object run(){
+							return Database.fromFile(file);
+						}
+					});
+				} catch (RuntimeException e){
+					GuiHelper.setDefaultCursor(desktopPane);
+					updateDisplay();
+					GuiMessageHelper.showInputErrMsg(null, file.getAbsolutePath(), e.getMessage());
+					return;
+				}
 				App.getFileUseMgr().addRecentFile("Database", file, true);
 				// The folder is stored with a trailing separator and the file name keeps its
 				// extension.

@@ -3,11 +3,13 @@ package com.seltatro.dbwrenchgui.run;
 import static com.seltatro.dbwrench.TestServers.run;
 import static com.seltatro.dbwrench.UserAction.find;
 import static com.seltatro.dbwrench.UserAction.onEdt;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 
 import com.seltatro.coregui.command.Command;
 import com.seltatro.dbwrench.TestServers;
 import com.seltatro.dbwrench.UserAction;
+import com.seltatro.dbwrench.diagram.DataGenSketch;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.Schema;
@@ -19,6 +21,7 @@ import com.seltatro.dbwrenchgui.panel.ReverseEngineerPanel;
 import java.awt.Frame;
 import java.awt.Point;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -105,6 +108,23 @@ public class MdiFrameTest {
         } finally {
             run(cfg, "DROP SCHEMA " + s + " CASCADE");
         }
+    }
+
+    @Test
+    public void aModelFileThatCannotBeReadWholeOpensNothing() throws Exception {
+        Database cars = DataGenSketch.getDatabaseAndDiagramData();
+        cars.setFolder(tmp.getRoot().getPath() + File.separator);
+        cars.setFileName("cars.xml");
+        cars.write();
+        // A foreign key of the file names a child table the file does not hold.
+        File broken = new File(tmp.getRoot(), "broken.xml");
+        String xml = new String(Files.readAllBytes(new File(tmp.getRoot(), "cars.xml").toPath()), UTF_8);
+        Files.write(broken.toPath(), xml.replace("<CdTb mn=\"1\" nm=\"Car\"", "<CdTb mn=\"1\" nm=\"Auto\"").getBytes(UTF_8));
+
+        newDatabase("before");
+        // The error is shown, which the user closes, and the broken model is not opened.
+        UserAction.start(e -> mdi_.openFile(broken)).answer("OK", null).finish();
+        assertEquals("before", mdi_.getDatabase().getName());
     }
 
     private static Database newDatabase(String name) throws Exception {

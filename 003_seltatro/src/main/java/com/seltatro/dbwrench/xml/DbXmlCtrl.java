@@ -144,7 +144,7 @@ public class DbXmlCtrl implements IXmlCtrl {
 			DataTypeSvr.setDb(newDb);
 
 			// Notifications stay off while the database is filled, and come back on after the try
-			// block, even when loading fails.
+			// block once loading succeeds.
 			newDb.getNotifyMgr().setEnabled(false);
 
 			newDb.setVersionLabel(XmlHelper.getFirstElementValue(element, VER_LBL));
@@ -243,6 +243,7 @@ public class DbXmlCtrl implements IXmlCtrl {
 		catch (Exception e) {					 
 			LogUtil.printStackTrace(e);
 			LogUtil.logErr("DatabaseXmlCtr.fromXml.error: " + e.getMessage());
+			throw new RuntimeException("DatabaseXmlCtr.fromXml.error: " + e.getMessage(), e);
 		}		
 		
 		newDb.getNotifyMgr().setEnabled(true);
