@@ -60,9 +60,9 @@ public class IndexXmlCtrl implements IXmlCtrl {
 
         String colNameCsv = XmlHelper.getFirstElementValue(element, COL_NAMES);
 
-        // Split on exactly ", ", so "a, b" yields two entries but "a,b" stays one; an expression
-        // containing ", " is split as well.
-        List colNms = new ArrayList(Arrays.asList(colNameCsv.split(", ")));
+        // Split on exactly ", ", so "a, b" yields two entries but "a,b" stays one; a ", " inside
+        // parentheses or quotes is kept within its expression.
+        List colNms = new ArrayList(splitColumnTexts(colNameCsv));
         List<IIndexColumn> indexColumns = new ArrayList();
 
         for (Object obj : colNms) {
@@ -88,6 +88,31 @@ public class IndexXmlCtrl implements IXmlCtrl {
         }
 
         return newIdx;
+    }
+
+    private static List<String> splitColumnTexts(String csv) {
+        List<String> parts = new ArrayList<String>();
+        int depth = 0, start = 0;
+        boolean inQuote = false;
+        for (int i = 0; i < csv.length(); i++) {
+            char c = csv.charAt(i);
+            if (c == '\'') {
+                inQuote = !inQuote;
+            } else if (!inQuote && c == '(') {
+                depth++;
+            } else if (!inQuote && c == ')') {
+                depth--;
+            } else if (!inQuote && depth == 0 && csv.startsWith(", ", i)) {
+                parts.add(csv.substring(start, i));
+                start = i + 2;
+                i++;
+            }
+        }
+        parts.add(csv.substring(start));
+        while (parts.size() > 1 && parts.get(parts.size() - 1).length() == 0) {
+            parts.remove(parts.size() - 1);
+        }
+        return parts;
     }
 
     public static final String IDX = "Idx",

@@ -13,6 +13,8 @@ import com.seltatro.dbwrench.object.Sequence;
 import com.seltatro.dbwrench.object.SqlText;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.object.View;
+import com.seltatro.dbwrench.object.index.ColumnFunction;
+import com.seltatro.dbwrench.object.index.IIndexColumn;
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.testData.DataGen;
 import com.seltatro.util.XmlHelper;
@@ -87,6 +89,22 @@ public class DatabaseXmlTest extends StartedApp {
         assertEquals("SELECT * FROM Car", back.getSqlTextStore().getSqlTexts().get(0).getSql());
         // Each object knows its schema and the schema its database.
         assertTrue(seq.getSchema() == sch && sch.getDb() == back);
+    }
+
+    /** An index on an expression with a comma keeps the expression as one index column. */
+    @Test
+    public void expressionIndexOpensTheSame() throws Exception {
+        Database db = DataGen.getDatabaseData();
+        Table car = db.getSchema("schemaA").getTable("Car");
+        List<IIndexColumn> idxCols = new ArrayList<>();
+        idxCols.add(new ColumnFunction("coalesce(Make, Model)"));
+        idxCols.add(car.getColumn("EngineId"));
+        car.add(new Index("idxCarName", idxCols, false, false));
+        Database back = saveAndOpen(db, "expr");
+
+        Index idx = back.getSchema("schemaA").getTable("Car").getIndex("idxCarName");
+        assertEquals(2, idx.getIndexColumns().size());
+        assertEquals("coalesce(Make, Model)", idx.getIndexColumns().get(0).toString());
     }
 
     /** A file of a version before schemas holds its tables in the database element itself. */
