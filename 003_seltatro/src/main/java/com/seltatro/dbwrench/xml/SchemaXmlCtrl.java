@@ -135,8 +135,8 @@ public class SchemaXmlCtrl implements IXmlCtrl {
     
     private void addRemaingSchObjs(Database db, Element elmSch) {
         final String schNm = elmSch.getAttribute("nm");
-        // Looks up the schema added in the first pass; if it is missing, sch is null and the first
-        // add throws, which the catch below logs.
+        // Looks up the schema added in the first pass; if it is missing, sch is null and each
+        // add throws, which the catch around it logs.
         final Schema sch = db.getSchema(schNm); 
         try {
           
@@ -147,9 +147,13 @@ public class SchemaXmlCtrl implements IXmlCtrl {
             // picked up too.
             NodeList list = elmSch.getElementsByTagName(tagName);
             for (int i = 0; i < list.getLength(); i++) {
-                Element tblElement = (Element) list.item(i);
-                Table tbl = tblXmlCtrl_.fromXml(tblElement);
-                sch.add(tbl);                
+                try {
+                    Element tblElement = (Element) list.item(i);
+                    Table tbl = tblXmlCtrl_.fromXml(tblElement);
+                    sch.add(tbl);
+                } catch(Exception e) {
+                    LogUtil.logErr("SchemaXmlCtr.fromXml.error: " + e.getMessage());
+                }
             }
         
             // Add views
@@ -157,7 +161,11 @@ public class SchemaXmlCtrl implements IXmlCtrl {
             tagName = "View";
             list = elmSch.getElementsByTagName(tagName);
             for (int i = 0; i < list.getLength(); i++) {
-              sch.add(viewXmlCtrl_.fromXml((Element) list.item(i)));
+              try {
+                  sch.add(viewXmlCtrl_.fromXml((Element) list.item(i)));
+              } catch(Exception e) {
+                  LogUtil.logErr("SchemaXmlCtr.fromXml.error: " + e.getMessage());
+              }
             }
 
 
@@ -165,7 +173,11 @@ public class SchemaXmlCtrl implements IXmlCtrl {
             tagName = ProcXmlCtrl.PROC;
             list = elmSch.getElementsByTagName(tagName);
             for (int i = 0; i < list.getLength(); i++) {
-              sch.add(procXmlCtrl_.fromXml((Element) list.item(i)));
+              try {
+                  sch.add(procXmlCtrl_.fromXml((Element) list.item(i)));
+              } catch(Exception e) {
+                  LogUtil.logErr("SchemaXmlCtr.fromXml.error: " + e.getMessage());
+              }
             }
 
           
@@ -173,7 +185,11 @@ public class SchemaXmlCtrl implements IXmlCtrl {
             tagName = "Seq";
             list = elmSch.getElementsByTagName(tagName);
             for (int i = 0; i < list.getLength(); i++) {
-              sch.add(seqXmlCtrl_.fromXml((Element) list.item(i)));
+              try {
+                  sch.add(seqXmlCtrl_.fromXml((Element) list.item(i)));
+              } catch(Exception e) {
+                  LogUtil.logErr("SchemaXmlCtr.fromXml.error: " + e.getMessage());
+              }
             }
 
         } catch(Exception e) {
