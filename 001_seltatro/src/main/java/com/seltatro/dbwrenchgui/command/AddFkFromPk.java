@@ -135,6 +135,9 @@ public final class AddFkFromPk
                 subCmds_ = new ArrayList();
 
                 addPkColumnCmds = getAddPkColumnsCmds();
+                if (addPkColumnCmds.contains(null)) {
+                    return;
+                }
                 if (!addPkColumnCmds.isEmpty()) {
                     subCmds_.addAll(addPkColumnCmds);
                 }

@@ -164,9 +164,14 @@ implements
         }
 
 		subCmds_ = new ArrayList();
+        pkColNms_.clear();
         
         // Also fills pkColNms_, which getFkAddCmd reads next, so this call must come first.
         List addPkColumnCmds = getAddPkColumnsCmds();
+        if ( addPkColumnCmds.contains( null ) )
+        {
+            return;
+        }
         if ( addPkColumnCmds.isEmpty() != true )
         {
             // pkColNms_ are set in this method.
@@ -279,7 +284,7 @@ implements
             // Set real fk
             ForeignKey newFk = new ForeignKey
             ( 
-                fkName, parentTable_, childTable_, pkColNms_, 
+                fkName, parentTable_, childTable_, new ArrayList( pkColNms_ ), 
                 3, 3, "", childCardi, parentLinkColNm
             );
 
@@ -405,7 +410,7 @@ implements
                 null, m
             );
         }
-		// May be null after an error, and the caller still adds it to the list.
+		// May be null after an error; execute then runs none of the commands.
 		return cmd;
 	}
 
