@@ -53,14 +53,14 @@ public class PromptRemoveTableCmd extends Command implements ISpecificIdfRemoveC
    }
    
 	/**
-	 * Resolves the table by dotted name; an unknown name leaves the table null and the following
-	 * schema read fails.
+	 * Resolves the table by dotted name; an unknown name leaves the table and schema null, so
+	 * execute does nothing.
 	 */
 	@Override
 	public void setIdfDotNote(String dotNote)
 	{
 		table_ = db_.getTableFromDotNote(dotNote);
-		schema_ = table_.getSchema();
+		schema_ = ( table_ != null ) ? table_.getSchema() : null;
 		buildObject();
 	}
 
