@@ -611,7 +611,7 @@ public final class TableDataPanel extends JPanel implements IObserver, IThreadOb
         // so no rows from the old connection are shown.
         if (chain.hasClassName(ConnMgr.class.getName())) {
             this.clear();
-            setConfig(getConfig());
+            loadConfig();
         }
         // Both class names must be in the chain, so the panel clears only when a database change
         // goes through the central lookup.
