@@ -103,6 +103,9 @@ public class RowEditDlgDisplayWorker extends SwingWorker<DbRowEditPanel, Void> {
 
 	private void createDialog() {
 		DbRowEditPanel editPanel = getEditDlg();
+		if (editPanel == null) {
+			return;
+		}
 		JDialog dlg = GuiHelper.createDialog(getDlgTitle(), true, editPanel);
 		editPanel.setParentDialog(dlg);
 		GuiHelper.locateDialog(dlg, editPanel.getPreferredBounds());
