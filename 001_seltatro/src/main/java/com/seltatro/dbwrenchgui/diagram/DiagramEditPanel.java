@@ -607,6 +607,7 @@ public class DiagramEditPanel extends JPanel implements DataEditor, ITitled
 		}else{
 		    // create new diagram
 			Diagram newDiagram = new Diagram(newName, rc, new ArrayList());
+			newDiagram.setDiagramProps(newProps);
 			// A new diagram is checked for a duplicate name before it exists anywhere; a failed
 			// check becomes the exception message that validateData returns.
 			ITestResult dupResult = BasicCollector.checkNotDuplicateAdd(db_, diagram_, newDiagram);

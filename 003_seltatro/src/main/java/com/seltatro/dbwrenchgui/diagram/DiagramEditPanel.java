@@ -576,6 +576,7 @@ public class DiagramEditPanel extends JPanel
 		else
 		{
 			Diagram newDiagram = new Diagram(newName, rc, new ArrayList());
+			newDiagram.setDiagramProps(newProps);
 			ITestResult dupResult = BasicCollector.checkNotDuplicateAdd(db_, diagram_, newDiagram);
 			if (!dupResult.getPassed())
 			{
