@@ -148,9 +148,10 @@ public final class LayoutGlyphsDisp {
             for (Iterator it = glyphs.iterator(); it.hasNext(); ) {
                 Glyph glyph = (Glyph) it.next();
 
-                // Positions are looked up by glyph name here, whereas layoutGlyphs looks them up
-                // by Table.
-                Point newPoint = (Point) map.get(glyph.getName());
+                // Positions are looked up by Table for table glyphs, as in layoutGlyphs.
+                Object key = glyph instanceof ITableGlyph
+                    ? ((ITableGlyph) glyph).getTable() : glyph.getName();
+                Point newPoint = (Point) map.get(key);
 
                 double factor = ((double) i) / ((double) STEPS);
 
