@@ -4,6 +4,7 @@ import static com.seltatro.dbwrench.UserAction.find;
 import static com.seltatro.dbwrench.UserAction.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.UserAction;
@@ -11,10 +12,13 @@ import com.seltatro.dbwrench.diagram.DataGenSketch;
 import com.seltatro.dbwrench.diagram.DbDrawableOrderer;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.LookupUtil;
+import com.seltatro.dbwrench.security.App;
+import com.seltatro.dbwrenchgui.diagram.props.LinkStrategyPanel;
 import com.seltatro.sketch.core.Diagram;
 import com.seltatro.sketch.glyph.rect.fill.BasicRectangleFill;
 import com.seltatro.sketch.glyph.rect.fill.IRectangleFill;
 import com.seltatro.sketch.j2d.DiagramPanel;
+import com.seltatro.sketch.linkStrategies.OffsetDirect;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -103,5 +107,12 @@ public class DiagramPropertiesFillTest extends StartedApp {
         Diagram reopened = Database.fromFile(new File(db.getFilePath())).getDiagram("overview");
         assertEquals(BasicRectangleFill.NAME, reopened.getDiagramProps().getDbTableRectangleFill().getName());
         assertEquals(Color.GREEN.getRGB(), engineBodyColour(reopened));
+    }
+
+    @Test
+    public void newDiagramOffersTheStoredDirectLines() {
+        // 0 is the id of the centred single line, which the panel offers as Table Direct.
+        App.getUser().getOptionMgr("diagram.option.mgr").setIntValue("diagram.default.strategy", 0);
+        assertTrue(new LinkStrategyPanel(DataGenSketch.getDatabaseAndDiagramData(), null).getStrategy() instanceof OffsetDirect);
     }
 }

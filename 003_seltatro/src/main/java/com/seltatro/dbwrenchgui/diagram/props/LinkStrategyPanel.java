@@ -71,11 +71,9 @@ public class LinkStrategyPanel extends JPanel {
 			strategyStr = "Right Angle Connecting Lines";
 		}
 		if (strategyId == 0) {
-			strategyStr = "Single Line";
+			strategyStr = "Table Direct";
 		}
 		
-		// Selecting a string not in the combo's list, such as "Single Line", leaves the current
-		// selection unchanged.
 		cboStrategy.setSelectedItem(strategyStr);
 		
 	}
