@@ -101,6 +101,7 @@ public class DocCtrlPanel extends JPanel implements IObserver,  ITitled, IChildC
 		// Runs after setupGui so the checkbox map is already filled when loadChkBoxData reads
 		// option values into it.
 		initDocCtrl();
+		enableBtns();
 		centralLookup_.addObserver(this);
 	}
 
