@@ -251,6 +251,7 @@ public final class ColumnEditPanel extends JPanel implements DataEditor, IObserv
         panel.add(chkNullable_);
         panel.add(chkAutoNumber_);
         panel.add(chkPK);
+        panel.add(chkUnique_);
         return panel;
     }
     
@@ -313,6 +314,7 @@ public final class ColumnEditPanel extends JPanel implements DataEditor, IObserv
 			chkNullable_.addActionListener(editSyncActionListener_);
 			chkAutoNumber_.addActionListener(editSyncActionListener_);
 			chkPK.addActionListener(editSyncActionListener_);
+			chkUnique_.addActionListener(editSyncActionListener_);
 		} else {
 			txtName_.setInputVerifier(null);
 			txtDefault_.setInputVerifier(null);
@@ -324,6 +326,7 @@ public final class ColumnEditPanel extends JPanel implements DataEditor, IObserv
 			txtComment_.setInputVerifier(null);
 			chkNullable_.removeActionListener(editSyncActionListener_);
 			chkPK.removeActionListener(editSyncActionListener_);
+			chkUnique_.removeActionListener(editSyncActionListener_);
 			chkAutoNumber_.removeActionListener(editSyncActionListener_);
 		}
 	}

@@ -3,6 +3,7 @@ package com.seltatro.dbwrenchgui.panel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.diagram.DataGenSketch;
@@ -66,6 +67,22 @@ public class ColumnEditPanelTest extends StartedApp {
         assertTrue(panel.validateData().getPassed());
         panel.getUpdateSubCmd().actionPerformed(null);
         assertNull(table.getPrimaryKey());
+    }
+
+    @Test
+    public void uniqueBoxMakesTheColumnUnique() {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        Table table = db.getSchema("schemaA").getTable("Car");
+        Column column = (Column) table.values(Column.getClassName()).get(0);
+
+        ColumnEditPanel panel = new ColumnEditPanel(column, table);
+        panel.setSyncOnEdit(false);
+        JCheckBox unique = (JCheckBox) find(panel, "chkUnique");
+        assertNotNull(unique);
+        unique.setSelected(!column.getUnique());
+
+        assertTrue(panel.validateData().getPassed());
+        assertEquals(!column.getUnique(), panel.getColumn().getUnique());
     }
 
     private static Component find(Container container, String name) {
