@@ -332,8 +332,12 @@ public class DbEditPanel extends JPanel
    * Copies changed field values into the database.
    */
   private void syncData() {
-    // Assumes db_ is non-null and that its getters never return null; only the three fields whose
-    // text differs from the database are written, and each write briefly shows the busy cursor.
+    // A null database has nothing to write to. Otherwise assumes its getters never return null;
+    // only the three fields whose text differs from the database are written, and each write
+    // briefly shows the busy cursor.
+    if (db_ == null) {
+      return;
+    }
     String oldTableOpts = db_.getDefaultTableOpts();
     String newTableOpts = txtDefaultTableOpts_.getText();
     if (!oldTableOpts.equals(newTableOpts)) {
