@@ -673,10 +673,15 @@ public final class ProcEditPanel extends JPanel
 		CloseChecker checker = new CloseChecker(isDirty(), procName);
 		checker.doCheck();
 
-		// If the user chooses to save, the save runs first. The close is still decided by the
-		// checker's answer, not by whether the save passed.
+		// If the user chooses to save, the save runs first. If the save does not pass, the
+		// panel stays open so the edits are kept.
 		if (checker.getDoSave()){
-			save();
+			if (!save().getPassed()){
+				GuiMessageHelper.showOptionPaneMsg(null, "Save Failed",
+						"The procedure could not be saved. Check the source code and the procedure name.",
+						JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
 		}
 
 		return checker.getAllowClose();
