@@ -47,6 +47,7 @@ public final class SequenceEditPanel extends JPanel implements DataEditor, IObse
 
 	private boolean syncOnEdit_=false;
 	private boolean startedUpdate_=false;
+	private boolean inSchema_=false;
 	
 	private ActionListener editSyncActionListener_;
 	private InputVerifier verifier_;	
@@ -59,6 +60,7 @@ public final class SequenceEditPanel extends JPanel implements DataEditor, IObse
 		super();
 		buildControls();
 		sequence_ = sequence;
+		inSchema_ = true;
 		schema_= sequence.getSchema();
 		init();
 	}
@@ -236,7 +238,7 @@ public final class SequenceEditPanel extends JPanel implements DataEditor, IObse
 		
 		// startedUpdate_ is raised before the collector update so that the notification it
 		// triggers is ignored by update and does not reload the fields over the user's input.
-		if (syncOnEdit_  &&  sequence_!= null){
+		if (syncOnEdit_  &&  inSchema_){
 			startedUpdate_ = true;
 			Sequence oldSeq = sequence_;
 			// sequence_ points at the new object before doUpdate runs, so anything reading the
@@ -277,6 +279,7 @@ public final class SequenceEditPanel extends JPanel implements DataEditor, IObse
 					sequence_= (Sequence) schema_.get(className_, sequence_.getName());
 				else 
 					sequence_= null;				
+				inSchema_ = sequence_ != null;
 				loadData();
 			}
 		// The flag is cleared on every notification, so only the first one after a sync from this
