@@ -161,8 +161,8 @@ public final class TableAddPanel extends JPanel implements ISized,
 		List pkColumnNames = new ArrayList();
 
 		// Only reached after validateData passed; with no template server the check list is empty,
-		// so the loop adds nothing, but this line dereferences templateSrv_ first.
-		NamedList colTemplates = templateSrv_.getTemplates();
+		// so the loop adds nothing and no template list is needed.
+		NamedList colTemplates = (templateSrv_ == null) ? null : templateSrv_.getTemplates();
 		ListModel model = checkList_.getModel();
 
 		for (int i = 0; i < model.getSize(); i++) {
