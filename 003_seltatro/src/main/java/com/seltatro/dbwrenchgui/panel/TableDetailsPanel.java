@@ -359,7 +359,7 @@ public final class TableDetailsPanel extends JPanel
     }
 
     @Override
-    public void update(UpdateChain chain) { refresh(); }
+    public void update(UpdateChain chain) { if (isTableSet()) { refresh(); } }
 
     @Override
     public Rectangle getPreferredBounds() {
