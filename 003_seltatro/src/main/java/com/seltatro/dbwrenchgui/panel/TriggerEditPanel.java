@@ -636,8 +636,8 @@ implements DataEditor, IObserver, ISizeStorable, ITitled, IDataEditPanel, ISpace
 		checker.doCheck();
 		
 		// should the data be saved?
-		if(checker.getDoSave())
-			save();
+		if(checker.getDoSave() && !save().getPassed())
+			return false;
 		
 		return checker.getAllowClose();
 	}
