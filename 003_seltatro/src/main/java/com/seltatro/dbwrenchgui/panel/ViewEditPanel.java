@@ -434,14 +434,14 @@ public final class ViewEditPanel extends JPanel implements DataEditor, IObserver
 
 
     /**
-     * If the user chooses to save, the save result is ignored; closing follows only the checker's
-     * answer.
+     * If the user chooses to save and the save fails, the panel stays open; otherwise closing
+     * follows the checker's answer.
      */
     public boolean allowClose() {
         String nm = (lastView_ != null) ? lastView_.getName() : "";
         CloseChecker checker = new CloseChecker(this.isDirty(), nm);
         checker.doCheck();
-        if(checker.getDoSave()) this.save();
+        if(checker.getDoSave() && !this.save().getPassed()) return false;
         return checker.getAllowClose();
     }
 
