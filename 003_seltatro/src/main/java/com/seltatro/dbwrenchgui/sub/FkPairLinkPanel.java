@@ -72,6 +72,7 @@ public class FkPairLinkPanel extends JPanel implements IObservable {
     } else {
       cboLinkPair_.setPrototypeDisplayValue(null);
     }
+    lastParentLinkColNm_ = getSelectedParentLinkColNm();
     cboLinkPair_.addActionListener(lisCombo_);
   }
 
@@ -92,6 +93,7 @@ public class FkPairLinkPanel extends JPanel implements IObservable {
         break;
       }
     }
+    lastParentLinkColNm_ = getSelectedParentLinkColNm();
     cboLinkPair_.addActionListener(lisCombo_);
   }
 
@@ -158,14 +160,14 @@ public class FkPairLinkPanel extends JPanel implements IObservable {
   }
 
   /**
-   * Observers are told only when the selected parent differs from the name remembered at
-   * construction. That name is never updated here, so reselecting a different pair keeps
-   * notifying.
+   * Observers are told only when the selected parent differs from the remembered name. That name
+   * is updated to the new selection before notifying.
    */
   private void notifyChanged() {
     if (cboLinkPair_.getItemCount() > 0) {
       String newParentLinkColNm = getSelectedParentLinkColNm();
       if (!newParentLinkColNm.equals(lastParentLinkColNm_)) {
+        lastParentLinkColNm_ = newParentLinkColNm;
         notifyObservers(new UpdateChain(this));
       }
     }
