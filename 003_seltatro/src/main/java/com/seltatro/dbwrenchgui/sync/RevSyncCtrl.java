@@ -286,6 +286,7 @@ public class RevSyncCtrl implements IObservable {
         // Design database notifications are switched off while commands run, then one updateDb is
         // issued at the end instead of one per change.
         notifyMgr.setDbEnabled(false);
+        try {
 
         for (Iterator it = diffNms.iterator();
             it.hasNext();) {
@@ -307,9 +308,11 @@ public class RevSyncCtrl implements IObservable {
             notifyObservers(null);
         }
 
-        // Update Db
-        notifyMgr.setDbEnabled(true);
-        notifyMgr.updateDb();
+        } finally {
+            // Update Db
+            notifyMgr.setDbEnabled(true);
+            notifyMgr.updateDb();
+        }
 
         // Auto Enable Db type
         this.dataTypeSvr_.autoEnableDbType(this.designDb_);
