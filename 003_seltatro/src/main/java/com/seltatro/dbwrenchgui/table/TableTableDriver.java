@@ -188,7 +188,7 @@ public final class TableTableDriver implements ITableDriver, IRenameMgrSource
 			// A change in letter case only is let through without the duplicate check, since that
 			// check would find the table's own entry under the old name.
 			ITestResult rslt = (oldName.equalsIgnoreCase(newName)) ?
-				new DataEntryResult(true) : this.schema_.checkDuplicateName(table.getMapName(), newName);
+				new DataEntryResult(true) : this.schema_.checkDuplicateName(this.className_, newName);
 			if(rslt.getPassed())
 			{ //scheme allows change, so update all relevant data
 				RenameIdf cmd = new RenameIdf
