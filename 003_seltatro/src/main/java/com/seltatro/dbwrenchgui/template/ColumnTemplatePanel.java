@@ -279,9 +279,8 @@ public final class ColumnTemplatePanel extends JPanel implements ISized,
      * method.
      */
     public boolean getIsPrimaryKey() {
-        // Unlike the other accessors this does not call syncData, so it reflects the template as
-        // of the last sync and throws NullPointerException on a new template that has never been
-        // synced.
+        // Like the other accessors this calls syncData, so it reflects the current screen state.
+        syncData();
         return columnTemplate_.getIsPrimaryKey();
     }
 
