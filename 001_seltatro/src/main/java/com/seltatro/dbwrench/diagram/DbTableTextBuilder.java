@@ -107,8 +107,7 @@ public final class DbTableTextBuilder implements IObserver {
 
     /**
      * Runs before each column so an optional line skipped for this column does not keep the
-     * previous column's object. The spacer and bracket lines are not reset here; they are
-     * overwritten only when they are built again.
+     * previous column's object. The spacer and bracket lines are reset here as well.
      */
     private void clearTextLines(){
         this.columnNmTextLine = null;
@@ -123,6 +122,9 @@ public final class DbTableTextBuilder implements IObserver {
         this.columnDefaultTextLine = null;
         this.commentTextLine = null;
         this.commaLine = null;
+        this.spacerTextLine = null;
+        this.startBracketLine = null;
+        this.endBracketLine = null;
     }
 
     /**
@@ -141,12 +143,12 @@ public final class DbTableTextBuilder implements IObserver {
         int maxWidth = headerWidth + (tableHeaderIconCnt * getIconSpace());
 
         // With no display columns, the width is the title plus icons. Otherwise the result is the
-        // larger of the bare title width and the columns' width, and the icon space is not added.
+        // larger of the title plus icons and the columns' width.
         if (getDisplayColumns().isEmpty()){
             return maxWidth;
         }
         else{
-            maxWidth = Math.max(headerWidth, columnsMaxWidth);
+            maxWidth = Math.max(maxWidth, columnsMaxWidth);
         }
         return maxWidth;
     }

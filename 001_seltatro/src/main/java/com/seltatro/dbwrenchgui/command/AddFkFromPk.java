@@ -135,6 +135,9 @@ public final class AddFkFromPk
                 subCmds_ = new ArrayList();
 
                 addPkColumnCmds = getAddPkColumnsCmds();
+                if (addPkColumnCmds.contains(null)) {
+                    return;
+                }
                 if (!addPkColumnCmds.isEmpty()) {
                     subCmds_.addAll(addPkColumnCmds);
                 }
@@ -255,6 +258,7 @@ public final class AddFkFromPk
     @SuppressWarnings("unchecked")
 	private List getAddPkColumnsCmds() {
         List cmds = new ArrayList();
+        pkColNms_ = new ArrayList();
         boolean foundRegularCol;
         boolean foundPkCol;
         String childColumnName;

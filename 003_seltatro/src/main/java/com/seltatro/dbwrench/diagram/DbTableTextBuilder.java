@@ -86,8 +86,6 @@ public final class DbTableTextBuilder implements IObserver {
 	 * reset all TextLine references
 	 */
 	private void clearTextLines() {
-		// The spacer and bracket lines are not reset here, so after a column without length they
-		// still hold the previous column's values.
 		columnNmTextLine = null;
 		dataTypeTextLine = null;
 		lengthTextLine = null;
@@ -101,6 +99,9 @@ public final class DbTableTextBuilder implements IObserver {
 		columnDefaultTextLine = null;
 		commaLine = null;
 		commentTextLine = null;
+		spacerTextLine = null;
+		startBracketLine = null;
+		endBracketLine = null;
 	}
 
 	/**
@@ -120,7 +121,7 @@ public final class DbTableTextBuilder implements IObserver {
 		// space of 16, the width is 168.
 		int maxWidth = headerWidth + (tableHeaderIconCnt * getIconSpace());
 		if (!getDisplayColumns().isEmpty()) // only test against data columns (no data set for empty table).
-			maxWidth = Math.max(headerWidth, columnsMaxWidth);			
+			maxWidth = Math.max(maxWidth, columnsMaxWidth);			
 		return maxWidth;
 	}
 

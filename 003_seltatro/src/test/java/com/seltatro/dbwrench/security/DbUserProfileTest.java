@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.seltatro.coreclasses.option.IOptionMgr;
 import com.seltatro.coreclasses.security.BasicLogin;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
+import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.option.DbwOptionMgrSvr;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Rule;
@@ -60,6 +63,34 @@ public class DbUserProfileTest {
         assertEquals("shop.xml", again.getFileUseMgr().getMostRecentFile("Database").getName());
         // The program opens its recent files through the user's file use manager.
         assertTrue(App.getFileUseMgr() == again.getFileUseMgr());
+    }
+
+    @Test
+    public void saveAsProposesTheFolderOfTheLastModel() throws Exception {
+        App.setAppFolder(tmp.getRoot().getPath() + File.separator);
+        DbUser user = startApp();
+        File folder = tmp.newFolder("models");
+        user.getFileUseMgr().addRecentFile("Database", new File(folder, "shop.xml"), true);
+        assertEquals(new File(folder, "depot.xml"),
+                user.getFileUseMgr().getDefaultFile("Database", new Database("depot")));
+    }
+
+    @Test
+    public void unreadableProfileIsKeptAsBackup() throws Exception {
+        App.setAppFolder(tmp.getRoot().getPath() + File.separator);
+        DbUser user = startApp();
+        user.add(new JdbcConfig("PostgreSql", "dbhost", "shop", "", "scott", "pwd", 5432, "org.postgresql.Driver"));
+        user.save();
+        File profile = user.getProfileFile();
+        byte[] saved = Files.readAllBytes(profile.toPath());
+        byte[] cut = Arrays.copyOf(saved, saved.length / 2);
+        Files.write(profile.toPath(), cut);
+
+        startApp();
+        // The start cannot read the profile and writes a new one, but keeps the old as a backup.
+        File backup = new File(profile.getPath() + ".bak");
+        assertTrue(backup.exists());
+        assertTrue(Arrays.equals(cut, Files.readAllBytes(backup.toPath())));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.seltatro.dbwrenchgui.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.diagram.DataGenSketch;
@@ -9,6 +11,8 @@ import com.seltatro.dbwrench.object.Column;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.StartedApp;
+import com.seltatro.dbwrench.UserAction;
+import com.seltatro.dbwrench.testData.DataGen;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -48,6 +52,37 @@ public class ColumnEditPanelTest extends StartedApp {
 
         ((JTextComponent) find(panel, "txtName_")).setText(other.getName());
         assertFalse(panel.validateData().getPassed());
+    }
+
+    @Test
+    public void renamingAColumnOutOfTheKeyTakesItOut() {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        Table table = db.getSchema("schemaA").getTable("Car");
+        // The key of Car is its one column CarId.
+        ColumnEditPanel panel = new ColumnEditPanel(table.getColumn(DataGen.CAR_ID_NM), table);
+        panel.setSyncOnEdit(false);
+        ((JTextComponent) find(panel, "txtName_")).setText("carKey");
+        UserAction.find(panel, JCheckBox.class, c -> "Primary Key".equals(c.getText())).setSelected(false);
+
+        assertTrue(panel.validateData().getPassed());
+        panel.getUpdateSubCmd().actionPerformed(null);
+        assertNull(table.getPrimaryKey());
+    }
+
+    @Test
+    public void uniqueBoxMakesTheColumnUnique() {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        Table table = db.getSchema("schemaA").getTable("Car");
+        Column column = (Column) table.values(Column.getClassName()).get(0);
+
+        ColumnEditPanel panel = new ColumnEditPanel(column, table);
+        panel.setSyncOnEdit(false);
+        JCheckBox unique = (JCheckBox) find(panel, "chkUnique");
+        assertNotNull(unique);
+        unique.setSelected(!column.getUnique());
+
+        assertTrue(panel.validateData().getPassed());
+        assertEquals(!column.getUnique(), panel.getColumn().getUnique());
     }
 
     private static Component find(Container container, String name) {
