@@ -44,7 +44,6 @@ public class SaveUtil {
 
     private static final SaveUtil instance__ = new SaveUtil();
     private Database db_;
-    private boolean writeOk_;
     private IExplorerExpandedPathsProvider explorerExpandedPathsProvider;
 
     private SaveUtil() {
@@ -353,8 +352,7 @@ public class SaveUtil {
     private void writeSingleThread() {
         
         this.setStatusStarted();
-        this.doWrite();
-        if (!this.writeOk_) {
+        if (!this.doWrite()) {
             return;
         }
         this.setStatusDone();
@@ -399,23 +397,23 @@ public class SaveUtil {
     }
 
     /**
-     * An I/O failure is logged and shown to the user but not rethrown; the outcome is kept in
-     * writeOk_ so callers only mark the status saved and clear the dirty flag on success.
+     * An I/O failure is logged and shown to the user but not rethrown; false is returned, so
+     * callers only mark the status saved and clear the dirty flag on success.
      */
-    private void doWrite() {
-        this.writeOk_ = false;
+    private boolean doWrite() {
         try {
             
             // write to file system
             db_.write();
-            this.writeOk_ = true;
             
             // Add DB to recent list
             LoadDb.setAsRecent(db_);
+            return true;
 
         } catch (IOException e) {
             LogUtil.logErr("SaveDb.writeRun().err: " + e.getMessage());
             GuiMessageHelper.showInputErrMsg(null, ErrMsg.getTitleIoError(), e.getMessage());
+            return false;
         }
     }
 
