@@ -31,7 +31,7 @@ public final class DuplicateLineAction extends AbstractAction
 	        final Document document = this.editorPane.getDocument();
 	        // The separator goes before the copy so inserting at row end puts the copy on its own
 	        // line.
-	        final String copyText = System.lineSeparator() + document.getText(lineStart, lineLength);
+	        final String copyText = "\n" + document.getText(lineStart, lineLength);
 	        document.insertString(lineEnd, copyText, null);
 	        // With row start 5, row end 20 and caret 7, the offset is 2 and the new caret is 22.
 	        this.editorPane.setCaretPosition(this.getNewCaretPosition(caretPosition, lineStart, lineEnd));
