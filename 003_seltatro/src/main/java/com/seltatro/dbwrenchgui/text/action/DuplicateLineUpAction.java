@@ -49,6 +49,11 @@ public final class DuplicateLineUpAction extends AbstractAction {
 
                 String copyText = document.getText(blockStart, blockLength);
 
+                if (selectedLineRanges.get(0).getStart() == 0) {
+                    // no break above the first line, so end the copy with one instead
+                    copyText = copyText + "\n";
+                }
+
                 // Inserting at the block start leaves the original below the copy.
                 document.insertString(blockStart, copyText, null);
 
