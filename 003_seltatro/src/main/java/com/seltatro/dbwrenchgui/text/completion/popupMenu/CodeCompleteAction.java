@@ -50,9 +50,9 @@ public final class CodeCompleteAction extends AbstractAction {
 
         int currentWordLength = currentWordEnd - currentWordStart;
 
-        // The removal is assumed to end at the caret; for example, caret 12 with a word of length
-        // 5 removes from 7 to 12, even if the word continues past the caret.
-        int caratWordStart = caretPosition - currentWordLength;
+        // The removal covers the whole word around the caret; for example, a word from 7 to 12
+        // removes from 7 to 12, even if the caret is inside the word.
+        int caratWordStart = currentWordStart;
 
         try {
             Document doc = editorPane.getDocument();
