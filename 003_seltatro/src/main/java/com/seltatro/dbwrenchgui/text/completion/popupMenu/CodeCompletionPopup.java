@@ -153,6 +153,9 @@ public final class CodeCompletionPopup extends JPopupMenu implements ComponentLi
             if (evt.paramString().contains("KEY_PRESSED")) {
 
                 String currentWord = getCurrentWord();
+                if (currentWord == null) {
+                    currentWord = "";
+                }
 
                 // Skips a key the controller already regards as applied, so it is not inserted
                 // twice.
