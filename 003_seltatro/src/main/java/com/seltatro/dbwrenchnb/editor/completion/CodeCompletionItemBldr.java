@@ -54,6 +54,7 @@ public final class CodeCompletionItemBldr
 
 	private Collection<CodeCompletionItem> getEntityCompletionItems()
 	{
-		return entityCompletionItemBldr.getCompletionItems(currentWord, currentPhrase);
+		return entityCompletionItemBldr.getCompletionItems((currentWord == null) ? "" : currentWord,
+			(currentPhrase == null) ? "" : currentPhrase);
 	}
 }
