@@ -278,7 +278,7 @@ public class EntityCompletionItemBldr
 	{
 		schema	= null;
 
-		if (lcPhrase.contains("."))
+		if (lcPhrase.contains(".") && parts.length > 0)
 		{
 			final String firstStr					= parts[0];
 			// The schema is set only when the first segment names an existing schema; "bogus.x"
