@@ -39,14 +39,15 @@ public class UndoRedoToolbar extends JToolBar implements IObserver{
     }
 
     /**
-     * Swaps the observed chain; the old chain stops notifying this toolbar. The buttons are not
-     * refreshed here, so they keep the old chain's commands until the new chain sends an update.
+     * Swaps the observed chain; the old chain stops notifying this toolbar, and the buttons are
+     * refreshed from the new chain.
      */
     public void setCommandChain(CommandChain cmdChain){
         if(cmdChain_ != null)
             cmdChain_.removeObserver(this);
         cmdChain_ = cmdChain;
         cmdChain_.addObserver(this);
+        this.updateBtns();
     }
 
     private void initBtns(){
@@ -67,10 +68,9 @@ public class UndoRedoToolbar extends JToolBar implements IObserver{
         if(cmd != null){
             btn.setEnabled(true);
             String tooltip = (String) cmd.getValue(Action.NAME);
-            // The name is cleared before setAction so the button shows only its icon; the name
-            // lives on as the tooltip. This changes the command itself, so a second call on the
-            // same command finds a null name and sets a null tooltip.
-            cmd.putValue(Action.NAME, null);
+            // The name is hidden on the button so it shows only its icon; the name lives on as
+            // the tooltip, and the command itself keeps it.
+            btn.setHideActionText(true);
             btn.setAction(cmd);
             btn.setToolTipText(tooltip);
         }

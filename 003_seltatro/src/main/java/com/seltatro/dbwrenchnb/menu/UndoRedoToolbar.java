@@ -53,6 +53,7 @@ public class UndoRedoToolbar extends JToolBar implements IObserver {
         }
         cmdChain_ = cmdChain;
         cmdChain_.addObserver(this);
+        updateBtns();
     }
     
     private void initBtns() {
@@ -75,10 +76,10 @@ public class UndoRedoToolbar extends JToolBar implements IObserver {
         if (cmd != null) {
             btn.setEnabled(true);
             
-            // Clear the command name so the button shows only its icon;
+            // Hide the command name on the button so it shows only its icon;
             // the name is used as the tooltip instead.
             String tooltip = (String) cmd.getValue(Action.NAME);
-            cmd.putValue(Action.NAME, null);
+            btn.setHideActionText(true);
             // setAction copies the action's properties, including its enabled state and short
             // description, onto the button.
             btn.setAction(cmd);
