@@ -267,6 +267,8 @@ public class ForEngCtrl
          statusMsg_ = "Checking for automatically created objects...";
          notifyObservers(null);
 
+         setConfig(config);
+         setDesignDb(designDb);
          RevEngWorker revEngWorker = new RevEngWorker();
          revEngWorker.setForRevSync(false);
          // Set before the worker starts so threadDone, which may run as soon as the worker
