@@ -17,6 +17,7 @@ public class AddGlyphs extends Command {
     private String name_ = "Add Glyphs";
     private Diagram diagram_;
     private List glyphs_;
+    private boolean added_ = false;
 
     public AddGlyphs(Diagram diagram, List glyphs, int state){
         setState(state);
@@ -40,9 +41,10 @@ public class AddGlyphs extends Command {
     }
 
     protected void execute(){
-        // On failure the error is only shown. The command still counts as executed, so a later
-        // undo will try to remove glyphs that may never have been added.
+        // On failure the error is shown, and a later undo leaves the diagram untouched,
+        // since the glyphs were never added.
         ITestResult rslt = diagram_.initAddGlyphs(glyphs_);
+        added_ = rslt.getPassed();
         if (!rslt.getPassed()){
             GuiMessageHelper.showInputErrMsg(null, rslt);
         }
@@ -52,6 +54,9 @@ public class AddGlyphs extends Command {
      * Removal is by glyph name, so undo relies on names being unique within the diagram.
      */
     public void undo(){
+        if (!added_){
+            return;
+        }
         List glyphNms = new ArrayList();
         Iterator it = glyphs_.iterator();
         while (it.hasNext()){
@@ -65,6 +70,7 @@ public class AddGlyphs extends Command {
     public Command duplicate(){
         // The copy shares the same diagram and glyph list rather than copies of them.
         AddGlyphs cmdNew = new AddGlyphs(diagram_, glyphs_, getState());
+        cmdNew.added_ = added_;
         cloneCommon(cmdNew);
         return cmdNew;
     }
