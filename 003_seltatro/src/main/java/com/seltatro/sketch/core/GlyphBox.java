@@ -434,9 +434,9 @@ public final class GlyphBox implements Glyph, IDirtyTrackable, IRenderConfigSrc,
 
 	@Override
 	public void move(Point p) {
-		// Only the location changes; the round rectangles and the image keep their old values
-		// until setBoxRect runs.
-		boxRect_.setLocation(p);
+		// Only the location changes; the size stays, so the image keeps its contents while the
+		// round rectangles are rebuilt.
+		setBoxRect(p.x, p.y, boxRect_.width, boxRect_.height);
 		notifyDirty();
 	}
 
