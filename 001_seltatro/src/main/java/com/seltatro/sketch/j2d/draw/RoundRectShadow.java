@@ -34,8 +34,8 @@ public class RoundRectShadow implements IDrawable {
 
 	@Override
   public void draw(Graphics2D g2, Zoom zoom) {
-		// Shapes are rebuilt only when the zoom changes; otherwise the cached ones are reused.
-		if(!this.lastZoom.equals(zoom)) {
+		// Shapes are rebuilt when the zoom or the rect changes; otherwise the cached ones are reused.
+		if(!this.lastZoom.equals(zoom) || !this.rect.equals(this.lastRect)) {
 			this.refreshShapes(zoom);
 		}
 		
@@ -109,6 +109,7 @@ public class RoundRectShadow implements IDrawable {
 		
   	// A copy is stored so a later change to the caller's Zoom doesn't hide a real zoom change.
   	this.lastZoom = new Zoom(zoom_.getLevel());
+  	this.lastRect = (RoundRectangle2D) this.rect.clone();
 	}
 	
 	private void refreshShineShapes(
@@ -159,6 +160,7 @@ public class RoundRectShadow implements IDrawable {
 
 	private final RoundRectangle2D rect;
 	private Zoom lastZoom;
+	private RoundRectangle2D lastRect;
 	private List<Shape> shadowLines = new ArrayList<>();
 	private List<Shape> shadowArcs = new ArrayList<>();
 	

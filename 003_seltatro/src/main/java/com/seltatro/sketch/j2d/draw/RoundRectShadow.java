@@ -27,6 +27,7 @@ public class RoundRectShadow implements IDrawable {
 	 * The first refresh runs in the constructor, so this is never null when draw is called.
 	 */
 	private Zoom lastZoom;
+	private RoundRectangle2D lastRect;
 	private List<Shape> shadowLines = new ArrayList<>();
 	private List<Shape> shadowArcs = new ArrayList<>();
 	private List<Shape> shineShapes = new ArrayList<>();
@@ -40,8 +41,8 @@ public class RoundRectShadow implements IDrawable {
 	 */
     public RoundRectShadow(final RoundRectangle2D rect, String name) {
         setName(name);
-		// The shape is held by reference, so changes to the client's rect only show up after the
-		// zoom changes and the shapes are rebuilt.
+		// The shape is held by reference, so changes to the client's rect show up once the
+		// shapes are rebuilt on the next draw.
 		this.rect = rect;
 		refreshShapes(new Zoom(1.0));
 	}
@@ -63,9 +64,9 @@ public class RoundRectShadow implements IDrawable {
 
 	@Override
 	public void draw(Graphics2D g2, Zoom zoom) {
-		// The shapes are only rebuilt when the zoom changes, so each draw at the same zoom reuses
-		// the cached shapes.
-		if (!lastZoom.equals(zoom)) refreshShapes(zoom);
+		// The shapes are only rebuilt when the zoom or the rect changes, so each draw at the same
+		// zoom and rect reuses the cached shapes.
+		if (!lastZoom.equals(zoom) || !rect.equals(lastRect)) refreshShapes(zoom);
 
 		Paint oldPaint = g2.getPaint();
 		g2.setPaint(Colors.getGrayLight());
@@ -136,6 +137,7 @@ public class RoundRectShadow implements IDrawable {
 		// A fresh Zoom is stored, so later changes to the caller's zoom object cannot hide a real
 		// change.
 		lastZoom = new Zoom(zoom.getLevel());
+		lastRect = (RoundRectangle2D) rect.clone();
 	}
 
 	private void refreshShineShapes(
