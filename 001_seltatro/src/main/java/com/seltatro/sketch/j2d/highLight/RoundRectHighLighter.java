@@ -87,7 +87,7 @@ public class RoundRectHighLighter {
   }
 
   /**
-   * Three rings from offset 3 down to 1. Extra shapes left from a longer call stay in the list.
+   * Three rings from offset 3 down to 1.
    */
   public List<IDrawable> getHilightShapesLite(RoundRectangle2D roundRect, Zoom zoom) {
     if (this.canReuseShapes(roundRect)) {
@@ -118,6 +118,9 @@ public class RoundRectHighLighter {
     } else {
       eShape = FillRectHelper.createFillRectShape(this.rect, offset, color);
       selectionShapes.add(eShape);
+    }
+    if (i == count - 1 && selectionShapes.size() > count) {
+      selectionShapes.subList(count, selectionShapes.size()).clear();
     }
   }
 

@@ -108,8 +108,8 @@ public class RoundRectHighLighter {
 
 	/**
 	 * Reuses the shape at index i when one exists and appends one otherwise. Shapes past the last
-	 * index written are never removed, so a shorter variant after a longer one leaves extra layers
-	 * in the list.
+	 * index are removed when the last layer is written, so a shorter variant after a longer one
+	 * leaves no extra layers in the list.
 	 */
 	private void updateHighlightRect(int i, int count, Color color) {
 
@@ -122,6 +122,9 @@ public class RoundRectHighLighter {
 		} else {
 			eShape = FillRectHelper.createFillRectShape(this.rect, offset, color);
 			selectionShapes.add(eShape);
+		}
+		if (i == count - 1 && selectionShapes.size() > count) {
+			selectionShapes.subList(count, selectionShapes.size()).clear();
 		}
 
 	}
