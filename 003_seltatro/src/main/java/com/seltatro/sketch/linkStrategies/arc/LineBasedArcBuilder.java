@@ -33,6 +33,8 @@ public final class LineBasedArcBuilder {
 	public Arc2D getArc(Line2D lineA, Line2D lineB) {
 		this.lineA = lineA;
 		this.lineB = lineB;
+		horizontalEdge = null;
+		verticalEdge = null;
 
 		//determine type of edge
 		processLine(lineA, lineB);
