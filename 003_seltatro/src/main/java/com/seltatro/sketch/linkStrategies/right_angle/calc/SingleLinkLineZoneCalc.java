@@ -216,24 +216,23 @@ public final class SingleLinkLineZoneCalc {
 	 */
 	private void calcZoneValuesForYOverlap(final double zoneMinY) {
 		
-		// this start value and the minimum on the next line are replaced by the branch below,
-		// which sets the same vertical gap as for an x overlap.
+		// the zone spans the shared y range, and the branch below sets the horizontal gap.
 		this.zoneMinY = zoneMinY;
 		
 		zoneMaxY = Math.min(aMaxY, bMaxY);
 		
-		// A is above
-		if (aMinY < bMinY) {
+		// A is left
+		if (aMinX < bMinX) {
 			
-			this.zoneMinY = aMaxY;
-			zoneMaxY =  bMinY;
+			zoneMinX = aMaxX;
+			zoneMaxX =  bMinX;
 		}
 		
-		// B is above
+		// B is left
 		else {
 			
-			this.zoneMinY = bMaxY;
-			zoneMaxY =  aMinY;
+			zoneMinX = bMaxX;
+			zoneMaxX =  aMinX;
 		}
 		
 		
