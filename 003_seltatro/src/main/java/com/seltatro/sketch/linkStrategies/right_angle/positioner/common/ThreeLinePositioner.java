@@ -225,10 +225,10 @@ public final class ThreeLinePositioner {
     private void extractLines() {
         LinkLineExtractor extractor = new LinkLineExtractor();
         List<PositionableLine> lines = extractor.getPositionableLines(boxLink);
-        // The extractor's list must hold at least two lines, parent first and child second, or get
-        // throws; a third line, if present, is the middle one.
-        parentLine = lines.get(0);
-        childLine = lines.get(1);
+        // The extractor's list holds parent first and child second; a missing one is left null for
+        // checkCreateLines to build. A third line, if present, is the middle one.
+        parentLine = lines.size() > 0 ? lines.get(0) : null;
+        childLine = lines.size() > 1 ? lines.get(1) : null;
         // When only two lines exist the middle line keeps its earlier value, which may be null,
         // and checkCreateLines then builds it from scratch.
         if (lines.size() > 2) {
