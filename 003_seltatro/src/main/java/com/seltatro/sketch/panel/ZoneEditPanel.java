@@ -159,9 +159,9 @@ public class ZoneEditPanel extends JPanel implements DataEditor, ITitled, IObser
     panel.setLayout(gbl);
 
     int row = 0;
-    // Only the name row is laid out; the text area is configured and loaded but not added to the
-    // panel.
+    // The name row is laid out first, followed by the text area.
     GuiHelper.addGridbagPair(lblName_, txtName_, gbc, panel, row++);
+    GuiHelper.addGridbagPair(lblText_, txtText_, gbc, panel, row++);
 
     return panel;
   }
