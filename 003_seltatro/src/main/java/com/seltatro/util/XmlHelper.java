@@ -22,6 +22,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -105,6 +106,14 @@ public final class XmlHelper
 			DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 			// parse errors reach the callers as exceptions only, not also on the console
 			builder.setErrorHandler(new DefaultHandler());
+			// external entities and DTDs are not read; they resolve to empty text
+			builder.setEntityResolver(new EntityResolver()
+			{
+				public InputSource resolveEntity(String publicId, String systemId)
+				{
+					return new InputSource(new StringReader(""));
+				}
+			});
 			return builder;
 		}
 		catch (ParserConfigurationException e)
