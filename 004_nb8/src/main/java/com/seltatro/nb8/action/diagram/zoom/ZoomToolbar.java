@@ -188,9 +188,11 @@ public final class ZoomToolbar extends CallableSystemAction implements IObserver
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        // Any click on the icon toggles, even with no diagram set, where getRc would dereference a
+        // A click on the icon toggles only while a diagram is set, since getRc would dereference a
         // null diagram.
-        toggleClickActions();
+        if(isDiagramSet()) {
+            toggleClickActions();
+        }
     }
 
     @Override
