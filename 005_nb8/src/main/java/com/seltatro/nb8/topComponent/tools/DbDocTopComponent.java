@@ -147,6 +147,7 @@ public final class DbDocTopComponent extends TopComponent implements IObserver, 
         docCtrl_.addObserver(this);
         loadOptionMgr();
         refreshFolderText();
+        enableBtns();
         loadChkBoxData();
     }
     
