@@ -69,6 +69,8 @@ public final class ScriptExplorerPanel extends JPanel
     private final JButton btnSave_ = new JButton("Save...");
     private IScript script_;
     private Database db_;
+    private JdbcConfig recalcCfg_;
+    private JdbcConfig scriptCfg_;
     private IFileUseMgr fileUseMgr_;
 
     public ScriptExplorerPanel(IScript script, ITableDriver conversionDriver, IScriptCtrl scriptCtrl, DbUser user) {
@@ -164,6 +166,7 @@ public final class ScriptExplorerPanel extends JPanel
             return;
         }
         forEngCtrl_.setDisabledButton(btnRecalc_);
+        recalcCfg_ = config;
         forEngCtrl_.startRecalculate(config, this, db_);
     }
 
@@ -171,6 +174,7 @@ public final class ScriptExplorerPanel extends JPanel
     @Override
     public void setForEngScript(IScript script) {
         script_ = script;
+        scriptCfg_ = recalcCfg_;
         scriptTree_.setModel(new DefaultTreeModel(new ScriptNode(script_)));
         txtScript_.setText(scriptCtrl_.asRunnableText(script_));
         txtScript_.setCaretPosition(0);
@@ -183,6 +187,10 @@ public final class ScriptExplorerPanel extends JPanel
     private void executeScript() {
         JdbcConfig config = getSelectedConfig();
         if (db_ == null || config == null || script_.size() == 0) {
+            return;
+        }
+        if (!config.equals(scriptCfg_)) {
+            GuiMessageHelper.showWarningMsg(null, getTitle(), "The script was built for another connection. Recalculate first.");
             return;
         }
         ITestResult executed = forEngCtrl_.getWasExecuted(script_);

@@ -60,6 +60,8 @@ public final class ForwardEngineerTopComponent extends TopComponent implements I
     private final FadingStatusPanel statusDisplayer_ = new FadingStatusPanel(0);
     private IScript script_ = DatabaseScriptBuilder.getEmptyScript();
     private Database db_ = LookupUtil.getLookupDb();
+    private JdbcConfig recalcCfg_;
+    private JdbcConfig scriptCfg_;
 
     public ForwardEngineerTopComponent() {
         setName(Bundle.CTL_ForwardEngineerTopComponent());
@@ -126,12 +128,14 @@ public final class ForwardEngineerTopComponent extends TopComponent implements I
         }
         forEngCtrl_.setDisabledButton(btnRecalc_);
         forEngCtrl_.setStatusDisplayer(statusDisplayer_);
+        recalcCfg_ = config;
         forEngCtrl_.startRecalculate(config, this, db);
     }
 
     @Override
     public void setForEngScript(IScript script) {
         script_ = script;
+        scriptCfg_ = recalcCfg_;
         // The script explorer shows the new script as a tree; the step selected before belongs to
         // the old script, so the whole new script is shown after it.
         scriptMgr_.setFullScript(script);
@@ -152,6 +156,10 @@ public final class ForwardEngineerTopComponent extends TopComponent implements I
         }
         if (script_.size() == 0) {
             GuiMessageHelper.showWarningMsg(null, getTitle(), "There is no script to execute. Recalculate first.");
+            return;
+        }
+        if (!config.equals(scriptCfg_)) {
+            GuiMessageHelper.showWarningMsg(null, getTitle(), "The script was built for another connection. Recalculate first.");
             return;
         }
         ITestResult executed = forEngCtrl_.getWasExecuted(script_);
