@@ -51,7 +51,7 @@ public class GlyphTextLine implements Glyph,
     //actual position
     // drawString treats y as the baseline, so the bounds lie above start_, as the text does.
     bounds_ = new java.awt.geom.Rectangle2D.Double(start_.getX(),
-      start_.getY() - font_.getSize2D(), start_.getX() + ( 5 * text_.length() ),
+      start_.getY() - font_.getSize2D(), 5 * text_.length(),
       font_.getSize2D()
       );
 
