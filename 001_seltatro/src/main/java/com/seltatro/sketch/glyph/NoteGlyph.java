@@ -335,6 +335,7 @@ public class NoteGlyph implements Glyph,
   public void setUseGradient(boolean flag){
     this.useGradient_ = flag;
     glyphBox_.setUseGradient(flag);
+    refresh();
   }
 
   public boolean getUseGradient(){

@@ -398,6 +398,8 @@ public class ZoneGlyph
 
 	public void setUseGradient(boolean flag) {
 		useGradient_ = flag;
+		glyphBox_.setUseGradient(flag);
+		refresh();
 	}
 
 	public boolean getUseGradient() {

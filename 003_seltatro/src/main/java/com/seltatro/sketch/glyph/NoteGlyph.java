@@ -391,7 +391,7 @@ public final class NoteGlyph implements Glyph, IObserver, IColorable, IDirtyTrac
 	public void setUseGradient(boolean flag) {
 		this.useGradient_ = flag;
 		this.glyphBox_.setUseGradient(flag);
-
+		refresh();
 	}
 
 	@Override
