@@ -49,4 +49,9 @@ public class DiagramTCZoomTest {
         detail.componentActivated();
         assertEquals("125 %", levelText(toolbar));
     }
+
+    @Test
+    public void clickOnClickActionsIconWithNoDiagramIsIgnored() {
+        new ZoomToolbar().mouseClicked(null);
+    }
 }
