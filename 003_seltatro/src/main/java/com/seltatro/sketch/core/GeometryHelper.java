@@ -307,7 +307,7 @@ public final class GeometryHelper {
         double newX =  hyp * Math.cos(totalRadians);
         double newY =  hyp * Math.sin(totalRadians);
 
-	return (Point2D) new Point2D.Double(newX, newY);
+	return new Point2D.Double(newX, newY);
     }
     
     public static ArrayList rotatePoints(ArrayList points, double degrees) {

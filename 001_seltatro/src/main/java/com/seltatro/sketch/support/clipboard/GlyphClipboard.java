@@ -138,7 +138,7 @@ public class GlyphClipboard {
     }
 
     private IDiagramSrv getDiagramSrv() {
-        IDiagramSrv srv = (IDiagramSrv) CentralLookup.getDefault().lookup(IDiagramSrv.class);
+        IDiagramSrv srv = CentralLookup.getDefault().lookup(IDiagramSrv.class);
         return srv;
     }
 
