@@ -176,8 +176,7 @@ public class BasicLink implements Link, Glyph, INamed {
      * Unlike the self-join test, this comparison is case sensitive.
      */
     public boolean dependsOn(String key) {
-        boolean depends = key.equals(parentBoxName_) || key.equals(childBoxName_);
-        return depends;
+        return key.equals(parentBoxName_) || key.equals(childBoxName_);
     }
 
     public List getShapes() {
@@ -208,8 +207,7 @@ public class BasicLink implements Link, Glyph, INamed {
         double distance = mainLine.ptLineDist(pt);
         boolean nearLine = (distance <= DISTANCE_OK);
         boolean withinBounds = getBounds2D().contains(pt.getX(), pt.getY());
-        boolean isClose = nearLine && withinBounds;
-        return isClose;
+        return nearLine && withinBounds;
     }
 
     public List getSelectionShapes() {

@@ -248,8 +248,7 @@ public final class GlyphImage implements Glyph, ISvgShape, IDrawable {
 
         // Without an icon id no SVG element is produced, and callers must accept null.
         if (hasSvgIconId){
-            Element elm = getSvgElmDisp(doc);
-            return elm;
+            return getSvgElmDisp(doc);
         }
 
 		return null;

@@ -355,8 +355,7 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
 		double compRate = 0.7; // how much to shift to account for extra boldness
 		// About 0.7 units per character, truncated; for example a 10-character string shifts by 7
 		// and a 1-character string by 0.
-		int compensation = (int)(getText().length() * compRate);
-		return compensation;
+		return (int)(getText().length() * compRate);
 
 	}
 }

@@ -113,8 +113,7 @@ public class GlyphPosUtil {
     public int getApproxBoxWidth(List<String> strs) {
         int maxWidth = GuiHelper.getMaxStringWidth(getFont(), strs);
         // Leaves room for one icon on each side of the widest string.
-        int boxWidth = maxWidth + 2 * getIconSpace();
-        return boxWidth;
+        return maxWidth + 2 * getIconSpace();
     }
 
     public GlyphImage getLeftAlignedGlyphImg(BufferedImage img, int yPos,
@@ -135,15 +134,13 @@ public class GlyphPosUtil {
         int previousIconsSpace = getPreviousIconSpace(iconPos);
         double x = pkIconWidth + textWidth + gapFromNm + previousIconsSpace;
         double y = getImageYb(cursorY);
-        Point2D topLeft = new Point2D.Double(x, y);
-        return topLeft;
+        return new Point2D.Double(x, y);
     }
 
     public Point2D getRightPositionTopLeft(int rightPos, int cursorY) {
         double x = getRightPositionX(rightPos);
         double y = getImageYb(cursorY);
-        Point2D topLeft = new Point2D.Double(x, y);
-        return topLeft;
+        return new Point2D.Double(x, y);
     }
 
     public Point2D getTableRightPositionTopLeft(int rightPos) {
@@ -184,15 +181,13 @@ public class GlyphPosUtil {
             x = moveX;
         }
 
-        Point2D btmLeft = new Point2D.Double(x, y);
-        return btmLeft;
+        return new Point2D.Double(x, y);
     }
 
     private double getTableRowY() {
         // The table header row sits one line plus edge padding below the top.
         int cursorY = getLineHeight() + EDGE_PADDING;
-        double y = getImageYb(cursorY);
-        return y;
+        return getImageYb(cursorY);
     }
 
     public GlyphImage createGlyphImg(BufferedImage img, Point2D topLeft,

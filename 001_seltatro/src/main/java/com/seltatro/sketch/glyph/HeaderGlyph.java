@@ -137,13 +137,11 @@ public class HeaderGlyph implements IDrawable, ISvgShape, ISvgGradientable{
 		return GuiHelper.getGradientPaint(rect_.getBounds(), bgColor_);
 	}
 	private Paint getPaint() {
-		Paint paint = (getUseGradient()) ? getGradientPaint() : bgColor_;
-		return paint;
+		return (getUseGradient()) ? getGradientPaint() : bgColor_;
 	}
 	private TextDrawable getTextDrawable() {
 		String nm = getName() + ".drawable";
-		TextDrawable textDrawable = new TextDrawable(nm, text_, enlargedBoldFont, textOrigin_);
-		return textDrawable;
+		return new TextDrawable(nm, text_, enlargedBoldFont, textOrigin_);
 	}
 	@Override
 	public void draw(Graphics2D g2, Zoom zoom) {
@@ -198,8 +196,7 @@ public class HeaderGlyph implements IDrawable, ISvgShape, ISvgGradientable{
 	@Override
 	public Element getSvgElm(Document doc) {
 		SvgHeaderGlyphBldr bldr = new SvgHeaderGlyphBldr(this);
-		Element elm = bldr.getSvgElm(doc);
-		return elm;
+		return bldr.getSvgElm(doc);
 	}
 
 	@Override
@@ -207,8 +204,7 @@ public class HeaderGlyph implements IDrawable, ISvgShape, ISvgGradientable{
 		SvgGradientBldr elmBldr = new SvgGradientBldr(doc);
 		// The SVG gradient always runs from white to the background colour even when useGradient
 		// is off.
-		Element gradientElm = elmBldr.buildElm(Color.WHITE, bgColor_);
-		return gradientElm;
+		return elmBldr.buildElm(Color.WHITE, bgColor_);
 	}
 
 	@Override

@@ -114,8 +114,7 @@ public class RectGlyph implements ISvgShape, ISvgGradientable, IDrawable {
     RoundRectangle2D absRect = GeometryHelper.move(rect_, this.coordSpace);
     EnhancedShape eShape = new EnhancedShape(absRect, getColor());
     eShape.setStrokeColor(strokeColor);
-    Element elm = elmBldr.buildElmFromRoundRect(eShape, getGradientIdStr());
-    return elm;
+    return elmBldr.buildElmFromRoundRect(eShape, getGradientIdStr());
   }
 
   @Override
@@ -124,8 +123,7 @@ public class RectGlyph implements ISvgShape, ISvgGradientable, IDrawable {
     // SVG rect uses no gradient reference.
     if(useGradient_){
       SvgGradientBldr elmBldr = new SvgGradientBldr(doc);
-      Element gradientElm = elmBldr.buildElm(Color.WHITE, bgColor_);
-      return gradientElm;
+      return elmBldr.buildElm(Color.WHITE, bgColor_);
     }
     return null;
   }

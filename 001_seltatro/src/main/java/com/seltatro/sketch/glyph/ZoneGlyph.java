@@ -258,8 +258,7 @@ public class ZoneGlyph
 	}
 
 	private boolean getAnchorsContain(Point2D p) {
-		boolean contains = (getSelectedAnchor(p) != null);
-		return contains;
+		return (getSelectedAnchor(p) != null);
 	}
 
 	public String getName() {
@@ -418,8 +417,7 @@ public class ZoneGlyph
 
 		copyZone.setColor(this.zone_.getColor());
 
-		ZoneGlyph copy = new ZoneGlyph(diagram_, copyZone);
-		return copy;
+		return new ZoneGlyph(diagram_, copyZone);
 	}
 
 	public void draw(Graphics2D g2, Zoom zoom) {

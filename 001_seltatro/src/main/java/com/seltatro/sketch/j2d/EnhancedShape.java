@@ -141,8 +141,7 @@ public class EnhancedShape implements IDrawable, ISvgShape, IColorable2
 		// The dash pattern is 3 units drawn, then 2 units of gap, repeating from the start of the
 		// path.
 		float dash[] = {3.0f, 2.0f};
-		BasicStroke stroke = new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 0.0f, dash, 0.0f);
-		return stroke;
+		return new BasicStroke(thickness, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND, 0.0f, dash, 0.0f);
 		}
 
 	@Override

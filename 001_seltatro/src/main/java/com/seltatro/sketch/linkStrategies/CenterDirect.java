@@ -100,8 +100,7 @@ public final class CenterDirect implements LinkStrategy {
             ptB = getJointLocation(rectB, edgeB);
         }
         
-        Line2D fLine = new Line2D.Double(ptA, ptB);
-        return fLine;
+        return new Line2D.Double(ptA, ptB);
     }
 
     /** 

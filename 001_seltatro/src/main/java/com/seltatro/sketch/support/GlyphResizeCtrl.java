@@ -27,8 +27,7 @@ public class GlyphResizeCtrl {
 	}
 
 	private boolean hasActiveAnchor() {
-		boolean isActive = (activeAnchor_ != null);
-		return isActive;
+		return (activeAnchor_ != null);
 	}
 
 	// IF we have a clicked Glyph AND

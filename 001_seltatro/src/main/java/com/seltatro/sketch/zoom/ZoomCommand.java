@@ -58,8 +58,7 @@ public final class ZoomCommand extends Command {
 
     private double getNextZm(IZoomable zoomable, int direction) {
         Zoom zoom = zoomable.getZoom();
-        double newLevel = zoom.getNextZoom(direction).getLevel();
-        return newLevel;
+        return zoom.getNextZoom(direction).getLevel();
     }
 
     private List buildZoomables(IZoomable zoomable) {
@@ -106,8 +105,7 @@ public final class ZoomCommand extends Command {
 
     private boolean isZoomIn() {
         // An unchanged level counts as zoom in, so it gets the zoom-in label and icon.
-        boolean b = (newLevel_ >= oldZoom_.getLevel());
-        return b;
+        return (newLevel_ >= oldZoom_.getLevel());
     }
 
     private void setName() {

@@ -111,8 +111,7 @@ public class ZoomCtrl {
                 y = 0;
             }
             // build rect
-            Rectangle2D inBounds = new Rectangle2D.Double(x, y, rect.getWidth(), rect.getHeight());
-            return inBounds;
+            return new Rectangle2D.Double(x, y, rect.getWidth(), rect.getHeight());
         }
     }
     

@@ -163,8 +163,7 @@ public final class MoveGlyphs extends Command {
         double rawY = pt.getY();
         double safeX = (pt.getX() < 0)? 0: rawX;
         double safeY = (pt.getY() < 0)? 0: rawY;
-        Point safePt = new Point(MathUtil.round(safeX), MathUtil.round(safeY));
-        return safePt;
+        return new Point(MathUtil.round(safeX), MathUtil.round(safeY));
     }
 
     protected void setProps(){

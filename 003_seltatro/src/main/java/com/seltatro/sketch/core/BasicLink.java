@@ -210,8 +210,7 @@ public class BasicLink implements Link, Glyph, INamed {
      */
     public boolean dependsOn(String key) {
         // Unlike the self-join check, this match is case-sensitive.
-        final boolean depends = key.equals(this.parentBoxName_) || key.equals(this.childBoxName_);
-        return depends;
+        return key.equals(this.parentBoxName_) || key.equals(this.childBoxName_);
     }
 
     public List getDrawables() {
@@ -241,8 +240,7 @@ public class BasicLink implements Link, Glyph, INamed {
         final boolean nearLine = distance <= DISTANCE_OK;
         // Limiting the test to the bounds stops hits on the line's extension beyond either joint.
         final boolean withinBounds = this.getBounds2D().contains(pt.getX(), pt.getY());
-        final boolean isClose = nearLine && withinBounds;
-        return isClose;
+        return nearLine && withinBounds;
     }
 
     /**

@@ -91,13 +91,11 @@ public final class GeometryHelper {
     }
     
     public static Rectangle2D getRect2D(Rectangle rect) {
-        Rectangle2D rect2D = new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
-        return rect2D;
+        return new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
     }
     
     public static Rectangle getRect(Rectangle rect) {
-	Rectangle newRect = new Rectangle(rect);
-	return newRect;
+	return new Rectangle(rect);
     }
     
     public static java.awt.geom.RoundRectangle2D getRoundRect(Rectangle2D rect, double r) {
@@ -157,8 +155,7 @@ public final class GeometryHelper {
     }
     
     public static Point2D move(Point2D p, double deltaX, double deltaY) {
-        Point2D ptNew = new Point2D.Double(p.getX()+deltaX, p.getY()+deltaY);
-        return ptNew;
+        return new Point2D.Double(p.getX()+deltaX, p.getY()+deltaY);
     }
     
     public static Line2D move(Line2D line, double deltaX, double deltaY) {
@@ -256,8 +253,7 @@ public final class GeometryHelper {
         double p4x = p2.getX() + (p2.getX() - p1.getX()) / length * extension;
         double p4y = p2.getY() + (p2.getY() - p1.getY()) / length * extension;
 
-	Line2D.Double newLine =  new Line2D.Double(p3x, p3y, p4x, p4y);
-	return newLine;
+	return new Line2D.Double(p3x, p3y, p4x, p4y);
     }
     
     /**

@@ -380,8 +380,7 @@ public final class GlyphBox implements Glyph, IDirtyTrackable, IRenderConfigSrc,
 	public String getName() {
 		// Without an explicit name, the bounds are used so the text stays distinct from box to
 		// box.
-		String nameOut = (name_ != null) ? name_ : "Box: " + getBounds().toString();
-		return nameOut;
+		return (name_ != null) ? name_ : "Box: " + getBounds().toString();
 	}
 
 	@Override

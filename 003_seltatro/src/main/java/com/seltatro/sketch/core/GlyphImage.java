@@ -179,8 +179,7 @@ ISvgShape, IDrawable
     boolean hasSvgIconId = svgIconIdStr != null;
     
     if ( hasSvgIconId ) {
-      Element elm = getSvgElmDisp(doc);
-      return elm;
+      return getSvgElmDisp(doc);
     }
     
     return null;

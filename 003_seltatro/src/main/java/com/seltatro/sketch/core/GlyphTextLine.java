@@ -79,8 +79,7 @@ public class GlyphTextLine implements Glyph,
 
   @Override
   public java.util.List getDrawables() {
-    java.util.List list = new ArrayList();
-    return list;
+    return new ArrayList();
   }
 
 

@@ -167,14 +167,12 @@ public class HeaderGlyph implements IDrawable, ISvgShape, ISvgGradientable{
 	}
 	
 	private Paint getPaint() {
-		Paint paint = getUseGradient() ? getGradientPaint() : bgColor_;
-		return paint;
+		return getUseGradient() ? getGradientPaint() : bgColor_;
 	}
 
 	private TextDrawable getTextDrawable() {
 		String nm = getName() + ".drawable";
-		TextDrawable textDrawable = new TextDrawable(nm, text_, enlargedBoldFont, textOrigin_);
-		return textDrawable;
+		return new TextDrawable(nm, text_, enlargedBoldFont, textOrigin_);
 	}
 
 	@Override

@@ -405,8 +405,7 @@ public final class NoteGlyph implements Glyph, IObserver, IColorable, IDirtyTrac
 		noteCopy.setColor(note_.getColor());
 		targetDiagram.add(noteCopy);
 		String copyNoteQN = noteCopy.getQN();
-		NoteGlyph copy = (NoteGlyph)targetDiagram.getGlyph(copyNoteQN);
-		return copy;
+		return (NoteGlyph)targetDiagram.getGlyph(copyNoteQN);
 	}
 
 	@Override

@@ -141,8 +141,7 @@ public class RectGlyph implements ISvgShape, ISvgGradientable, IDrawable {
 	private EnhancedShape getMovedERect(RoundRectangle2D roundedRect){
 		// Shapes used for export are moved by coordSpace; draw() uses rect_ unmoved.
 		RoundRectangle2D absRect = GeometryHelper.move(roundedRect, coordSpace);
-		EnhancedShape eShape = new EnhancedShape(absRect, getColor());
-		return eShape;
+		return new EnhancedShape(absRect, getColor());
 	}
 
 	@Override

@@ -70,8 +70,7 @@ public final class CenterDirect implements LinkStrategy {
 	@Override
 	public Element asXmlElement() {
 		Document doc = XmlHelper.getNewDocument();
-		Element element = XmlHelper.createElementSimple(doc, XML_LINK_STRATEGY, getName());
-		return element;
+		return XmlHelper.createElementSimple(doc, XML_LINK_STRATEGY, getName());
 	}
 
 	private NamedList links_;

@@ -43,8 +43,7 @@ public class OffsetDirect implements LinkStrategy {
 	@Override
 	public Element asXmlElement() {
 		Document doc = XmlHelper.getNewDocument();
-		Element element = XmlHelper.createElementSimple(doc, XML_LINK_STRATEGY, getName());
-		return element;
+		return XmlHelper.createElementSimple(doc, XML_LINK_STRATEGY, getName());
 	}
 
 	@Override

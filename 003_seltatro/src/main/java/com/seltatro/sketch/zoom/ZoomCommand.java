@@ -46,8 +46,7 @@ public final class ZoomCommand extends Command {
 
   private double getNextZm(IZoomable zoomable, int direction) {
     Zoom zoom = zoomable.getZoom();
-    double newLevel = zoom.getNextZoom(direction).getLevel();
-    return newLevel;
+    return zoom.getNextZoom(direction).getLevel();
   }
 
   private List buildZoomables(IZoomable zoomable) {
@@ -99,8 +98,7 @@ protected void setProps() {
   private boolean isZoomIn() {
     // Equal levels count as zoom in, so a command that does not change the level gets the zoom-in
     // name and icon.
-    boolean b = (newLevel_ >= oldZoom_.getLevel());
-    return b;
+    return (newLevel_ >= oldZoom_.getLevel());
   }
 
   private void setName() {

@@ -20,8 +20,7 @@ public final class ZoomOriginStorage {
 
     public Rectangle2D getZoomRect(Zoom zoom) {
         Integer zoomInt = zoom.getPercent();
-        Rectangle2D rect = this.extraLimitZoomOrigins.get(zoomInt);
-        return rect;
+        return this.extraLimitZoomOrigins.get(zoomInt);
     }
 
     public void putZoomRect(Zoom zoom, Rectangle2D zoomRect) {

@@ -23,8 +23,7 @@ public class ZoomValidator
 	{
 		try
 		{
-			Integer percent = Integer.parseInt(strLevel);  
-			return percent;
+			return Integer.parseInt(strLevel);
 		}
 		catch(NumberFormatException ex) 
 		{ 

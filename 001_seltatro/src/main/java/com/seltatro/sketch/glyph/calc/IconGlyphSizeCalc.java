@@ -18,8 +18,7 @@ public class IconGlyphSizeCalc {
 	public int getIconSpace(double scaleFactor) {
 		// Two pixels of padding are added to the icon width. For example, a scaled width of 16
 		// gives 18.
-		int iconSpace = getIconWidth(scaleFactor) + 2;
-		return iconSpace;
+		return getIconWidth(scaleFactor) + 2;
 	}
 
 	public int getIconHeight(double scaleFactor) {
@@ -28,13 +27,11 @@ public class IconGlyphSizeCalc {
 
 	public int getIconWidth(double scaleFactor) {
 		SAMPLE_GLYPH_IMG.setScaleFactor(scaleFactor);
-		int imgWidth = SAMPLE_GLYPH_IMG.getScaledWidth();
-		return imgWidth;
+		return SAMPLE_GLYPH_IMG.getScaledWidth();
 	}
 
 	private int getImgHeight(double scaleFactor) {
 		SAMPLE_GLYPH_IMG.setScaleFactor(scaleFactor);
-		int imgWidth = SAMPLE_GLYPH_IMG.getScaledWidth();
-		return imgWidth;
+		return SAMPLE_GLYPH_IMG.getScaledWidth();
 	}
 }

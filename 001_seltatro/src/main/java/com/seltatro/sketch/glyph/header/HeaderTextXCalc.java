@@ -9,8 +9,7 @@ public enum HeaderTextXCalc {
 		@Override
 		public int getXPos(RenderConfig rc, String text, int width) {
 			// Centres the text across the full width, starting from x = 0.
-			int x = new CenteringTextOriginCalc().getCenteringX(text, rc.getFont(), 0, width);
-			return x;
+			return new CenteringTextOriginCalc().getCenteringX(text, rc.getFont(), 0, width);
 		}
 	},
 	AFTER_LEFT_ICON("AfterLeftIcon") {

@@ -28,8 +28,7 @@ public final class RoundRectSpotShadowFactory {
 		final Rectangle2D rect = glyph.getBounds2D();
 		final String nm = glyph.getName();
 		final RoundRectangle2D roundRect = GeometryHelper.getRoundRect(rect, roundSize);
-		final RoundRectSpotShadow shadow = new RoundRectSpotShadow(roundRect, nm);
-		return shadow;
+		return new RoundRectSpotShadow(roundRect, nm);
 	}
 
 }

@@ -74,8 +74,7 @@ public class JointPrimitiveBldr {
       Ellipse2D circle = GeometryHelper.getEllipse(center, 2 * getCircleRadius(),
             2 * getCircleRadius());
 
-      EnhancedShape enhanced = asEnhanced(circle, isFilled, ShapeType.CIRCLE_AT_BASE);
-      return enhanced;
+      return asEnhanced(circle, isFilled, ShapeType.CIRCLE_AT_BASE);
    }
 
    public EnhancedShape getCircleElevated() {

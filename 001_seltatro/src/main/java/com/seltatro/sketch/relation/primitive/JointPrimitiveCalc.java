@@ -68,8 +68,7 @@ public class JointPrimitiveCalc implements IObserver {
       // Truncates then forces odd: radius 4 gives 8, then 9; radius 4.5 would give 9, kept.
       int wholePart = (int) baseD;
       int remainder = wholePart % 2;
-      int base = remainder == 0 ? wholePart + 1 : wholePart;
-      return base;
+      return remainder == 0 ? wholePart + 1 : wholePart;
    }
 
    // Getter(s)

@@ -38,8 +38,7 @@ public class CopyGlyphs extends Command {
 
     private Object getAcceleratorStroke() {
         // Ctrl+Alt is used, so plain Ctrl+C stays free for other handlers.
-        KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_C, java.awt.Event.CTRL_MASK | java.awt.Event.ALT_MASK);
-        return keyStroke;
+        return KeyStroke.getKeyStroke(KeyEvent.VK_C, java.awt.Event.CTRL_MASK | java.awt.Event.ALT_MASK);
     }
 
 	@Override

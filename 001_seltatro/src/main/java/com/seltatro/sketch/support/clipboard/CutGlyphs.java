@@ -86,8 +86,7 @@ public class CutGlyphs extends Command {
     }
 
     private Object getAcceleratorStroke() {
-        KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_X, java.awt.Event.CTRL_MASK | java.awt.Event.ALT_MASK);
-        return keyStroke;
+        return KeyStroke.getKeyStroke(KeyEvent.VK_X, java.awt.Event.CTRL_MASK | java.awt.Event.ALT_MASK);
     }
 
     // //////////////////////////////////////////////////

@@ -138,8 +138,7 @@ public class GlyphClipboard {
     }
 
     private IDiagramSrv getDiagramSrv() {
-        IDiagramSrv srv = CentralLookup.getDefault().lookup(IDiagramSrv.class);
-        return srv;
+        return CentralLookup.getDefault().lookup(IDiagramSrv.class);
     }
 
     /**

@@ -98,8 +98,7 @@ public class PasteGlyphs extends Command {
     }
 
     private Object getAcceleratorStroke() {
-        KeyStroke keyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_V, java.awt.Event.CTRL_MASK | java.awt.Event.ALT_MASK);
-        return keyStroke;
+        return KeyStroke.getKeyStroke(KeyEvent.VK_V, java.awt.Event.CTRL_MASK | java.awt.Event.ALT_MASK);
     }
 
     @Override

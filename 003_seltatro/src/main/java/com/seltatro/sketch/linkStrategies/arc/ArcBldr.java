@@ -49,8 +49,7 @@ public final class ArcBldr {
 		Point2D arcBackCorner = isHorzLineLead ? horzLine.getP2() : horzLine.getP1();
 		
 		//build displacement from rect corner to arc origin
-		Arc2D arc = buildDisp(quad, arcBackCorner, startAngle);
-		return arc;
+		return buildDisp(quad, arcBackCorner, startAngle);
 	}
 
 

@@ -51,8 +51,7 @@ public class KeyToKeyNmPositionCalc implements ILinkNmPositionCalc {
     private int getVertOffset() {
         //3/10ths up or down the line
         int lineLength = (int) namedLine.getBounds().getHeight();
-        int vertOffset = (int) (lineLength * 0.3);
-        return vertOffset;
+        return (int) (lineLength * 0.3);
     }
 
     private boolean isLeftShift(String shiftFlag) {
@@ -73,8 +72,7 @@ public class KeyToKeyNmPositionCalc implements ILinkNmPositionCalc {
     }
 
     private int getHorzOffsetDynamic(int verticalOffset) {
-        int dynamicHorzOffset = horzOffsetCalc.getDynamicHorzOffset(verticalOffset);
-        return dynamicHorzOffset;
+        return horzOffsetCalc.getDynamicHorzOffset(verticalOffset);
     }
 
     private int getY_Value(boolean isSelfJoin, int vertOffset) {

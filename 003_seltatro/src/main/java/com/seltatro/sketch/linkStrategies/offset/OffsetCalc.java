@@ -151,8 +151,7 @@ public class OffsetCalc
 
 	private double normalizeAngle(double centroidAngle)
 	{
-		double angle = GeometryHelper.normalizeAngle(GeometryHelper.reduceAngle(centroidAngle));
-		return angle;
+		return GeometryHelper.normalizeAngle(GeometryHelper.reduceAngle(centroidAngle));
 	}
 
 	private void updateJointsStraight()
@@ -280,8 +279,7 @@ public class OffsetCalc
 			//is the aligned position actually on the rectangle?
 			inBounds = getFollowerInBounds(jointStartB);
 		}
-		boolean followerOk = angleOk && inBounds;
-		return followerOk;
+		return angleOk && inBounds;
 	}
 
 	private boolean getFollowerAngleOk(double degrees)
@@ -292,8 +290,7 @@ public class OffsetCalc
 		double cosValue = Math.abs(Math.cos(radians));
 		// sin(45) equals cos(45), so this holds within 45 degrees of either axis, which is true of
 		// every angle; the bound check alone then decides.
-		boolean angleOk = (sinValue <= sinMax || cosValue <= sinMax);
-		return angleOk;
+		return (sinValue <= sinMax || cosValue <= sinMax);
 	}
 
 	private boolean getFollowerInBounds(Point2D jointStartB)
@@ -318,8 +315,7 @@ public class OffsetCalc
 	{
 		IJoint jointA = link_.getJoint(link_.getParentJointName());
 		IJoint jointB = link_.getJoint(link_.getChildJointName());
-		Line2D line = new Line2D.Double(jointA.getEndPoint(), jointB.getEndPoint());
-		return line;
+		return new Line2D.Double(jointA.getEndPoint(), jointB.getEndPoint());
 	}
 
 	private void setNmPos(Line2D connectingLine)

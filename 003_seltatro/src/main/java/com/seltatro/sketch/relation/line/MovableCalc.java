@@ -12,8 +12,7 @@ public final class MovableCalc {
 	public boolean isLineMovable(PositionableLine line){
 		this.line = line;
 		calcLineOrientation();
-		boolean isHorzOrVert = isHorzLine || isVertLine;
-		return isHorzOrVert;
+		return isHorzLine || isVertLine;
 	}
 	
 	private void calcLineOrientation(){

@@ -114,8 +114,7 @@ public class JointPrimitiveBldr {
 		Point2D center = createRotatedPt(getCircleRadius(),0);
 		center = addPts(center);		
 		Ellipse2D circle = GeometryHelper.getEllipse(center, 2*getCircleRadius(), 2*getCircleRadius());
-		EnhancedShape enhanced = asEnhanced(circle,isFilled,ShapeType.CIRCLE_AT_BASE);
-		return enhanced;
+		return asEnhanced(circle,isFilled,ShapeType.CIRCLE_AT_BASE);
 	}
 
 	/**
@@ -157,8 +156,7 @@ public class JointPrimitiveBldr {
 	 */
 	public EnhancedShape getBackboneShortenedDbw() {
 		Line2D shortBackBone = new Line2D.Double(getStartPt(), getLateStartPt());
-		EnhancedShape enhanced = asEnhanced(shortBackBone,ShapeType.BACKBONE_SHORTENED);
-		return enhanced;
+		return asEnhanced(shortBackBone,ShapeType.BACKBONE_SHORTENED);
 	}
 
 	/**
@@ -166,8 +164,7 @@ public class JointPrimitiveBldr {
 	 */
 	public EnhancedShape getBackboneShortenedBachman() {
 		Line2D shortBackBone = new Line2D.Double(getLateStartPt(), getEndPoint());
-		EnhancedShape enhanced = asEnhanced(shortBackBone,ShapeType.BACKBONE_SHORTENED);
-		return enhanced;
+		return asEnhanced(shortBackBone,ShapeType.BACKBONE_SHORTENED);
 	}
 
 	/**
@@ -240,8 +237,7 @@ public class JointPrimitiveBldr {
 		int yPoints[] = { (int)pCircle.getY(), (int)pTop.getY(), (int)pBottom.getY() };
 		
 		Polygon triangle = new Polygon(xPoints, yPoints, xPoints.length);
-		EnhancedShape enhanced = asEnhanced(triangle,true,ShapeType.TRIANGLE);
-		return enhanced;
+		return asEnhanced(triangle,true,ShapeType.TRIANGLE);
 	}
 
 	

@@ -60,8 +60,7 @@ public class JointPrimitiveCalc implements IObserver {
 		int wholePart = (int) baseD;
 		int remainder = (wholePart % 2);
 		
-		int base = (remainder == 0) ? wholePart + 1 : wholePart;
-		return base;
+		return (remainder == 0) ? wholePart + 1 : wholePart;
 	}
 	
 	

@@ -38,8 +38,7 @@ public final class ClickActionSizeCalc {
     public Rectangle2D getButtonDrawRect(double x, double y) {
         double side = getHeight();
 
-        Rectangle2D rawRect = new Rectangle2D.Double(x, y, side, side);
-        return rawRect;
+        return new Rectangle2D.Double(x, y, side, side);
     }
 
     private Rectangle2D zoomRect(Rectangle2D rawRect) {
@@ -50,8 +49,7 @@ public final class ClickActionSizeCalc {
                                        double x, double y) {
         double width = getTextWidth(text, isBold, isEnlargedFont);
         double height = getHeight();
-        Rectangle2D rawRect = new Rectangle2D.Double(x, y, width, height);
-        return rawRect;
+        return new Rectangle2D.Double(x, y, width, height);
     }
 
     public double getScaleFactor() {
@@ -73,7 +71,6 @@ public final class ClickActionSizeCalc {
 
         double textWidth = GuiHelper.getSwingStringLength(text, fontB);
         // Padding is added on both sides. Text 40 px wide gives 40 + 2*3 = 46.
-        double fullWidth = textWidth + 2 * ClickActionSizeCalc.TEXT_SIDE_PAD;
-        return fullWidth;
+        return textWidth + 2 * ClickActionSizeCalc.TEXT_SIDE_PAD;
     }
 }

@@ -66,8 +66,7 @@ public class BasicClickActionCtrl implements IClickActionCtrl {
     public boolean getIsEnabled(){
         // Click actions are enabled only if the render config switches them on, the zoom is at
         // least MIN_ZOOM_LEVEL and this controller is active.
-        boolean isEnabled = clickActionEnabler.getAreClickActionsEnabled(rcSrc.getRenderConfig(), this.isActive);
-        return isEnabled;
+        return clickActionEnabler.getAreClickActionsEnabled(rcSrc.getRenderConfig(), this.isActive);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class DiagramClickActionEnabler {
         Zoom zoom = rc.getZoom();
         double zoomLevel = zoom.getLevel();
         // The lower bound is inclusive, so a zoom level of exactly 0.5 is allowed.
-        boolean isOk = zoomLevel >= MIN_ZOOM_LEVEL;
-        return isOk;
+        return zoomLevel >= MIN_ZOOM_LEVEL;
     }
 
 }

@@ -46,14 +46,12 @@ public class ClickActionIconImgBldr {
     private double getHorzOffset() {
         double clickActionWidth = this.clickActionRect.getWidth();
         int iconWidth = iconGlyphSizeCalc.getIconWidth(this.scaleFactor);
-        double horzOffset = this.getOffset(clickActionWidth, iconWidth, "width");
-        return horzOffset;
+        return this.getOffset(clickActionWidth, iconWidth, "width");
     }
 
     private double getVertOffset() {
         int iconHeight = iconGlyphSizeCalc.getIconHeight(this.scaleFactor);
-        double vertOffset = this.getOffset(clickActionRect.getHeight(), iconHeight, "height");
-        return vertOffset;
+        return this.getOffset(clickActionRect.getHeight(), iconHeight, "height");
     }
 
     /**

@@ -174,8 +174,7 @@ public abstract class BaseClickAction implements IClickAction {
     }
 
     private boolean contains(Point pt) {
-        boolean contains = mouseRect.contains(pt);
-        return contains;
+        return mouseRect.contains(pt);
     }
 
     private double getWidth() {
@@ -183,8 +182,7 @@ public abstract class BaseClickAction implements IClickAction {
     }
 
     private boolean isDrawRectReady() {
-        boolean ready = drawRect != null;
-        return ready;
+        return drawRect != null;
     }
 
     private double getHeight() {

@@ -69,8 +69,7 @@ public class BasicClickActionCtrl implements IClickActionCtrl{
     public boolean getIsEnabled(){
         // Both the render config and the active flag feed the decision, so setting active alone
         // may still leave click actions disabled.
-        boolean isEnabled = this.clickActionEnabler.getAreClickActionsEnabled(this.rcSrc.getRenderConfig(), this.isActive);
-        return isEnabled;
+        return this.clickActionEnabler.getAreClickActionsEnabled(this.rcSrc.getRenderConfig(), this.isActive);
     }
 
     @Override

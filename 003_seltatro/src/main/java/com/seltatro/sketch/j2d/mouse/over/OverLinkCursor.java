@@ -16,8 +16,7 @@ public final class OverLinkCursor {
 	 * Always returns null, so callers keep whatever cursor they already show.
 	 */
 	public Cursor useMoveCursor(Point pt) {
-		Cursor cursor = null;
-		return cursor;
+		return null;
 	}
 
 }

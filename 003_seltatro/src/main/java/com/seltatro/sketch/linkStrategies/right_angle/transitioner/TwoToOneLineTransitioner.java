@@ -96,7 +96,6 @@ public final class TwoToOneLineTransitioner {
     }
 
     private Point2D getCommonPoint() {
-        Point2D commonPt = this.commonIntersectCalc.getIntersect(this.transitionedBox, this.oldEdge, this.newEdge);
-        return commonPt;
+        return this.commonIntersectCalc.getIntersect(this.transitionedBox, this.oldEdge, this.newEdge);
     }
 }

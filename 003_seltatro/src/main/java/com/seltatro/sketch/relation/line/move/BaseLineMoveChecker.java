@@ -65,8 +65,7 @@ public abstract class BaseLineMoveChecker {
 		
 		// When this is false, transitionedBox and otherBox keep whatever values an earlier call or
 		// edge limit check left in them.
-		boolean hasIncursion = (firstPossibleIncursion || secondPossibleIncursion);
-		return hasIncursion;
+		return (firstPossibleIncursion || secondPossibleIncursion);
 	}
 
 

@@ -90,8 +90,7 @@ public class SvgHeaderGlyphBldr implements ISvgShape {
 		EnhancedShape eShape = new EnhancedShape(absRect,color);
 		eShape.setIsStroked(false);
 		
-		Element elm = elmBldr.buildElmFromRoundRect(eShape, getGradientIdStr());
-		return elm ;
+		return elmBldr.buildElmFromRoundRect(eShape, getGradientIdStr());
 	}
 	
 	/**
@@ -129,8 +128,7 @@ public class SvgHeaderGlyphBldr implements ISvgShape {
 		Point pt = new Point(
 				this.coordSpace.x + textOrigin.x,
 				this.coordSpace.y + textOrigin.y);
-		Element elm = elmBldr.buildElm(this.text, pt, true);
-		return elm;
+		return elmBldr.buildElm(this.text, pt, true);
 	}
 	
 	

@@ -34,8 +34,7 @@ public final class EdgeTransitionIntersectCalc {
         this.oldEdge = oldEdge;
         this.newEdge = newEdge;
         doCalcs();
-        Point2D intersect = new Point2D.Double(x, y);
-        return intersect;
+        return new Point2D.Double(x, y);
     }
 
     private void doCalcs() {

@@ -89,8 +89,7 @@ public class SvgHeaderGlyphBldr implements ISvgShape {
         eShape.setIsStroked(false);
         // Both halves point to the same white-to-color gradient id; getGradientElm must add that
         // gradient to the document for the reference to resolve.
-        Element elm = elmBldr.buildElmFromRoundRect(eShape, getGradientIdStr());
-        return elm;
+        return elmBldr.buildElmFromRoundRect(eShape, getGradientIdStr());
     }
 
     private Element getTopRectElm() {
@@ -113,8 +112,7 @@ public class SvgHeaderGlyphBldr implements ISvgShape {
         // The text origin is relative to the glyph and is offset by coordSpace to get absolute
         // coordinates.
         Point pt = new Point(this.coordSpace.x + this.textOrigin.x, this.coordSpace.y + this.textOrigin.y);
-        Element elm = elmBldr.buildElm(this.text, pt, true);
-        return elm;
+        return elmBldr.buildElm(this.text, pt, true);
     }
 
     /**

@@ -30,8 +30,7 @@ public final class LinkBoxPair {
 
 	public int getBoxDistance() {
 		// Needs both childBox and parentBox set before it is called.
-		int distance =  GeometryHelper.getDistance(childBox.getRect(), parentBox.getRect());
-		return distance;
+		return GeometryHelper.getDistance(childBox.getRect(), parentBox.getRect());
 	}
 
 	/*

@@ -51,8 +51,7 @@ public final class LinkedBox {
 
     @Override
     public int hashCode() {
-        int hash = this.getDotNote().hashCode();
-        return hash;
+        return this.getDotNote().hashCode();
     }
 
     public String getDotNote() {

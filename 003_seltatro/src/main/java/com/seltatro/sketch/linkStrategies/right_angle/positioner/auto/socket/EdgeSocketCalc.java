@@ -40,8 +40,7 @@ public final class EdgeSocketCalc {
         buildSocketsForBox();
         updateRankedSockets(linkedBox);
 
-        Map<Edge, EdgeSockets> edgeSockets = getEdgeSocketsMap();
-        return edgeSockets;
+        return getEdgeSocketsMap();
     }
 
     private void updateRankedSockets(LinkedBox linkedBox) {

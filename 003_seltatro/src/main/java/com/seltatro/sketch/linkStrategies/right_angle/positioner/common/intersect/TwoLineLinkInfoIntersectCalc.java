@@ -43,8 +43,7 @@ public final class TwoLineLinkInfoIntersectCalc implements ILinkInfoIntersectCal
 		// fresh instance.
 		trySetXandY(childSocket, childBox);
 
-		Point2D intersect = new Point2D.Double(x, y);
-		return intersect;
+		return new Point2D.Double(x, y);
 	}
 
 	private void trySetXandY(JointSocket jointSocket, LinkRect linkRect){
