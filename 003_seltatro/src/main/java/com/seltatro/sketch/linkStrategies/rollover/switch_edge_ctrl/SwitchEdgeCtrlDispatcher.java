@@ -16,13 +16,13 @@ public final class SwitchEdgeCtrlDispatcher {
 
     private final OneLineSwitchEdgeCtrl oneLineSwitchEdgeCtrl;
     private final TwoLineSwitchEdgeCtrl twoLineSwitchEdgeCtrl;
-    private final ThreeLineSwitchEdgeCtrl treeLineSwitchEdgeCtrl;
+    private final ThreeLineSwitchEdgeCtrl threeLineSwitchEdgeCtrl;
 
     public SwitchEdgeCtrlDispatcher() {
         this.lineExtractor = new LinkLineExtractor();
         this.oneLineSwitchEdgeCtrl = new OneLineSwitchEdgeCtrl();
         this.twoLineSwitchEdgeCtrl = new TwoLineSwitchEdgeCtrl();
-        this.treeLineSwitchEdgeCtrl = new ThreeLineSwitchEdgeCtrl();
+        this.threeLineSwitchEdgeCtrl = new ThreeLineSwitchEdgeCtrl();
     }
 
     public void switchEdge(BoxLink boxLink, LinkRect transitionedBox, LinkRect otherBox,
@@ -38,7 +38,7 @@ public final class SwitchEdgeCtrlDispatcher {
                 twoLineSwitchEdgeCtrl.switchEdge(boxLink, transitionedBox, otherBox, edgeLimitResult, wasAnIncursion);
                 break;
             case 3:
-                treeLineSwitchEdgeCtrl.switchEdge(boxLink, transitionedBox, otherBox, edgeLimitResult, wasAnIncursion);
+                threeLineSwitchEdgeCtrl.switchEdge(boxLink, transitionedBox, otherBox, edgeLimitResult, wasAnIncursion);
                 break;
             case 4:
                 LogUtil.logErr("switchEdgeCtrlDispatcher unsupported number of lines: " + lineCount);
