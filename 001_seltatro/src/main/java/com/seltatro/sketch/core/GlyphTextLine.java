@@ -88,9 +88,7 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
     }
 
     public List getShapes() {
-        List list = new ArrayList();
-
-        return list;
+        return new ArrayList();
     }
 
     public boolean getIsBold() {
@@ -99,9 +97,7 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
         // Masking lets BOLD|ITALIC still count as bold.
         int masked = Font.BOLD & style;
 
-        boolean isBold = masked == Font.BOLD;
-
-        return isBold;
+        return masked == Font.BOLD;
     }
 
 	public int getWidth() {
@@ -346,9 +342,7 @@ public class GlyphTextLine implements Glyph, IDrawable, ISvgShape {
 
 		Point pt = new Point(coordSpace.x + (int)start_.getX() + xBoldShift, coordSpace.y + (int)start_.getY());
 
-		Element elm = elmBldr.buildElm(text_, pt, isBold);
-
-		return elm;
+		return elmBldr.buildElm(text_, pt, isBold);
 	}
 
 	private int getX_BoldShift() {

@@ -71,9 +71,7 @@ public class OffsetDirect implements LinkStrategy {
     public Element asXmlElement() {
         final Document doc = XmlHelper.getNewDocument();
         
-        Element element = 
-            XmlHelper.createElementSimple(doc, LinkStrategy.XML_LINK_STRATEGY, 
+        return XmlHelper.createElementSimple(doc, LinkStrategy.XML_LINK_STRATEGY, 
                                           getName());
-        return element;
     }
 }

@@ -155,8 +155,6 @@ public class AnchorSelect
 	private AnchorGlyph getAnchor(int centerX, int centerY, String posStr)
 		{
 		Point pt = new Point(centerX, centerY);
-		AnchorGlyph anchorGlyph = new AnchorGlyph(pt, posStr);
-
-		return anchorGlyph;
+		return new AnchorGlyph(pt, posStr);
 		}
 	}

@@ -97,9 +97,7 @@ public class RenderConfigXmlCtrl{
         String linkStrategryNm = element.getAttribute(LINK_STRATEGY);
 
         final LinkStrategyXmlParser parser = new LinkStrategyXmlParser();        
-        LinkStrategy strategy = parser.parseLinkStrategy(linkStrategryNm);
-        
-        return strategy;
+        return parser.parseLinkStrategy(linkStrategryNm);
     }
     
     /**

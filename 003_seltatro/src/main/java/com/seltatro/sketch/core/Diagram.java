@@ -293,9 +293,7 @@ public final class Diagram implements IObservable, IObserver, Identifiable, Coll
 	private Glyph getFirstSelectedGlyph(boolean includeLinks)
 	{
 		List glyphs = getSelectedGlyphs(includeLinks);
-		Glyph firstGlyph = (Glyph)glyphs.get(0);
-
-		return firstGlyph;
+		return (Glyph)glyphs.get(0);
 	}
 
 	public void refreshDiagramPanel()
@@ -505,9 +503,7 @@ public final class Diagram implements IObservable, IObserver, Identifiable, Coll
 	{
 		Rectangle vpRectZm = Zoomer.unZoom(getViewportRect(), getZoom());
 
-		Point pt = MathUtil.getRectCenter(vpRectZm);
-
-		return pt;	
+		return MathUtil.getRectCenter(vpRectZm);
 	}
 
 	public void setViewportSrc(IViewportSrc vpSrc)

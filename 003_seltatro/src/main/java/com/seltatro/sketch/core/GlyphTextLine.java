@@ -88,9 +88,7 @@ public class GlyphTextLine implements Glyph,
     int style = getFont().getStyle();
     int masked = Font.BOLD & style;
     // is bold if this style mask extracts out the bold bit
-    boolean isBold = masked == Font.BOLD;
-
-    return isBold;
+    return masked == Font.BOLD;
   }
 
 
@@ -218,9 +216,7 @@ public class GlyphTextLine implements Glyph,
         xBoldShift,
         coordSpace.y + (int)start_.getY() );
 
-    Element elm = elmBldr.buildElm( text_, pt, isBold );
-
-    return elm;
+    return elmBldr.buildElm( text_, pt, isBold );
   }
 
   
@@ -228,9 +224,7 @@ public class GlyphTextLine implements Glyph,
   private int getX_BoldShift() {
     final double compRate = 0.7;
     // Roughly 0.7 px per character, truncated; 10 characters give 7.
-    int compensation = (int)(getText().length() * compRate);
-
-    return compensation;
+    return (int)(getText().length() * compRate);
   }
 
   

@@ -63,9 +63,7 @@ public class JointGlyphHiLighter{
         zmOriginX_ = zoomLevel_ * originX_;
         zmOriginY_ = zoomLevel_ * originY_;
 
-		List selectionShapes = getLines();
-		
-		return selectionShapes;
+		return getLines();
 	}
  
     /**
@@ -106,8 +104,6 @@ public class JointGlyphHiLighter{
 	private EnhancedShape createEnhanceShape(double x1, double y1, double x2, double y2){
 
 		Line2D line = new Line2D.Double(x1, y1, x2, y2);
-		EnhancedShape enhanced = new EnhancedShape(line,color_);
-					
-		return enhanced;			 	
+		return new EnhancedShape(line,color_);
 		}
 }

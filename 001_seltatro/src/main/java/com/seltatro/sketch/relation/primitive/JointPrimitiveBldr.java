@@ -101,9 +101,7 @@ public class JointPrimitiveBldr {
    public EnhancedShape getBackboneShortened() {
       // Begins one diameter along the line, leaving room for the base circle.
       Line2D shortBackBone = new Line2D.Double(getLateStartPt(), getEndPoint());
-      EnhancedShape enhanced = asEnhanced(shortBackBone, ShapeType.BACKBONE_SHORTENED);
-
-      return enhanced;
+      return asEnhanced(shortBackBone, ShapeType.BACKBONE_SHORTENED);
    }
 
    public List<EnhancedShape> getCrowFootShapes(boolean isDashed) {
@@ -166,9 +164,7 @@ public class JointPrimitiveBldr {
       int[] yPoints = new int[] {(int) pCircle.getY(), (int) pTop.getY(), (int) pBottom.getY()};
 
       Polygon triangle = new Polygon(xPoints, yPoints, xPoints.length);
-      EnhancedShape enhanced = asEnhanced(triangle, true, ShapeType.TRIANGLE);
-
-      return enhanced;
+      return asEnhanced(triangle, true, ShapeType.TRIANGLE);
    }
 
    private EnhancedShape asEnhanced(Shape shape, JointPrimitiveBldr.ShapeType shapeType) {

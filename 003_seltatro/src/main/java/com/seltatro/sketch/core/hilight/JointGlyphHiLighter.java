@@ -127,9 +127,7 @@ public class JointGlyphHiLighter{
         zmOriginX_ = zoomLevel_ * originX_;
         zmOriginY_ = zoomLevel_ * originY_;            
         //compute the lines        
-        List selectionShapes = getLines();            
-
-        return selectionShapes; 
+        return getLines();
     }
 	
 	/**

@@ -47,9 +47,7 @@ public class RoundRectHighLighter {
 		if (selectionShapes.isEmpty()) {
 			return false;
 		}
-		boolean isSameRect = isRectSame(newRect);
-
-		return isSameRect;
+		return isRectSame(newRect);
 	}
 	/*--------------------------- RoundRect Shapes --------------------------------------*/
 	public List<IDrawable> getHilightShapes(RoundRectangle2D roundRect, Zoom zoom) {

@@ -103,9 +103,7 @@ public class RightAngleStrategy implements LinkStrategy {
 		Document doc = XmlHelper.getNewDocument();
 		// the element is built in a new document of its own, so a caller must import or adopt it
 		// before adding it to another document.
-		Element element = XmlHelper.createElementSimple(doc, "LinkStrategy", getName());
-
-		return element;
+		return XmlHelper.createElementSimple(doc, "LinkStrategy", getName());
 	}
 
 	public boolean getAreLinksMovable() {

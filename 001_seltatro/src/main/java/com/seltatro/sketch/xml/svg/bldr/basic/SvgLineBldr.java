@@ -34,9 +34,7 @@ public class SvgLineBldr{
 		
 		eShape.setStrokeColor(sepGlyph.getColor()); //line colored from the separator's color
 		
-		Element elm = buildElm(eShape);
-		
-		return elm;
+		return buildElm(eShape);
 	}
 	
 	public Element buildElm(EnhancedShape eShape){

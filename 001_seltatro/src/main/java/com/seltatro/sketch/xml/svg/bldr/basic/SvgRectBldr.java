@@ -38,9 +38,7 @@ public class SvgRectBldr{
 		// leaves the fields unchanged.
 		RoundRectangle2D roundRect = (RoundRectangle2D) eShape.getShape();
 		initValues(eShape, gradientIdStr);
-		Element elm = getRectElm(roundRect);
-		
-		return elm;
+		return getRectElm(roundRect);
 	}
 	
 	
@@ -52,9 +50,7 @@ public class SvgRectBldr{
 		RoundRectangle2D roundRect = new RoundRectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight(), 0, 0);
 		
 		initValues(eShape, gradientIdStr);
-		Element elm = getRectElm(roundRect);
-		
-		return elm;
+		return getRectElm(roundRect);
 	}
 	
 	private void initValues(EnhancedShape eShape, String gradientIdStr){
@@ -82,9 +78,7 @@ public class SvgRectBldr{
 	}
 	
 	private String getStyleValue(){
-		String styleStr = getFillValue() + getStrokeValue();
-		
-		return styleStr;
+		return getFillValue() + getStrokeValue();
 	}
 	
 	//fills inside shape

@@ -29,9 +29,7 @@ public final class LinkBearingCalc {
             Edge edge = rectOverlapCalc.getEdgeA();
 
             // Can be null if the edge is not one of the four straight edges.
-            Bearing bearing = Bearing.fromEdge(edge);
-
-            return bearing;
+            return Bearing.fromEdge(edge);
         }
 
         //use rect comparisons to get edge
