@@ -305,13 +305,11 @@ public final class DbTableGlyph
     private int getImgWidth() {
         // Three extra pixels leave room past the box edge; with boxWidth_ 120.6 the image is 123
         // wide.
-        int imgWidth = (int) boxWidth_ + 3;
-        return imgWidth;
+        return (int) boxWidth_ + 3;
     }
 
     private int getImgHeight() {
-        int imgHeight = (int) boxHeight_ + 3;
-        return imgHeight;
+        return (int) boxHeight_ + 3;
     }
 
     private void addVertSpacer() {
@@ -395,8 +393,7 @@ public final class DbTableGlyph
     }
 
     private boolean isDisplayedColumn(String colNm) {
-        boolean isDisplayed = getColumnPos(colNm) >= 0;
-        return isDisplayed;
+        return getColumnPos(colNm) >= 0;
     }
 
     public int getColumnPos(String colNm) {

@@ -298,8 +298,7 @@ public final class ForeignKeyGlyph implements Glyph, Link, IHilightableGlyph, IC
       double maxX = Math.max(rectChild.getMaxX(), rectParent.getMaxX());
       double maxY = Math.max(rectChild.getMaxY(), rectParent.getMaxY());
 
-      Rectangle2D bounds = new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
-      return bounds;
+      return new Rectangle2D.Double(minX, minY, maxX - minX, maxY - minY);
    }
 
    /**
@@ -381,9 +380,8 @@ public final class ForeignKeyGlyph implements Glyph, Link, IHilightableGlyph, IC
     */
    public boolean dependsOn(String key)
    {
-      boolean depends = key.equals(fk_.getParTbl().getDotNote()) ||
+      return key.equals(fk_.getParTbl().getDotNote()) ||
                         key.equals(fk_.getChdTbl().getDotNote());
-      return depends;
    }
 
 
@@ -477,8 +475,7 @@ public final class ForeignKeyGlyph implements Glyph, Link, IHilightableGlyph, IC
 
    public boolean getUseDashedLines()
    {
-      boolean useDashed = getErNotation().getDashLinesFlag(fk_.getParentCardinality(), fk_.getChildCardinality());
-      return useDashed;
+      return getErNotation().getDashLinesFlag(fk_.getParentCardinality(), fk_.getChildCardinality());
    }
 
 
@@ -528,8 +525,7 @@ public final class ForeignKeyGlyph implements Glyph, Link, IHilightableGlyph, IC
     */
    public List<IDrawable> getHilightShapes(Diagram diagram)
    {
-      List<IDrawable> selectionShapes = hilighter_.getHilightShapes(diagram);
-      return selectionShapes;
+      return hilighter_.getHilightShapes(diagram);
    }
 
    

@@ -150,8 +150,7 @@ public class TriggerDocBldr implements IDocBldr {
 		// The grid shows SQL cut to 20 characters; the full text is only on the trigger's own
 		// page.
 		items.add(trigger.getSqlMaxLength(20));
-		Element elmRow = hh_.getRowElement(items, null);
-		return elmRow;
+		return hh_.getRowElement(items, null);
 	}
 
 	private void writeIndexPage() throws Exception {

@@ -91,8 +91,7 @@ public final class DataGenSketch {
     public static RenderConfig getRenderConfigDefault(Database db) {
         // Scale is 1.0 here and the verbosity is a default DbVerbosity, not the one getVerbosity()
         // sets up.
-        RenderConfig renderConfig = new RenderConfig(1.0, new KeyToKeyStrategy(db), new DbVerbosity());
-        return renderConfig;
+        return new RenderConfig(1.0, new KeyToKeyStrategy(db), new DbVerbosity());
     }
 
     /**

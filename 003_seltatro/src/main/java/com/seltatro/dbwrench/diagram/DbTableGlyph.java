@@ -298,13 +298,11 @@ public final class DbTableGlyph implements
 	private int getImgWidth() {
 		// The image is 3px wider and taller than the box, which leaves room for the stroked edge
 		// and antialiasing.
-		int imgWidth = ((int)boxWidth_ + 3);
-		return imgWidth;
+		return ((int)boxWidth_ + 3);
 	}
 	
 	private int getImgHeight() {
-		int imgHeight = ((int)boxHeight_ + 3);
-		return imgHeight;
+		return ((int)boxHeight_ + 3);
 	}
 	
 	private void addVertSpacer() {
@@ -373,8 +371,7 @@ public final class DbTableGlyph implements
 	
 	private boolean isDisplayedColumn(String colNm) {
 		// the column is displayed if it is in the display column list
-		boolean isDisplayed = getColumnPos(colNm) >= 0;
-		return isDisplayed;
+		return getColumnPos(colNm) >= 0;
 	}
 	
 	@Override
@@ -702,13 +699,11 @@ public final class DbTableGlyph implements
 	}
 	
 	private GlyphImage getIndexGlyph(Column column) {
-		final GlyphImage glyphImage = subGlyphBuilder.getIndexGlyph(column, cursor_);
-		return glyphImage;
+		return subGlyphBuilder.getIndexGlyph(column, cursor_);
 	}
 	
 	private Line2D getSeparatorLine() {
-		final Line2D line = new Line2D.Double(cursor_.getX() + 1, cursor_.getY(), cursor_.getX() + boxWidth_ - 2, cursor_.getY());
-		return line;
+		return new Line2D.Double(cursor_.getX() + 1, cursor_.getY(), cursor_.getX() + boxWidth_ - 2, cursor_.getY());
 	}
 	
 	private GlyphSeperator getSeparatorGlyph() {

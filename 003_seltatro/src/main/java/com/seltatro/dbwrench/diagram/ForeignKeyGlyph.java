@@ -347,9 +347,8 @@ public final class ForeignKeyGlyph
      * requiredBoxGlyphPresent.
      */
     public boolean dependsOn(String key) {
-        boolean depends = key.equals(fk_.getParTbl().getDotNote()) ||
+        return key.equals(fk_.getParTbl().getDotNote()) ||
                 key.equals(fk_.getChdTbl().getDotNote());
-        return depends;
     }
 
 
@@ -404,16 +403,14 @@ public final class ForeignKeyGlyph
     }
 
     public boolean getUseDashedLines() {
-        boolean useDashed = getErNotation().getDashLinesFlag(
+        return getErNotation().getDashLinesFlag(
                 fk_.getParentCardinality(),
                 fk_.getChildCardinality());
-        return useDashed;
     }
 
     public Line2D getContainingLine(Point2D pt) {
         // Uses the stored connector shapes, so the result reflects the last setShapes call.
-        Line2D closeByLine = closeByCtrl.getCloseByLine(shapes, pt);
-        return closeByLine;
+        return closeByCtrl.getCloseByLine(shapes, pt);
     }
 
     private boolean isCloseBy(Point2D pt) {

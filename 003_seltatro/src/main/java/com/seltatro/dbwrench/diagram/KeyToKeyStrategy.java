@@ -161,8 +161,7 @@ public class KeyToKeyStrategy
 	private double getRotateAngle(int edge) {
 		// Edge value 3 turns the joint through 180 degrees to face the other way; every other edge
 		// leaves it unrotated.
-		double angle = (edge == 3) ? 180d : 0d;
-		return angle;
+		return (edge == 3) ? 180d : 0d;
 	}
 
 
@@ -211,9 +210,7 @@ public class KeyToKeyStrategy
   @Override
   public Element asXmlElement() {
 		Document doc = XmlHelper.getNewDocument();
-		Element element =
-				XmlHelper.createElementSimple(doc, "LinkStrategy", getName());
-    return element;
+		return XmlHelper.createElementSimple(doc, "LinkStrategy", getName());
   }
 
   @Override

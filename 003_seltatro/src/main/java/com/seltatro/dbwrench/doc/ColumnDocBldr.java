@@ -236,8 +236,7 @@ public final class ColumnDocBldr implements IDocBldr {
 			classNm = PK_COL_NM;				
 		}
 
-	  Element elmRow = hh_.getRowElement(items, classNm);
-	  return elmRow;			
+	  return hh_.getRowElement(items, classNm);
 	}
 	
   /**
@@ -349,8 +348,7 @@ public final class ColumnDocBldr implements IDocBldr {
 		boolean isInPk = colPos > -1;
 		
 		if(isHorzElm) {
-  		Element elmPk = hh_.getBoolImgHorzElm(getPkIconSrc(colPos), isInPk);
-  		return elmPk;
+  		return hh_.getBoolImgHorzElm(getPkIconSrc(colPos), isInPk);
 		}
 		
 		return hh_.getBooleanImageElm(getPkIconSrc(colPos), isInPk);		

@@ -105,8 +105,7 @@ public class DbDocOptionMgr implements IOptionMgr {
 				opts.add(defaultOpt);
 		}
 		
-		final DbDocOptionMgr docOptionMgr = new DbDocOptionMgr(db, opts);
-		return docOptionMgr;
+		return new DbDocOptionMgr(db, opts);
 	}
 	
 	public void addOption(final IOption opt) {

@@ -133,8 +133,7 @@ public class FkDocBldr implements IDocBldr {
 		items.add(fk.getParentColumnsCsv());
 		items.add(fk.getChildColumnsCsv());
 		
-		final Element elmRow = hh_.getRowElement(items, null);
-		return elmRow;
+		return hh_.getRowElement(items, null);
 	}
 	
 	private List getHeaderItems() {

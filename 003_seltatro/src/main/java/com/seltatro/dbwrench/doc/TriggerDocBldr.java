@@ -162,8 +162,7 @@ public class TriggerDocBldr implements IDocBldr {
 		// Only the first 20 characters of the SQL go in the grid; the full text is on the
 		// trigger's own page.
 		items.add(trigger.getSqlMaxLength(20));
-		Element elmRow = hh_.getRowElement(items, null);
-		return elmRow;
+		return hh_.getRowElement(items, null);
 	}
 
 	private void writeIndexPage() throws Exception {

@@ -220,8 +220,7 @@ public class ArcCornerCtrl {
 		int vertLineLn = MathUtil.getVertLineLength (vertLine);
 		boolean horzIsLongEnough = horzLineLn > minLength_;
 		boolean vertIsLongEnough = vertLineLn > minLength_;
-		boolean canArc = (horzIsLongEnough && vertIsLongEnough);
-		return canArc;
+		return (horzIsLongEnough && vertIsLongEnough);
 	}						 
 	/**
 	 * Coordinates are cut to int before trimming, so any fractional part is dropped. Each trimmed
@@ -261,8 +260,7 @@ public class ArcCornerCtrl {
 					y2 += r;
 			}
 		}
-		Line2D newLine = new Line2D.Double(x1, y1, x2, y2);
-		return newLine;
+		return new Line2D.Double(x1, y1, x2, y2);
 	}
 	private String lineToStr(Line2D line) {return StrHelper.getLineToStr(line);}
 	private List<Shape> shapes_;

@@ -34,8 +34,7 @@ public class AutoLayoutData {
 		List glyphs = getTableGlyphsAll(db);
 		ctrl.getTablePositions(diagram, glyphs, new Point(0,0));
 		List clusters = ctrl.getClusters();
-		TableCluster cluster = (TableCluster) clusters.get(0);
-		return cluster;
+		return (TableCluster) clusters.get(0);
 	}
 	/**
 	 * Tables must exist before foreign keys are added, because addFk looks both tables up by name.

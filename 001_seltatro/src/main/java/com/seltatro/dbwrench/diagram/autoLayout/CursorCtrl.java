@@ -114,8 +114,7 @@ public class CursorCtrl
 			boolean isEast = xDirection.equals(EAST_STR);
 			cursorNm = (isEast) ? EAST_CURSOR_NM : WEST_CURSOR_NM;
 		}
-		LayoutCursor cursor = (LayoutCursor) cursors.get(cursorNm);
-		return cursor;
+		return (LayoutCursor) cursors.get(cursorNm);
 	}
 
 	// end of private methods

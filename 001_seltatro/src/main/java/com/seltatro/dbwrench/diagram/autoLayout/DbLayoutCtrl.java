@@ -244,8 +244,7 @@ public class DbLayoutCtrl implements ILayoutCtrl
 	}
 
   private boolean getShowFkNames() {
-    boolean showFkNames = diagram_.getDiagramProps().getShowFkNames();
-    return showFkNames;
+    return diagram_.getDiagramProps().getShowFkNames();
   }
 	// end of private methods
 }

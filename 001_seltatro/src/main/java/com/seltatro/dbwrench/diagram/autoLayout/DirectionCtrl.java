@@ -45,7 +45,6 @@ public class DirectionCtrl
 	{
 		// Any value other than "East" yields East. A null value throws.
 		boolean isEast = dir.equals(EAST_STR);
-		String oppositeDir = (isEast) ? WEST_STR : EAST_STR;
-		return oppositeDir;
+		return (isEast) ? WEST_STR : EAST_STR;
 	}
 }

@@ -107,8 +107,7 @@ public class LonerSorter
 		int sqrtInt  = (int) sqrt;
 		// This is the ceiling of the square root. For example, 5 infos give 3. No infos give 0,
 		// which means no cells and an empty map.
-		int sideCount = (sqrt > sqrtInt) ? sqrtInt + 1 : sqrtInt;
-		return sideCount;
+		return (sqrt > sqrtInt) ? sqrtInt + 1 : sqrtInt;
 	}
 
 	private int[] getColWidths(int sideCount, List infos)

@@ -20,8 +20,7 @@ public class ColumnDiagramTextFormatter {
      * never an empty result.
      */
     public String getSignedText() {
-        String signedText = column.getSignedFlag() ? "SIGNED" : "UNSIGNED";
-        return signedText;
+        return column.getSignedFlag() ? "SIGNED" : "UNSIGNED";
     }
 
     public String getIsNullText() {
@@ -37,20 +36,17 @@ public class ColumnDiagramTextFormatter {
      */
     public String getDefaultText() {
         boolean hasText = Validator.isStringValid(column.getDefault());
-        String text = hasText ? "[" + App.getRes("default.abbr") + ": " + column.getDefault() + "]" : "";
-        return text;
+        return hasText ? "[" + App.getRes("default.abbr") + ": " + column.getDefault() + "]" : "";
     }
 
     public String getAutoNumberText() {
         boolean hasText = column.getAutoNumber();
-        String text = hasText ? "(" + column.getAutoNumberDesc() + ")" : "";
-        return text;
+        return hasText ? "(" + column.getAutoNumberDesc() + ")" : "";
     }
 
     public String getCommentText() {
         boolean hasText = Validator.isStringValid(column.getComment());
-        String text = hasText ? "(" + column.getComment() + ")" : "";
-        return text;
+        return hasText ? "(" + column.getComment() + ")" : "";
     }
 
     public String getIsArrayText() {
@@ -80,7 +76,6 @@ public class ColumnDiagramTextFormatter {
 
         sb.append(")");
 
-        String lengthScaleText = sb.toString();
-        return lengthScaleText;
+        return sb.toString();
     }
 }

@@ -164,8 +164,7 @@ public class TableGlyphWidthCalc {
         }
         sb.append(columnTextFormatter.getIsArrayText());
 
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     private String getTitleStr() {
@@ -173,13 +172,11 @@ public class TableGlyphWidthCalc {
     }
 
     private double getAfterNmIconSpace() {
-        double iconsSpace = AFTER_COL_NM_ICON_COUNT*getIconSpace() + 1 + 1;
-        return iconsSpace;
+        return AFTER_COL_NM_ICON_COUNT*getIconSpace() + 1 + 1;
     }
 
     private double getEdgeIconSpace() {
-        double iconsSpace = EDGE_ICON_COUNT*getIconSpace() + 4 + 4;
-        return iconsSpace;
+        return EDGE_ICON_COUNT*getIconSpace() + 4 + 4;
     }
 
     private int getIconSpace() {

@@ -152,8 +152,7 @@ public class ArcCornerCtrl {
 		int vertLineLn = MathUtil.getVertLineLength(vertLine);		
 		boolean horzIsLongEnough = (horzLineLn > minLength_);
 		boolean vertIsLongEnough = (vertLineLn > minLength_);
-		boolean canArc = (horzIsLongEnough && vertIsLongEnough);
-		return canArc;
+		return (horzIsLongEnough && vertIsLongEnough);
 	}
 
 	/**
@@ -193,8 +192,7 @@ public class ArcCornerCtrl {
 				if (trimEnd) y2 = y2 + r;
 			}
 		}
-		Line2D newLine = new Line2D.Double(x1, y1, x2, y2);
-		return newLine;
+		return new Line2D.Double(x1, y1, x2, y2);
 	}
 
 	private String lineToStr(Line2D line) {

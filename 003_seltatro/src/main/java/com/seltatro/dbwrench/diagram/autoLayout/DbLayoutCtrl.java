@@ -135,8 +135,7 @@ public class DbLayoutCtrl
 
 	@Override
 	public ITestResult checkTooManyGlyphs(int glyphCount) {
-		ITestResult result = new DataEntryResult(true);
-		return result;
+		return new DataEntryResult(true);
 	}
 
 	private void buildTableFkInfos() {
@@ -228,8 +227,7 @@ public class DbLayoutCtrl
 	}
 
 	private boolean getShowFkNames() {
-		boolean showFkNames = diagram_.getDiagramProps().getShowFkNames();
-		return showFkNames;
+		return diagram_.getDiagramProps().getShowFkNames();
 	}
 
 }

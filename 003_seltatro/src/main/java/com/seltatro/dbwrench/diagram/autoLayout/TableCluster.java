@@ -78,8 +78,7 @@ public class TableCluster implements INamed, Comparable {
       setOrigin(clusterOrigin);
       rootBranch_.refreshSubInfoOrigins();
       Map<Table, Point> relativeOrigins = rootBranch_.getTablePositions();
-      Map<Table, Point> absOrigins = translateToAbsolute(relativeOrigins);
-      return absOrigins;
+      return translateToAbsolute(relativeOrigins);
    }
    
    private Map<Table, Point> translateToAbsolute(Map<Table, Point> relativeOrigins) {

@@ -130,13 +130,11 @@ public class FkGlyphHilighter{
 	}
 
 	private JointGlyph getChildJointGlyph() {
-		JointGlyph joint = (JointGlyph)boxLink.getJoint(boxLink.getChildJointName());
-		return joint;
+		return (JointGlyph)boxLink.getJoint(boxLink.getChildJointName());
 	}
 
 	private JointGlyph getParentJointGlyph() {
-		JointGlyph joint = (JointGlyph)boxLink.getJoint(boxLink.getParentJointName());
-		return joint;
+		return (JointGlyph)boxLink.getJoint(boxLink.getParentJointName());
 	}
 
 	private ThickArc getThickArcDisp(final Arc2D arc, final int thickness, final Color color){

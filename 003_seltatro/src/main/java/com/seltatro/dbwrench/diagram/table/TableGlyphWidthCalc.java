@@ -155,8 +155,7 @@ public class TableGlyphWidthCalc {
         }
         sb.append(columnTextFormatter.getIsArrayText());
 
-        String str = sb.toString();
-        return str;
+        return sb.toString();
     }
 
     private String getTitleStr() {
@@ -164,14 +163,12 @@ public class TableGlyphWidthCalc {
     }
 
     private double getAfterNmIconSpace() {
-        double iconsSpace = (AFTER_COL_NM_ICON_COUNT * getIconSpace()) + 2;
-        return iconsSpace;
+        return (AFTER_COL_NM_ICON_COUNT * getIconSpace()) + 2;
     }
 
     private double getEdgeIconSpace() {
         // Four icon spaces plus 8 pixels of padding at the glyph edges.
-        double iconsSpace = (EDGE_ICON_COUNT * getIconSpace()) + 8;
-        return iconsSpace;
+        return (EDGE_ICON_COUNT * getIconSpace()) + 8;
     }
 
     private int getIconSpace() {

@@ -32,8 +32,7 @@ public class BachmanErNotation extends BasicErNotation
      */
     public IJointShapeBldr getJointShapeBldr()
     {
-        IJointShapeBldr shapeBldr = new BachmanJointShapeBldr();
-        return shapeBldr;
+        return new BachmanJointShapeBldr();
     }
     
     /**

@@ -28,8 +28,7 @@ public class BarkerErNotation extends BasicErNotation
      */
     public IJointShapeBldr getJointShapeBldr()
     {
-        IJointShapeBldr shapeBldr = new BarkerJointShapeBldr();
-        return shapeBldr;
+        return new BarkerJointShapeBldr();
     }
     
     public String getDescNm()

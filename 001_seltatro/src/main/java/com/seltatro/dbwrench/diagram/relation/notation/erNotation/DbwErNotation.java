@@ -26,8 +26,7 @@ public class DbwErNotation extends BasicErNotation
      */
     public IJointShapeBldr getJointShapeBldr()
     {
-        IJointShapeBldr shapeBldr = new DbwJointShapeBldr();
-        return shapeBldr;
+        return new DbwJointShapeBldr();
     }
     
     /**
