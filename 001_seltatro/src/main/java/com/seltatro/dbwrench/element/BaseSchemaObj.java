@@ -78,8 +78,7 @@ public class BaseSchemaObj implements ISchemaObj
     String schNmRaw = getSchema().getName();
     String schNm = doDblQuote ? dblEnquote(schNmRaw) : schNmRaw;
     /** create a dotNote */
-    String dotNote = schNm + "." + fullNm;
-    return dotNote;
+    return schNm + "." + fullNm;
   }
 
   private String dblEnquote(String inStr) {

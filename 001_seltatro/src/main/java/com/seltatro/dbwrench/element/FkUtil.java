@@ -60,8 +60,7 @@ public class FkUtil
     /** get the table for the database */
     Table table = schema.getTable(parts[1]);
     /** get the FK for the table */
-    ForeignKey fk = table.getForeignKey(parts[2]);
-    return fk;
+    return table.getForeignKey(parts[2]);
   }
 
   /**

@@ -268,16 +268,14 @@ public final class Trigger implements Identifiable, ITableObj, IConfirmRemove {
 	 * Either flag value maps to a keyword, so false always means AFTER rather than "unset".
 	 */
 	public String getExecWhenStr() {
-		final String str = getExecBefore() ? "BEFORE" : "AFTER";
-		return str;
+		return getExecBefore() ? "BEFORE" : "AFTER";
 	}
 	
 	/**
 	 * False means statement level, never an absent clause.
 	 */
 	public String getForEachStr() {
-		final String str = getForEachRow() ? "FOR EACH ROW" : "FOR EACH STATEMENT";
-		return str;
+		return getForEachRow() ? "FOR EACH ROW" : "FOR EACH STATEMENT";
 	}
 	
 	// *** other ***

@@ -152,8 +152,7 @@ public class OpenEditorXmlCtrl implements IXmlCtrl {
 
 
 	private boolean containsIdf(Collector coll, String mapNm, String idfNm) {
-		boolean contains = coll.contains(mapNm, idfNm);
-		return contains;
+		return coll.contains(mapNm, idfNm);
 	}
 
 	public static final String OPEN_EDITORS = "OpenEditors";

@@ -75,8 +75,7 @@ public class BaseSchemaObj implements ISchemaObj {
 		// The schema name is quoted the same way as the item, so "sch"."tbl" or sch.tbl, never a
 		// mix.
 		String schNm = doDblQuote ? dblEnquote(schNmRaw) : schNmRaw;
-		String dotNote = schNm + "." + fullNm;
-		return dotNote;
+		return schNm + "." + fullNm;
 	}
 	
 	private String dblEnquote(String inStr) {

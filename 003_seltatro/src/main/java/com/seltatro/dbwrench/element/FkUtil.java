@@ -42,8 +42,7 @@ public class FkUtil {
 		String[] parts = dotNote.split("\\.");
 		Schema schema = db_.getSchema(parts[0]);
 		Table table = schema.getTable(parts[1]);
-		ForeignKey fk = table.getForeignKey(parts[2]);
-		return fk;
+		return table.getForeignKey(parts[2]);
 	}
 
 	public List<ForeignKey> getAllRelationsForTable(Table table) {

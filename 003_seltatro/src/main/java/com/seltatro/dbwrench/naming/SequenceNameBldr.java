@@ -41,9 +41,8 @@ public final class SequenceNameBldr
 		DbNameProps nameProps = DbNameProps.fromXml(elmNameProps);
 		// The result gets its own DbNameProps built from the parsed values rather than sharing the
 		// one read from XML.
-		SequenceNameBldr newBldr = new SequenceNameBldr(nameProps.getPrefix(), nameProps.getSeparator(), nameProps.getSuffix(),
+		return new SequenceNameBldr(nameProps.getPrefix(), nameProps.getSeparator(), nameProps.getSuffix(),
 			nameProps.getUseTableName(), nameProps.getUseColumnNames());
-		return newBldr;	
 	}
 
 

@@ -33,9 +33,8 @@ public class UniqueConstraintNameBldr
 			uc.getColumns());
 		// The constraint must have a table, or this line fails before any name is formed.
 		String tblNm = uc.getTable().getName();
-		String formedName = nameProps_.getTableColumnsName(
+		return nameProps_.getTableColumnsName(
 			tblNm, colNames); 
-		return formedName;
 	}
 
 	public static UniqueConstraintNameBldr fromXml(Element element) {
@@ -45,10 +44,9 @@ public class UniqueConstraintNameBldr
 			elmNameProps);
 		// Copies each parsed setting into a fresh builder, so later edits to it do not touch the
 		// parsed props.
-		UniqueConstraintNameBldr newBldr = new UniqueConstraintNameBldr(nameProps.getPrefix(),
+		return new UniqueConstraintNameBldr(nameProps.getPrefix(),
 			nameProps.getSeparator(), nameProps.getSuffix(), nameProps.getUseTableName(), 
 			nameProps.getUseColumnNames());
-		return newBldr;
 	}
 	
 	public Element asXmlElement() {

@@ -565,8 +565,7 @@ public final class Column
     * Use a static constant to get some consistency.
     */
    public String getIsArrayBrackets() {
-      String str = (getIsArray()) ? ARRAY_BRACKET_DISPLAY_STR : "";
-      return str;
+      return (getIsArray()) ? ARRAY_BRACKET_DISPLAY_STR : "";
    }
 
    private String getSignedStr() {

@@ -567,8 +567,7 @@ public final class Database
         // gives parts ["sales", "orders", "fk1"]. Callers must pass enough parts for the getter
         // they use, otherwise an index error is thrown.
         String[] parts = dotNote.split("\\."); // split takes a regular expression, so the dot is escaped.
-        Schema schema = getSchema(parts[0]);
-        return schema;
+        return getSchema(parts[0]);
     } // getSchemaFromDotNote
 
     public Table getTableFromDotNote(String dotNote) {
@@ -1239,8 +1238,7 @@ public final class Database
     }
     
     public static String getDefaultFolder() {
-        String defaultFolder = App.getAppFolder() + "userdata" + sep__ + "databases" + sep__;
-        return defaultFolder;
+        return App.getAppFolder() + "userdata" + sep__ + "databases" + sep__;
     }
 
     public String getDisplayTitle() {

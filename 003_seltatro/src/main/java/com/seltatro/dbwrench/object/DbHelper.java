@@ -159,7 +159,6 @@ public final class DbHelper {
 		// Case is ignored, so "varchar(10)" and "VARCHAR(10)" count as unchanged.
 		String typeAndLengthA = colA.getDataTypeAndLength();
 		String typeAndLengthB = colB.getDataTypeAndLength();
-		boolean typeLengthChanged = !typeAndLengthA.equalsIgnoreCase(typeAndLengthB);
-		return typeLengthChanged;
+		return !typeAndLengthA.equalsIgnoreCase(typeAndLengthB);
 	}
 }

@@ -373,8 +373,7 @@ public final class ForeignKey implements Identifiable, Comparable, ICommentReada
 
 	public static String getRelationsStr(int relationId) {
 		// Every id other than PARENT_ID is treated as the child.
-		String str = (relationId == PARENT_ID) ? ForeignKey.HD_PARENT_RELATIONS : ForeignKey.HD_CHILD_RELATIONS;
-		return str;
+		return (relationId == PARENT_ID) ? ForeignKey.HD_PARENT_RELATIONS : ForeignKey.HD_CHILD_RELATIONS;
 	}
 
 	/**
@@ -516,10 +515,9 @@ public final class ForeignKey implements Identifiable, Comparable, ICommentReada
 	public String getDotNote() {
 		// Example: schema "s", child table "c" and key "f" give "s.c.f". Keys are identified
 		// through the child table.
-		String dotNote = getChdTbl().getSchema().getName()
+		return getChdTbl().getSchema().getName()
 			+ "." + getChdTbl().getName()
 			+ "." + getName();
-		return dotNote;
 	}
 
 	public String getCompleteNm() {
@@ -723,8 +721,7 @@ public final class ForeignKey implements Identifiable, Comparable, ICommentReada
 		}
 
 		Collection collection = StringPair.getItemList(columnPairs_, itemId);
-		boolean uses = collection.contains(colNm);
-		return uses;
+		return collection.contains(colNm);
 	}
 
 	public String getDeleteActionStr() {
@@ -802,8 +799,7 @@ public final class ForeignKey implements Identifiable, Comparable, ICommentReada
 		}
 		// Child columns come first. Example: pairs (a,x) and (b,y) with parent table "P" give "x,
 		// y - a, b [P]".
-		String descr = sbChdCols + " - " + sbParCols + " [" + parentTable_.getName() + "]";
-		return descr;
+		return sbChdCols + " - " + sbParCols + " [" + parentTable_.getName() + "]";
 	}
 
 	/**

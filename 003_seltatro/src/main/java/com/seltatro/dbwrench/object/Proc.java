@@ -337,8 +337,7 @@ IDotNotable, IUniqueNm, IConfirmRemove {
 	 */
 	public String getDotNote() {
 		// A name containing a '.' is taken as already fully qualified
-		String dotNote = (getName().indexOf(".") >= 0 ? getName() : baseSchemeObj_.getDotNote(this) ); 
-		return dotNote;
+		return (getName().indexOf(".") >= 0 ? getName() : baseSchemeObj_.getDotNote(this) ); 
 	}	
 	
 	/** Gets a string representation of this procedure. The returned string will contain

@@ -526,8 +526,7 @@ public final class Table implements
 		// The position follows the column map's key order and uses an exact-match lookup; -1 when
 		// absent.
 		List columnNames = new ArrayList(getKeys(Column.getClassName()));
-		int colPos = columnNames.indexOf(colName);
-		return colPos;
+		return columnNames.indexOf(colName);
 	}
 
 	/**

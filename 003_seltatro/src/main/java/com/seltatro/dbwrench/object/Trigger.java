@@ -404,15 +404,13 @@ public final class Trigger
 	//Get string for execute when option
 	public String getExecWhenStr()
 	{
-		String str = getExecBefore() ? "BEFORE" : "AFTER";
-		return str;
+		return getExecBefore() ? "BEFORE" : "AFTER";
 	}
 
 	//Get string for the for each option
 	public String getForEachStr()
 	{
-		String str = getForEachRow() ? "FOR EACH ROW" : "FOR EACH STATEMENT";
-		return str;
+		return getForEachRow() ? "FOR EACH ROW" : "FOR EACH STATEMENT";
 	}
 
 	//Get the total triggers in the database for all tables

@@ -156,8 +156,7 @@ public class FkGlyphXmlCtrl implements IXmlCtrl {
 		// An empty attribute means no edge. Text that is not a valid Edge name makes valueOf
 		// throw, and fromXml's catch block then only logs it.
 		if (Validator.isStringValid(edgeText)) {
-			Edge edge = Edge.valueOf(edgeText);
-			return edge;
+			return Edge.valueOf(edgeText);
 		}
 		return null;
 	}

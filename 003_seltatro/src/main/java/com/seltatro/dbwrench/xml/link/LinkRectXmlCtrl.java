@@ -39,8 +39,7 @@ public final class LinkRectXmlCtrl {
         Rectangle2D rect = new Rectangle2D.Double(x, y, w, h);
         // A missing name attribute gives an empty string from the DOM, not null.
         String name = elm.getAttribute(NAME_NM);
-        LinkRect linkRect = new LinkRect(rect, name);
-        return linkRect;
+        return new LinkRect(rect, name);
     }
     
 }
