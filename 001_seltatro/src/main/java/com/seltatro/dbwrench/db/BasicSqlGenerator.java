@@ -206,8 +206,7 @@ public final class BasicSqlGenerator implements ISqlGenerator {
         		isEmptyValue = true;
         	}
         }
-        boolean exclude = hasDefaultValue && isEmptyValue;
-        return exclude;
+        return hasDefaultValue && isEmptyValue;
     }
 
 }

@@ -231,8 +231,7 @@ public final class JdbcHelper {
 
         int msgEndIdx = rawMsg.indexOf("\n", msgIdx);
         if (msgEndIdx < 0) msgEndIdx = rawMsg.length();
-        String onlyMsg = rawMsg.substring(msgIdx + parsePhrase.length(), msgEndIdx);
-        return onlyMsg;
+        return rawMsg.substring(msgIdx + parsePhrase.length(), msgEndIdx);
     }
 
 }

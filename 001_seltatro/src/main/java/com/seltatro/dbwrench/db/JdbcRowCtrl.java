@@ -141,8 +141,7 @@ public final class JdbcRowCtrl implements IThreadObserver {
         msgTitle = title;
         fullMsg  = msg;
         startSqlWorker(sql);
-        ITestResult result = new DataEntryResult(passed, title, msg);
-        return result;
+        return new DataEntryResult(passed, title, msg);
     }
 
     public ITestResult startRowDelete() {
@@ -157,8 +156,7 @@ public final class JdbcRowCtrl implements IThreadObserver {
         msgTitle = title;
         fullMsg  = msg;
         startSqlWorker(sql);
-        ITestResult result = new DataEntryResult(passed, title, msg);
-        return result;
+        return new DataEntryResult(passed, title, msg);
     }
 
     private void startSqlWorker(String sql) {
@@ -173,8 +171,7 @@ public final class JdbcRowCtrl implements IThreadObserver {
     //-----------------------------------------------
 
     public String getDeleteSql() {
-        String sql = isConfigSet() ? sqlGenerator_.getDeleteSql(table_, currentValues_) : "";
-        return sql;
+        return isConfigSet() ? sqlGenerator_.getDeleteSql(table_, currentValues_) : "";
     }
 
     public String getInsertSql(Map dbValues) {
@@ -196,8 +193,7 @@ public final class JdbcRowCtrl implements IThreadObserver {
     }
 
     public String getUpdateSql(Map newDbValues) {
-        String sql = isConfigSet() ? sqlGenerator_.getUpdateSql(table_, currentValues_, newDbValues) : "";
-        return sql;
+        return isConfigSet() ? sqlGenerator_.getUpdateSql(table_, currentValues_, newDbValues) : "";
     }
 
     /**
@@ -247,8 +243,7 @@ public final class JdbcRowCtrl implements IThreadObserver {
 
     private ITestResult getConfigNotSetResult() {
         String msg = ResMgr.getRes("connection.not.defined");
-        ITestResult result = new DataEntryResult(false, msg);
-        return result;
+        return new DataEntryResult(false, msg);
     }
 
     //-----------------------------------------------

@@ -195,8 +195,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 		options.add(new BooleanOption(SHOW_PROC_FOLDER, true));
 		options.add(new BooleanOption(SHOW_SEQUENCE_FOLDER, false));
 		options.add(new BooleanOption(SHOW_CUSTOM_TYPE_FOLDER, false));
-		IOptionMgr optionMgr_ = new UserOptionMgr(DB_EXPLORER_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(DB_EXPLORER_OPT_MGR, options, user_);
 	}
 	
 	private IOptionMgr getDefaultForEngMgr() {
@@ -211,22 +210,19 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 		options.add(new BooleanOption(FOR_ENG_UC, true));
 		options.add(new BooleanOption(FOR_ENG_FILT_CONNS, false));
 		options.add(new BooleanOption(FOR_ENG_USE_TXN, false));
-		IOptionMgr optionMgr_ = new UserOptionMgr(FOR_ENG_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(FOR_ENG_OPT_MGR, options, user_);
 	}
 	
 	private IOptionMgr getDefaultDbOptionMgr() {
 		List options = new ArrayList();
 		options.add(new BooleanOption(TABLE_DEFAULT_USER_SORT, true));
-		IOptionMgr optionMgr_ = new UserOptionMgr(DB_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(DB_OPT_MGR, options, user_);
 	}
 	
 	private IOptionMgr getDefaultPsqlOptMgr() {
 		List options = new ArrayList();
 		options.add(new BooleanOption(PSQL_ENCLOSE_QUOTES, true));
-		IOptionMgr optionMgr_ = new UserOptionMgr(PSQL_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(PSQL_OPT_MGR, options, user_);
 	}
 	
 	private IOptionMgr getDefaultDiagramMgr() {
@@ -253,8 +249,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 		options.add(new BooleanOption(DIAGRAM_SHOW_SIGNED, false));
 		options.add(new IntegerOption(DIAGRAM_AUTO_SCRL_SPD, 4));
 		options.add(new BooleanOption(DIAGRAM_QUICK_FK_SHOW_DIA_TBL_ONLY, false));
-		IOptionMgr optionMgr_ = new UserOptionMgr(DIAGRAM_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(DIAGRAM_OPT_MGR, options, user_);
 	}
 	
 	/**
@@ -377,8 +372,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 		// Setting up the config options. 
 		options.add(new BooleanOption(DT_AUTO_ENABLE, true));
 		
-		IOptionMgr optionMgr_ = new UserOptionMgr(DT_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(DT_OPT_MGR, options, user_);
 	}
 	
 	/**
@@ -400,16 +394,14 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 		// SQL results
 		addSplitPosOption(options, "split.pos.sql.comm.rslt", 210);
 		
-		IOptionMgr optionMgr_ = new UserOptionMgr("splitter.pos.opt.mgr", options, user_);
-		return optionMgr_;
+		return new UserOptionMgr("splitter.pos.opt.mgr", options, user_);
 	}
 	
 	private IOptionMgr getDefaultConnectionOptionMgr() {
 		List options = new ArrayList();
 		// -1 means no connection has been used last yet.
 		options.add(new IntegerOption(CONN_LAST_IDX, -1));
-		IOptionMgr optionMgr_ = new UserOptionMgr(CONN_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(CONN_OPT_MGR, options, user_);
 	}
 	
 	private void addSplitPosOption(List options, String optNm, int value) {
@@ -419,8 +411,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 	private IOptionMgr getDefaultTableDataViewerOptionMgr() {
 		List options = new ArrayList();
 		options.add(new BooleanOption(TBL_DATA_VW_CBO_FK, true));
-		IOptionMgr optionMgr_ = new UserOptionMgr(TBL_DATA_VW_OPT_MGR, options, user_);
-		return optionMgr_;
+		return new UserOptionMgr(TBL_DATA_VW_OPT_MGR, options, user_);
 	}
 	
 	

@@ -132,8 +132,7 @@ public final class MsSqlSvrQueryTranslator implements IQueryTranslator {
 		String trimmed = paramStr.trim();
 		// Empty remaining input still yields one element, an empty string, so params_.get(0) never
 		// fails on it.
-		List params = new ArrayList(Arrays.asList(trimmed.split(" ")));
-		return params;
+		return new ArrayList(Arrays.asList(trimmed.split(" ")));
 	}
 
 	private boolean startsWith(String startString) {

@@ -71,8 +71,7 @@ public class MySqlQueryTranslator implements IQueryTranslator {
     private List parseParams(String inputStr, String commandPortion) {
         String paramStr = inputStr_.substring(commandPortion.length(), inputStr.length());
         String trimmed = paramStr.trim();
-        List params = new ArrayList(Arrays.asList(trimmed.split(" ")));
-        return params;
+        return new ArrayList(Arrays.asList(trimmed.split(" ")));
     }
 
     private boolean startsWith(String startString) {

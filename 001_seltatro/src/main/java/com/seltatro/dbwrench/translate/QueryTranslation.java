@@ -35,9 +35,8 @@ public final class QueryTranslation {
 
     @Override
     public String toString() {
-        String text = FileHelper.getRes("translated.approx.msg") + " " + fromDbms_.getName() + " " +
+        return FileHelper.getRes("translated.approx.msg") + " " + fromDbms_.getName() + " " +
                 FileHelper.getRes("command.msg") + " '" +query_.getCommandDesc() + "' " + FileHelper.getRes("to") +
                 " " + toDbms_.getName() ;
-        return text;
     }
 }

@@ -62,8 +62,7 @@ public class BasicTypesSvr
     
     public String getDesc(int id)
     {
-    	String desc = (String)idMap__.get(new Integer(id));
-    	return desc;
+    	return (String)idMap__.get(new Integer(id));
     } /* END getDesc(int) */
     
 
@@ -174,8 +173,7 @@ public class BasicTypesSvr
     
     public List getList()
     {
-    	List list = new ArrayList(instanceMap__.values());
-    	return list;
+    	return new ArrayList(instanceMap__.values());
     }
 
     

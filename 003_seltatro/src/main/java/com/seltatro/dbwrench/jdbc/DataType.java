@@ -165,9 +165,8 @@ public final class DataType implements IDataType {
      * @return true if integer like
      */
     public boolean isIntegerLikeType() {
-        boolean isInherentInteger =  (id_ == 4 || id_ == -6
+        return (id_ == 4 || id_ == -6
                 || id_ == 5  || id_ == 702 || id_ == -5);
-        return isInherentInteger;
 
     }
 

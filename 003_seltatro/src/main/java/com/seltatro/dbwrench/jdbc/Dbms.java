@@ -276,8 +276,7 @@ public final class Dbms implements IDbmsFunctionality, Identifiable, IIconable, 
 	@Override
 	public URL getIconUrl()
 	{
-		URL url = Icons.getUrl(iconName_);
-		return url;
+		return Icons.getUrl(iconName_);
 	}
 
 	@Override
@@ -554,8 +553,7 @@ public final class Dbms implements IDbmsFunctionality, Identifiable, IIconable, 
 		}
 
 		// The formatted date is always wrapped in single quotes.
-		String str = "'" + formatter.format(date) + "'";
-		return str;
+		return "'" + formatter.format(date) + "'";
 	}
 
 	public String getFormattedCsv(List names)

@@ -349,8 +349,7 @@ public final class JdbcConfig implements IConnectionConfig, Identifiable, IIcona
 	}
 
 	public DbConfig asDbConfig() {
-		DbConfig dbConfig = new DbConfig(dbms_.getId(), this.getServer(), this.getObjectInstanceName(), this.getUserName(), this.getPassword());
-		return dbConfig;
+		return new DbConfig(dbms_.getId(), this.getServer(), this.getObjectInstanceName(), this.getUserName(), this.getPassword());
 	}
 
 	public void setVersion(Version version) {
@@ -683,8 +682,7 @@ public final class JdbcConfig implements IConnectionConfig, Identifiable, IIcona
 			boolean doDblQuote = this.getDoDblQuote(idf);
 			IStrEscapeCtrl strEscapeCtrl = this.getStrEscapeCtrl();
 			ISchemaObj schemObj = (ISchemaObj)idf;
-			String forEngNm = schemObj.getForEngNm(idf.getName(), this.supportsSchemas(), doDblQuote, strEscapeCtrl);
-			return forEngNm;
+			return schemObj.getForEngNm(idf.getName(), this.supportsSchemas(), doDblQuote, strEscapeCtrl);
 		}
 		else if(isOracle() && (idf instanceof Index)) {
 			// Oracle indexes are prefixed with their table's schema name.
@@ -718,8 +716,7 @@ public final class JdbcConfig implements IConnectionConfig, Identifiable, IIcona
 		if(idf instanceof ISchemaObj && supportsSchemas()) {
 			ISchemaObj schemObj = (ISchemaObj)idf;
 			IStrEscapeCtrl strEscapeCtrl = this.getStrEscapeCtrl();
-			String forEngNm = schemObj.getForEngNm(idfNmOnly, this.supportsSchemas(), doDblQuote, strEscapeCtrl);
-			return forEngNm;
+			return schemObj.getForEngNm(idfNmOnly, this.supportsSchemas(), doDblQuote, strEscapeCtrl);
 		}
 
 		// Top-level object, so no schema is used.
@@ -796,8 +793,7 @@ public final class JdbcConfig implements IConnectionConfig, Identifiable, IIcona
 
 	/** @return description */
 	public String getDesc() {
-		String desc = dbms_.getName() + ":" + server_ + this.getPortStr() + "/" + dbName_;
-		return desc;
+		return dbms_.getName() + ":" + server_ + this.getPortStr() + "/" + dbName_;
 	}
 
 	/** @return Xml element. */

@@ -414,8 +414,7 @@ public class DbwrItemBldr {
 
 	private boolean isSameFk(String prevChdTblNm, String prevFkNm, String currentChdTblNm, String currentFkNm){
 		boolean caseSens = config_.supportsMixedCase();
-		boolean isSame = StrHelper.isSame(prevChdTblNm, currentChdTblNm, caseSens) && StrHelper.isSame(prevFkNm, currentFkNm, caseSens);
-		return isSame;
+		return StrHelper.isSame(prevChdTblNm, currentChdTblNm, caseSens) && StrHelper.isSame(prevFkNm, currentFkNm, caseSens);
 	}
 
 	public final String MILESTONE_NONE = "engineer.reverse.milestone.none";

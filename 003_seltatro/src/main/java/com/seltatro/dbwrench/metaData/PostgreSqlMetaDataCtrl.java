@@ -1520,9 +1520,7 @@ public final class PostgreSqlMetaDataCtrl extends JdbcMetaDataCtrl {
             return oidArrayStr;
         }
 
-        String allTypeNms =
-            psqlNativeTypeOID_Mapper.getTypeNamesFromOIDs(oidArrayStr);
-        return allTypeNms;
+        return psqlNativeTypeOID_Mapper.getTypeNamesFromOIDs(oidArrayStr);
     }
 
     /**

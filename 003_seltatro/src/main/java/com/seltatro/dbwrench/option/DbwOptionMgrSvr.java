@@ -221,8 +221,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
 
     // autosave option
     options.add(new BooleanOption(AUTOSAVE, true));
-    final IOptionMgr optionMgr_ = new UserOptionMgr(DB_EXPLORER_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(DB_EXPLORER_OPT_MGR, options, user_);
   }  
     
   private  IOptionMgr getDefaultForEngMgr(){
@@ -240,24 +239,21 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
     options.add(new BooleanOption(FOR_ENG_USE_TXN, true));
     options.add(new BooleanOption(FOR_ENG_ALWAYS_PREPEND_SCHEMA, true));
 
-    final IOptionMgr optionMgr_ = new UserOptionMgr(FOR_ENG_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(FOR_ENG_OPT_MGR, options, user_);
   }
     
   private IOptionMgr getDefaultDbOptionMgr(){
     List<IOption> options = new ArrayList<>();
     // default sort - use the user's sort specified in the table list
     options.add(new BooleanOption(TABLE_DEFAULT_USER_SORT, true));
-    final IOptionMgr optionMgr_ = new UserOptionMgr(DB_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(DB_OPT_MGR, options, user_);
   }
   
   private IOptionMgr getDefaultPsqlOptMgr(){
     List<IOption> options = new ArrayList<>();
     //enclose quotes - default = true
     options.add(new BooleanOption(PSQL_ENCLOSE_QUOTES, true));
-    final IOptionMgr optionMgr_ = new UserOptionMgr(PSQL_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(PSQL_OPT_MGR, options, user_);
   }
 
   private IOptionMgr getDefaultDiagramMgr(){
@@ -288,8 +284,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
     options.add(new BooleanOption(DIAGRAM_QUICK_FK_SHOW_DIA_TBL_ONLY, false));
     options.add(new BooleanOption(DIAGRAM_DO_NOT_SHOW_SELECT_PARENT_MSG, false));
     
-    final IOptionMgr optionMgr_ = new UserOptionMgr(DIAGRAM_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(DIAGRAM_OPT_MGR, options, user_);
   } 
   
   /**
@@ -412,8 +407,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
     // id.
     options.add(new BooleanOption(DT_AUTO_ENABLE, true));
     
-    final IOptionMgr optionMgr_ = new UserOptionMgr(DT_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(DT_OPT_MGR, options, user_);
     
   }
   
@@ -426,16 +420,14 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
     addSplitPosOption(options, SPLIT_POS_FOR_ENG_TREE, 210);
     addSplitPosOption(options, SPLIT_POS_FOR_ENG_LOG, 280);
     addSplitPosOption(options, "split.pos.sql.comm.rslt", 210);
-    final IOptionMgr optionMgr_ = new UserOptionMgr("splitter.pos.opt.mgr", options, user_);
-    return optionMgr_;
+    return new UserOptionMgr("splitter.pos.opt.mgr", options, user_);
   }
 
   private IOptionMgr getDefaultConnectionOptionMgr(){
     List<IOption> options = new ArrayList<>();
     // -1 means no connection has been used yet.
     options.add(new IntegerOption(CONN_LAST_IDX, -1));
-    final IOptionMgr optionMgr_ = new UserOptionMgr(CONN_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(CONN_OPT_MGR, options, user_);
   }
   
   private void addSplitPosOption(List options, String optNm, int value){
@@ -445,8 +437,7 @@ public final class DbwOptionMgrSvr implements IOptionMgrSvr {
   private IOptionMgr getDefaultTableDataViewerOptionMgr(){
     List<IOption> options = new ArrayList<>();
     options.add(new BooleanOption(TBL_DATA_VW_CBO_FK, true));
-    final IOptionMgr optionMgr_ = new UserOptionMgr(TBL_DATA_VW_OPT_MGR, options, user_);
-    return optionMgr_;
+    return new UserOptionMgr(TBL_DATA_VW_OPT_MGR, options, user_);
   }
     
   private void addDataTypeOption(List options, int dataTypeId, boolean enabled){

@@ -95,13 +95,11 @@ public class ConnData {
     public static JdbcConfig getMysqlTestCfg(){
         // The host and user are written out as literals, so they do not follow changes to SARP_IP
         // or USER_HARNEK.
-        JdbcConfig config = new JdbcConfig("MySql","192.168.1.66","test","","devuser","<password-4>", 0,Dbms.getDbms("MySql").getDefaultDriverName());
-        return config;
+        return new JdbcConfig("MySql","192.168.1.66","test","","devuser","<password-4>", 0,Dbms.getDbms("MySql").getDefaultDriverName());
     }
 
     public static JdbcConfig getMysql5Config(){
-        JdbcConfig config = new JdbcConfig("MySql","192.168.1.66","DbmsTestDb","","devuser","<password-4>", 0,Dbms.getDbms("MySql").getDefaultDriverName());
-        return config;
+        return new JdbcConfig("MySql","192.168.1.66","DbmsTestDb","","devuser","<password-4>", 0,Dbms.getDbms("MySql").getDefaultDriverName());
     }
 
     public static JdbcConfig getMysql55Config(){
@@ -121,8 +119,7 @@ public class ConnData {
 
     public static JdbcConfig getBogusConfig(){
         // The database name here matches none of the DB_ constants in this class.
-        JdbcConfig config = new JdbcConfig("PostgreSql","localhost","bogusDb", "", USER_HARNEK, PWD_TEST, 0,Dbms.getDbms("PostgreSql").getDefaultDriverName());
-        return  config;
+        return new JdbcConfig("PostgreSql","localhost","bogusDb", "", USER_HARNEK, PWD_TEST, 0,Dbms.getDbms("PostgreSql").getDefaultDriverName());
     }
 
     public static JdbcConfig getDbmsTestDbMySqlConfig(){
@@ -141,9 +138,8 @@ public class ConnData {
 
         int port = 0;
 
-        JdbcConfig config = new JdbcConfig(dbms.getName(), server, dbName, dsn, userName, pwd,
+        return new JdbcConfig(dbms.getName(), server, dbName, dsn, userName, pwd,
                                               port, dbms.getDefaultDriverName());
-        return config;
 
     }
 
@@ -158,43 +154,37 @@ public class ConnData {
 
         int port = 0;
 
-        JdbcConfig config = new JdbcConfig(dbms.getName(), server, dbName, dsn, userName, pwd,
+        return new JdbcConfig(dbms.getName(), server, dbName, dsn, userName, pwd,
                 port, dbms.getDefaultDriverName());
-        return config;
 
     }
 
     public static JdbcConfig getPSql90Cfg(String dbNm){
         // Unlike getPSql94Cfg, this passes port 0 and not PORT_PSQL. The driver class is named
         // directly instead of coming from Dbms.
-        JdbcConfig cfg = new JdbcConfig("PostgreSql", ConnData.LOCAL_HOST, dbNm, "", ConnData.USER_HARNEK, PWD_TEST, 0, "org.postgresql.Driver");
-        return cfg;
+        return new JdbcConfig("PostgreSql", ConnData.LOCAL_HOST, dbNm, "", ConnData.USER_HARNEK, PWD_TEST, 0, "org.postgresql.Driver");
     }
 
     public static JdbcConfig getPSql94Cfg(String dbNm){
-        JdbcConfig cfg = new JdbcConfig("PostgreSql", ConnData.LOCAL_HOST, dbNm, "", ConnData.USER_HARNEK, PWD_TEST, PORT_PSQL, "org.postgresql.Driver");
-        return cfg;
+        return new JdbcConfig("PostgreSql", ConnData.LOCAL_HOST, dbNm, "", ConnData.USER_HARNEK, PWD_TEST, PORT_PSQL, "org.postgresql.Driver");
     }
 
 
 
     public static JdbcConfig getOracleXE_Cfg(){
 
-        JdbcConfig cfg = new JdbcConfig("Oracle", ConnData.LOCAL_HOST, "XE", "", ConnData.USER_HARNEK, PWD_TEST, PORT_ORCL, "oracle.jdbc.OracleDriver");
-        return cfg;
+        return new JdbcConfig("Oracle", ConnData.LOCAL_HOST, "XE", "", ConnData.USER_HARNEK, PWD_TEST, PORT_ORCL, "oracle.jdbc.OracleDriver");
     }
 
     public static JdbcConfig getOracle10_Cfg(){
 
         // Points at LOOPBACK_ORCL, not at the local host like the other Oracle configs.
-        JdbcConfig cfg = new JdbcConfig("Oracle", ConnData.LOOPBACK_ORCL, "DbmsTestDb.example", "", ConnData.USER_HARNEK, PWD_TEST, PORT_ORCL, "oracle.jdbc.OracleDriver");
-        return cfg;
+        return new JdbcConfig("Oracle", ConnData.LOOPBACK_ORCL, "DbmsTestDb.example", "", ConnData.USER_HARNEK, PWD_TEST, PORT_ORCL, "oracle.jdbc.OracleDriver");
     }
 
     public static JdbcConfig getOracle11_Cfg(){
 
-        JdbcConfig cfg = new JdbcConfig("Oracle", ConnData.LOCAL_HOST_IP, "dbmstestdb", "", ConnData.USER_HARNEK, PWD_TEST, PORT_ORCL, "oracle.jdbc.OracleDriver");
-        return cfg;
+        return new JdbcConfig("Oracle", ConnData.LOCAL_HOST_IP, "dbmstestdb", "", ConnData.USER_HARNEK, PWD_TEST, PORT_ORCL, "oracle.jdbc.OracleDriver");
     }
 
     public static JdbcConfig getMsSqlSvrConfig() {
@@ -231,9 +221,8 @@ public class ConnData {
 
         int port = PORT_SQL_2008;
 
-        JdbcConfig config = new JdbcConfig(dbms.getName(), server, dbName, dsn, userName, pwd,
+        return new JdbcConfig(dbms.getName(), server, dbName, dsn, userName, pwd,
                 port, dbms.getDefaultDriverName());
-        return config;
 
     }
 
@@ -255,9 +244,8 @@ public class ConnData {
         String dsn = "";
         String userName = USER_HARNEK;
         String pwd = PWD_TEST;
-        JdbcConfig config = new JdbcConfig(dbms.getName(), serverNmIp, dbNm, dsn, userName, pwd,
+        return new JdbcConfig(dbms.getName(), serverNmIp, dbNm, dsn, userName, pwd,
                                               port, dbms.getDefaultDriverName());
-        return config;
     }
 
     public static JdbcConfig getPsql83Dbms() {
@@ -281,15 +269,13 @@ public class ConnData {
 
         int port = 0;
 
-        JdbcConfig config = new JdbcConfig(dbms.getName(), serverNmIp, dbNm, dsn, userName, pwd,
+        return new JdbcConfig(dbms.getName(), serverNmIp, dbNm, dsn, userName, pwd,
                 port, dbms.getDefaultDriverName());
-        return config;
     }
 
     public static Version getMySql50Version(){
         // Built with the same seven-argument form as the MySQL 5.5 configs, with the third and
         // fourth parts changed.
-        Version version = new Version(0, 5, 0, 16, 0, null, null);
-        return version;
+        return new Version(0, 5, 0, 16, 0, null, null);
     }
 }

@@ -116,8 +116,7 @@ public final class PostgreSqlQueryTranslator implements IQueryTranslator
         JdbcConfig jdbcConfig = (JdbcConfig)config;
         // The query is rebuilt from its id and params. An id with no case in getQuery returns
         // null.
-        IQuery toReturn = getQuery(query.getId(), query.getParams(), jdbcConfig);
-        return toReturn;    
+        return getQuery(query.getId(), query.getParams(), jdbcConfig);
     }
     
     /**

@@ -17,8 +17,7 @@ public class SignedValidator {
 		// non-standard types always pass.
 		if(dataType.isStandardType() && signed == false){
 			if(!dataType.isNumberLikeType()){
-				ITestResult rsltFail = new DataEntryResult(false, FAIL_MSG);
-				return rsltFail;
+				return new DataEntryResult(false, FAIL_MSG);
 			}
 		}
 		

@@ -513,8 +513,7 @@ public final class DatabaseScriptBuilder implements IScriptBuilder{
     }
 
     public static IScript getComparingScript(){
-        IScript script = new BasicScript(COMPARING_DBS, COMPARING_DBS);
-        return script;
+        return new BasicScript(COMPARING_DBS, COMPARING_DBS);
     }//end getComparing
 
     public static ITestResult checkDbNamesMatch(Database dbA, Database dbB){

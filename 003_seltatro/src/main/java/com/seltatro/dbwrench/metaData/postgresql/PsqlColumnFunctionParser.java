@@ -116,8 +116,7 @@ public final class PsqlColumnFunctionParser {
     private String getStartEndBracketsRemoved(String columnsText) {
         // Removes the outer opening bracket and the last two characters of the untrimmed text,
         // expected to be the outer closing bracket plus one more character.
-        String bracketsRemovedText = columnsText.trim().substring(1, columnsText.length() - 2);
-        return bracketsRemovedText;
+        return columnsText.trim().substring(1, columnsText.length() - 2);
     }
 
 }

@@ -475,8 +475,7 @@ public final class DatabaseScriptBuilder implements IScriptBuilder{
 	}
 
 	public static IScript getComparingScript(){
-		IScript script = new BasicScript(COMPARING_DBS, COMPARING_DBS);
-		return script;
+		return new BasicScript(COMPARING_DBS, COMPARING_DBS);
 	}
 
 	// static methods

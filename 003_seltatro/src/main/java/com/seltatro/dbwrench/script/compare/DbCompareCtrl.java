@@ -181,8 +181,7 @@ public class DbCompareCtrl
         final OptMgrHelper optMgrHelper = OptMgrHelper.getIntance();
         final IOptionMgr forEngOptMgr = optMgrHelper.getOptionMgr("forward.engineer.option.mgr");
         final String optNm = optMgrHelper.getForEngOptionNm(clzNm);
-        final boolean isEnabled = forEngOptMgr.getBoolValue(optNm);
-        return isEnabled;
+        return forEngOptMgr.getBoolValue(optNm);
     }
 
     /**

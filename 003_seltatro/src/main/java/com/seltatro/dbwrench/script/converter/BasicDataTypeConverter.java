@@ -570,7 +570,6 @@ public final class BasicDataTypeConverter implements IDataTypeConverter {
     final String lenSclRaw = column.getLengthScaleText();
     // Leaves out the parentheses when there is no length or scale text, so the result is, for
     // example, "VARCHAR" rather than "VARCHAR()".
-    final String lenSclFormatted = lenSclRaw.length() == 0 ? "" : "(" + lenSclRaw + ")";
-    return lenSclFormatted;
+    return lenSclRaw.length() == 0 ? "" : "(" + lenSclRaw + ")";
   }
 }

@@ -271,8 +271,7 @@ public final class MsAccessDataTypeConverter implements IDataTypeConverter {
         break;
       }
     }
-    final int newId = this.basicConv_.getStandardizedIdDisp(inputId, designId, similarIds);
-    return newId;
+    return this.basicConv_.getStandardizedIdDisp(inputId, designId, similarIds);
   }
 
   private int getStandardizedIdDisp(int inputId, int designId, int[] matchingIds) {

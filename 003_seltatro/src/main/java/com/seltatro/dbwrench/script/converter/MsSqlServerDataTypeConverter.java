@@ -228,8 +228,7 @@ public final class MsSqlServerDataTypeConverter implements IDataTypeConverter {
         break;
       }
     }
-    final int newId = this.basicConv_.getStandardizedIdDisp(inputId, designId, similarIds);
-    return newId;
+    return this.basicConv_.getStandardizedIdDisp(inputId, designId, similarIds);
   }
 
   /**

@@ -92,8 +92,7 @@ public final class OracleDataTypeConverter implements IDataTypeConverter {
         if (OracleCompareCtrl.isUndefinedTrivialCompare(svrCol.getScaleStr(), designCol.getScaleStr()))
             designCol_UC.setScale(convSvrCol.getScale());
 
-        boolean equivalent = convSvrCol.equals(designCol_UC);
-        return equivalent;
+        return convSvrCol.equals(designCol_UC);
     }
         
     

@@ -89,8 +89,7 @@ public class MySQL_DependentFkCtrl
         String indexNm = index.getName();
         boolean hasIndex = newTable.contains(Index.getClassName(), indexNm);
         Index newIndex = (hasIndex) ? newTable.getIndex(indexNm) : null;
-        boolean indexModified = indexScrBldr.needsUpdate(index, newIndex);
-        return indexModified;
+        return indexScrBldr.needsUpdate(index, newIndex);
     }
 
 }

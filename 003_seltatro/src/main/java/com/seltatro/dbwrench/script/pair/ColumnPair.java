@@ -74,8 +74,7 @@ public class ColumnPair implements IIdfPair
     @Override
     public boolean getWasTransferred()
     {
-        boolean wasTransferred = false;
-        return wasTransferred;
+        return false;
     }
 
     @Override

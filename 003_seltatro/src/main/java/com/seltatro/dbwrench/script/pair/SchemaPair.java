@@ -99,8 +99,7 @@ public class SchemaPair implements IIdfPair, ICollPair, Comparable{
         schNew = getDesignSchema();
         // Scripting is needed only when a design schema exists and was not renamed; a schema
         // present only on the server gives false.
-        boolean scriptingRequiredForItems = (schNew != null) && (!getWasRenamed(caseSens));
-        return scriptingRequiredForItems;
+        return (schNew != null) && (!getWasRenamed(caseSens));
     }
 
     @Override
@@ -124,7 +123,6 @@ public class SchemaPair implements IIdfPair, ICollPair, Comparable{
     @Override
     public boolean getWasTransferred()
     {
-        boolean wasTransferred = false;
-        return wasTransferred;
+        return false;
     }
 }

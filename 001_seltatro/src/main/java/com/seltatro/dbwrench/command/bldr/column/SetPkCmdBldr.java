@@ -60,8 +60,7 @@ public class SetPkCmdBldr
     private String getNewPkNm(ArrayList pkColNames)
     {
         PkNameBldr bldr = (PkNameBldr) DbwNameBldrSvr.instance().getNameBldr("PkNameBldr");
-        String newPkName = bldr.getFormedName(table.getName(), pkColNames);
-        return newPkName;
+        return bldr.getFormedName(table.getName(), pkColNames);
     }
 
     private boolean isColumnInPk()

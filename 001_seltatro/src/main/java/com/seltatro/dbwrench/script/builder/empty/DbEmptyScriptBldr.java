@@ -59,8 +59,7 @@ public class DbEmptyScriptBldr {
     private String buildCmm(String pluralNm, String actionLabel) {
         // The comment text uses a colon where the name uses a space, and is passed through the
         // short section formatter.
-        String comment = StrHelper.getSectionStringShort(getActionStr(actionLabel) + ": " + pluralNm);
-        return comment;
+        return StrHelper.getSectionStringShort(getActionStr(actionLabel) + ": " + pluralNm);
     }
    
  

@@ -137,8 +137,7 @@ public class SeqScriptGrouper {
     private Identifiable getIdf(List oldNames, String itemNm, Schema schOld) {
         // A lookup is made only when the name is in the list, so a null schema is never
         // dereferenced for a name it cannot hold.
-        Identifiable oldIdf = (oldNames.contains(itemNm)) ? schOld.get(mapNm, itemNm) : null;
-        return oldIdf;
+        return (oldNames.contains(itemNm)) ? schOld.get(mapNm, itemNm) : null;
     }
 
     private List getIdfNms(boolean caseSens, Schema schNew) {

@@ -10,8 +10,7 @@ public final class BasicTableDataQueryBuilder implements ITableDataQueryBuilder 
     public String getQueryText(String columnNamesSql, String forEngTableName) {
         // Both inputs are pasted into the SQL text unquoted and unescaped, so the caller decides
         // the quoting; at most 1000 rows come back.
-        String sql = "SELECT " + columnNamesSql + " FROM " + forEngTableName + " LIMIT 1000";
-        return sql;
+        return "SELECT " + columnNamesSql + " FROM " + forEngTableName + " LIMIT 1000";
     }
     
 }

@@ -6,8 +6,7 @@ public final class OracleTableDataQueryBuilder implements ITableDataQueryBuilder
     public String getQueryText(String columnNamesSql, String forEngTableName) {
         // The inner select picks the columns and the outer one caps the rows with ROWNUM at 1000,
         // the same limit the other builders use.
-        String sql = String.format("select * from ( select %s from %s) where ROWNUM <= 1000", columnNamesSql, forEngTableName);
-    	return sql;
+        return String.format("select * from ( select %s from %s) where ROWNUM <= 1000", columnNamesSql, forEngTableName);
     }
     
 }

@@ -10,7 +10,6 @@ public final class SqlServerTableDataQueryBuilder implements ITableDataQueryBuil
     public String getQueryText(String columnNamesSql, String forEngTableName) {
         // TOP sits before the column list in this dialect, so the order in the format string
         // matters; the cap is 1000 rows like the others.
-        String sql = String.format("SELECT TOP 1000 %s FROM %s", columnNamesSql, forEngTableName);
-        return sql;
+        return String.format("SELECT TOP 1000 %s FROM %s", columnNamesSql, forEngTableName);
     }
 }

@@ -172,8 +172,7 @@ public class SeqScriptGrouper{
 
 	private Identifiable getIdf(List oldNames, String itemNm, Schema schOld) {
 		// The lookup uses the possibly lowercased name, so the schema's keys must match it.
-		Identifiable oldIdf = oldNames.contains(itemNm) ? schOld.get(mapNm, itemNm) : null;
-		return oldIdf;
+		return oldNames.contains(itemNm) ? schOld.get(mapNm, itemNm) : null;
 	}
 
 	private List getIdfNms(boolean caseSens, Schema schNew) {

@@ -119,8 +119,7 @@ public class PSqlProcArgument
 		{
 			sb.append(getTypeStr());
 		}
-		String text = sb.toString().trim();
-		return text;
+		return sb.toString().trim();
 	}
 	
 	

@@ -60,8 +60,7 @@ public class PsqlProcBldr {
         String fullNm = getFullNm();
         String textA = buildProcText();
         String textB = postProcessText(textA, fullNm);
-        Proc proc = new Proc(textB, cmm, "defaultPsqlProcBldrName");
-        return proc;
+        return new Proc(textB, cmm, "defaultPsqlProcBldrName");
     }
 
     private String buildProcText() {
@@ -75,7 +74,7 @@ public class PsqlProcBldr {
         // Setters must be called first: language, delimit, retSetAbbr, volatileAbbr and strictFlag
         // are read without null checks, and a null retSetAbbr, volatileAbbr or strictFlag throws
         // NullPointerException.
-        String procText = "CREATE OR REPLACE FUNCTION "
+        return "CREATE OR REPLACE FUNCTION "
                             + fullNm
                             + "(" + constructArgStr + ") \n"
                             + getReturnsPhrase()
@@ -89,7 +88,6 @@ public class PsqlProcBldr {
                             + costStr 
                             + rowsStr
                             + ';';
-        return procText;
     }
 
     private String getFullNm() {
@@ -121,8 +119,7 @@ public class PsqlProcBldr {
         // Every argument is followed by ", "; trimming and dropping the final comma leaves "a int,
         // b text".
         String trimmed = sb.toString().trim();
-        String str = StrHelper.removeTrailingChar(trimmed, ",");
-		return str;
+        return StrHelper.removeTrailingChar(trimmed, ",");
 	}
 
 	private String getReturnsPhrase() {
@@ -137,19 +134,16 @@ public class PsqlProcBldr {
 	private String getReturnsBasic() {
 		String setOfStr = getSetOfStr();
         String resultType = getResultType();
-        String phrase = "  " + RETURNS_STR + " " + setOfStr + resultType;
-		return phrase;
+        return "  " + RETURNS_STR + " " + setOfStr + resultType;
 	}
 
     private String getReturnsTablePhrase() {
         String argsText = getArgStr(argMgr.getTableArgs());
-        String phrase = "  " + RETURNS_STR + " " + "TABLE(" + argsText + ")";
-        return phrase;
+        return "  " + RETURNS_STR + " " + "TABLE(" + argsText + ")";
     }
 
 	private String getSetOfStr() {
-        String setOfStr = retSetAbbr.equalsIgnoreCase("t") ? "SETOF " : "";
-        return setOfStr;
+        return retSetAbbr.equalsIgnoreCase("t") ? "SETOF " : "";
     }
 
     private String getResultType() {
@@ -176,8 +170,7 @@ public class PsqlProcBldr {
     private String getStrictStr() {
         // Only "t" adds STRICT; it is appended without a trailing space, so COST and ROWS follow
         // on new lines.
-        String strictStr = strictFlag.equalsIgnoreCase("t") ? STRICT_STR : "";
-        return strictStr;
+        return strictFlag.equalsIgnoreCase("t") ? STRICT_STR : "";
     }
 
     private String getRowsStr() {
@@ -222,8 +215,7 @@ public class PsqlProcBldr {
     }
 
     private String postProcessText(String str, String fullNm) {
-    	String textOut = XmlHelper.stripNonValidXMLCharacters(str, "Procedure", fullNm);
-    	return textOut;
+    	return XmlHelper.stripNonValidXMLCharacters(str, "Procedure", fullNm);
 	}
 
 

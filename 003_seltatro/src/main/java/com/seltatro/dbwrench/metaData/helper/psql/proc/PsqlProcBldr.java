@@ -148,8 +148,7 @@ public class PsqlProcBldr {
 
         //remove trailing comma+space
         String trimmed = sb.toString().trim();
-        String str = StrHelper.removeTrailingChar(trimmed, ",");
-        return str;
+        return StrHelper.removeTrailingChar(trimmed, ",");
     }
 
     /**
@@ -173,8 +172,7 @@ public class PsqlProcBldr {
 
         String resultType = getResultType();
 
-        String phrase = "  "+ RETURNS_STR + " " + setOfStr + resultType;
-        return phrase;
+        return "  "+ RETURNS_STR + " " + setOfStr + resultType;
     }
 
     /**
@@ -184,15 +182,13 @@ public class PsqlProcBldr {
 
         String argsText = getArgStr(this.argMgr.getTableArgs());
 
-        String phrase = "  "+RETURNS_STR + " TABLE(" + argsText + ")";
-        return phrase;
+        return "  "+RETURNS_STR + " TABLE(" + argsText + ")";
     }
 
     private String getSetOfStr() {
         // retSetAbbr must be set or this throws NullPointerException; only "t" in either case adds
         // SETOF.
-        String setOfStr = this.retSetAbbr.equalsIgnoreCase("t") ? "SETOF " : "";
-        return setOfStr;
+        return this.retSetAbbr.equalsIgnoreCase("t") ? "SETOF " : "";
     }
 
     private String getResultType() {
@@ -215,8 +211,7 @@ public class PsqlProcBldr {
 
     private String getStrictStr() {
         // Only "t" in either case gives STRICT; a null strictFlag throws.
-        String strictStr = this.strictFlag.equalsIgnoreCase("t") ? STRICT_STR : "";
-        return strictStr;
+        return this.strictFlag.equalsIgnoreCase("t") ? STRICT_STR : "";
     }
 
     private String getRowsStr() {
@@ -265,8 +260,7 @@ public class PsqlProcBldr {
      * Strip characters that are not valid in XML from the proc text
      */
     private String postProcessText(String str, String fullNm) {
-        String textOut = XmlHelper.stripNonValidXMLCharacters(str, "Procedure", fullNm);
-        return textOut;
+        return XmlHelper.stripNonValidXMLCharacters(str, "Procedure", fullNm);
     }
 
     public void setComment(String cmm) {
