@@ -362,7 +362,7 @@ public final class DbTableGlyph implements
 			// This compares the image size with the box size, but the image is always made 3px
 			// larger than the box. So whenever an image exists, this returns true, and
 			// renderImage() reallocates it on every call.
-			if((int)image_.getWidth() != (int)boxWidth_ || (int)image_.getHeight() != (int)boxHeight_) {
+			if(image_.getWidth() != (int)boxWidth_ || image_.getHeight() != (int)boxHeight_) {
 				need = true;
 			} 
 		}
@@ -438,7 +438,7 @@ public final class DbTableGlyph implements
 		drawables.add(tablePropsGlyph);
 		
 		// indent
-		int indent = (int) indentL;
+		int indent = indentL;
 		cursor_.translate(indent, 0);
 		// table name
 		titleStr_ = subGlyphBuilder.getTitleStr();

@@ -198,7 +198,7 @@ public class DbwrItemBldr {
 						cols = new ArrayList<IIndexColumn>();
 						// Extend the existing index if the table already holds one with this name.
 						if(table.getKeys(className).contains(idxNm)){
-							oldIndex = (Index) table.getIndex(idxNm);
+							oldIndex = table.getIndex(idxNm);
 							cols = oldIndex.getIndexColumns();
 						}
 
@@ -312,8 +312,8 @@ public class DbwrItemBldr {
 				String parTblNm = strArray[FK_PAR_TBL_NM_POS];
 				chdTblNm = strArray[FK_CHD_TBL_NM_POS];
 
-				Schema parSchema = (Schema) db.getSchema(parSchNm);
-				Schema chdSchema = (Schema) db.getSchema(chdSchNm);
+				Schema parSchema = db.getSchema(parSchNm);
+				Schema chdSchema = db.getSchema(chdSchNm);
 
 				parTbl = parSchema.getTable(parTblNm);
 				chdTbl = chdSchema.getTable(chdTblNm);
@@ -377,7 +377,7 @@ public class DbwrItemBldr {
 				ForeignKey fk = new ForeignKey(fkNm, parTbl, chdTbl, columns, delActionId, updActionId, comment, childCardi, parentLinkColNm);
 				ForeignKey fkOld = null;
 				if(chdTbl.getKeys(ForeignKey.getClassName()).contains(fkNm)){
-					fkOld = (ForeignKey) chdTbl.getForeignKey(fkNm);
+					fkOld = chdTbl.getForeignKey(fkNm);
 				}
 				if(fkOld == null){
 					chdTbl.add(fk);

@@ -184,8 +184,8 @@ public class DbCompareCtrl
     */
    private void addTblDiffs(SchemaPair schPair, List diffResults)
    {
-      Schema schSvr = (Schema)schPair.getSvrSchema();
-      Schema schDesign = (Schema)schPair.getDesignSchema();
+      Schema schSvr = schPair.getSvrSchema();
+      Schema schDesign = schPair.getDesignSchema();
       List currentTblPairs = new ArrayList();
 
       // loop through all table pairs and get current table pairs...
@@ -193,8 +193,8 @@ public class DbCompareCtrl
       for (Iterator itAll = allTblPairs.iterator(); itAll.hasNext(); )
       {
          TablePair tblPair = (TablePair)itAll.next();
-         Table svrTbl = (Table)tblPair.getSvrTable();
-         Table designTbl = (Table)tblPair.getDesignTable();
+         Table svrTbl = tblPair.getSvrTable();
+         Table designTbl = tblPair.getDesignTable();
 
          String svrTblSchNm =
             svrTbl != null ? svrTbl.getSchema().getName() : "";
@@ -235,8 +235,8 @@ public class DbCompareCtrl
       if (!isOptEnabled(clzNm))
          return;
 
-      Table tblSvr = (Table)tblPair.getSvrTable();
-      Table tblDesign = (Table)tblPair.getDesignTable();
+      Table tblSvr = tblPair.getSvrTable();
+      Table tblDesign = tblPair.getDesignTable();
 
       List subPairs = getNonRenamablePair(tblSvr, tblDesign, clzNm);
       for (Iterator it = subPairs.iterator(); it.hasNext(); )
@@ -256,8 +256,8 @@ public class DbCompareCtrl
     */
    private void addPkDiff(TablePair tblPair, List diffs)
    {
-      Table tblSvr = (Table)tblPair.getSvrTable();
-      Table tblDesign = (Table)tblPair.getDesignTable();
+      Table tblSvr = tblPair.getSvrTable();
+      Table tblDesign = tblPair.getDesignTable();
 
       PrimaryKey pkSvr = tblSvr.getPrimaryKey();
       PrimaryKey pkDesign = tblDesign.getPrimaryKey();

@@ -119,10 +119,10 @@ public final class PsqlSvrSyncCtrl implements ISvrSyncCtrl {
             Sequence seq = (Sequence) it.next();
             Schema diffSch = seq.getSchema();
             if(designDb.contains(schClz_, diffSch.getName())){
-                Schema schDes = (Schema) designDb.getSchema(diffSch.getName());
+                Schema schDes = designDb.getSchema(diffSch.getName());
                 // The same Sequence object now belongs to both the server schema and the design
                 // schema.
-                schDes.add((Sequence) seq);
+                schDes.add(seq);
             }
         }//outer while
     }
@@ -145,7 +145,7 @@ public final class PsqlSvrSyncCtrl implements ISvrSyncCtrl {
                 regardless of case
              */
             if(designDb.contains(schClz_, svrSch.getName())){
-                desSch = (Schema)designDb.getSchema(svrSch.getName());
+                desSch = designDb.getSchema(svrSch.getName());
                 designSequences = desSch.values(seqClazz_);
                 Iterator itSeq = designSequences.iterator();
                 /*
@@ -187,7 +187,7 @@ public final class PsqlSvrSyncCtrl implements ISvrSyncCtrl {
         while(itDesSch.hasNext()){
             schDes = (Schema) itDesSch.next();
             if(svrDb_.contains(schClz_, schDes.getName())){
-                Schema schSvr = (Schema) svrDb_.getSchema(schDes.getName());
+                Schema schSvr = svrDb_.getSchema(schDes.getName());
 
                 // The design names are put through the same case rule as removeCommonSequences
                 // before being compared with the server names.
