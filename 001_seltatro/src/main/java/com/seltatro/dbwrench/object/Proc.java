@@ -279,8 +279,7 @@ public final class Proc implements Identifiable, ICommentReadable,
 	public ISchemaObj getDupSchemaNull() {
 		// An empty default name means the copy's name comes only from parsing its source; the
 		// schema is not copied.
-		Proc dup = new Proc(this.getSrc(), this.getComment(), "");
-		return dup;
+		return new Proc(this.getSrc(), this.getComment(), "");
 	}
 	public String getUniqueNm() {
 		return this.getClassName() + "." + this.getDotNote();

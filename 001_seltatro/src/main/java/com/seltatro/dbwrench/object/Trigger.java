@@ -211,8 +211,7 @@ public final class Trigger implements Identifiable, ITableObj, IConfirmRemove {
 		final boolean forEachDup = getForEachRow();
 		
 		try {
-			Trigger trgNew = new Trigger(nmDup, onDeleteDup, onInsertDup, onUpdateDup, sqlDup, execBeforeDup, forEachDup);
-			return trgNew;
+			return new Trigger(nmDup, onDeleteDup, onInsertDup, onUpdateDup, sqlDup, execBeforeDup, forEachDup);
 		} catch (Exception e) {
 			LogUtil.logErr("Trigger.dup.err: " + getDup());
 			return null;

@@ -148,8 +148,7 @@ public final class View implements Identifiable, ISchemaObj, IUniqueNm, IConfirm
 	public ISchemaObj getDupSchemaNull() {
 		
 		try {
-			View dupView = new View(this.getName(), this.getSql());
-			return dupView;
+			return new View(this.getName(), this.getSql());
 		} catch (Exception e) {
 			LogUtil.logErr("ViewDup err: " + e.getMessage());
 			return null;

@@ -191,8 +191,7 @@ public final class DataGenSketch {
     public static com.seltatro.sketch.core.Diagram getEmptyDiagram(Database db, String diagramName) {
         RenderConfig renderConfig = new RenderConfig(1.0, new KeyToKeyStrategy(db), new DbVerbosity());
         // The diagram starts with an empty glyph list.
-        Diagram diagram = new Diagram(diagramName, renderConfig, new ArrayList());
-        return diagram;
+        return new Diagram(diagramName, renderConfig, new ArrayList());
     }
 
     public static Font getFont9() {

@@ -409,8 +409,7 @@ public final class DbTableGlyph implements
 	public List getDrawables() {
 		// The list is rebuilt on every call, and doing so also overwrites titleStr_, fkColNms_ and
 		// the index-column set as side effects.
-		List<IDrawable> drawables = this.refreshDrawables();
-		return drawables;
+		return this.refreshDrawables();
 	}
 	
 	// the main drawing part of the table

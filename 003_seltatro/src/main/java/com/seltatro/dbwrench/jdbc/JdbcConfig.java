@@ -956,8 +956,7 @@ public final class JdbcConfig implements IConnectionConfig, Identifiable, IIcona
 	/** @return true if Oracle's jdbc connection is connecting via service. */
 	private boolean isOracleConnViaService(String server) {
 		String startStr = server.length() >= 2 ? server.substring(0, 2) : server;
-		boolean isViaService = startStr.equalsIgnoreCase("//");
-		return isViaService;
+		return startStr.equalsIgnoreCase("//");
 	}
 
 	public boolean supportUniqueConstraint() {

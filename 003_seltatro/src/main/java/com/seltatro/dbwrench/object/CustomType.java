@@ -128,9 +128,8 @@ public class CustomType implements ISchemaObj, IDataType, IConfirmRemove {
     * The copy keeps id, name and notes but gets a fresh schema holder, so its schema is unset.
     */
    public ISchemaObj getDupSchemaNull() {
-      CustomType typeDup = new CustomType(this.getId(), this.getName(),
+      return new CustomType(this.getId(), this.getName(),
             this.getNotes());
-      return typeDup;
    }
 
    // Implement IDataType

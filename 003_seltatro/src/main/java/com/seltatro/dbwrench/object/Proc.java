@@ -375,8 +375,7 @@ IDotNotable, IUniqueNm, IConfirmRemove {
  	
 	public ISchemaObj getDupSchemaNull() {
 		// An empty default name means the duplicate's name comes only from parsing the source.
-		Proc dup = new Proc(getSrc(), getComment(), "");
-		return dup;
+		return new Proc(getSrc(), getComment(), "");
 	}
 	
 	/**

@@ -199,8 +199,7 @@ public final class View
 		{
 			// Only the name and SQL are copied. The duplicate has no schema, as the method name
 			// says.
-			View dupView = new View(this.getName(), this.getSql());
-			return dupView;
+			return new View(this.getName(), this.getSql());
 		}
 		catch(Exception e)
 		{

@@ -257,8 +257,7 @@ public final class ColumnScriptBuilder implements IScriptBuilder {
      */
     private IStep getUpdateStep() {
         String title = FileHelper.getRes("update.label");
-        IScript script = new BasicScript(title + nameSuffix_);
-        return script;
+        return new BasicScript(title + nameSuffix_);
     }
 
 

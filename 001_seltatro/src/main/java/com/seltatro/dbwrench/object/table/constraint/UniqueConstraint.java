@@ -88,8 +88,7 @@ public final class UniqueConstraint implements Identifiable, ITableObj, IConfirm
 	 * @return a duplicate of this unique constraint, sharing its table, with its own copy of the column list.
 	 */
 	public ITableObj getDup() {
-		UniqueConstraint ucDup = new UniqueConstraint(this.table, this.columns == null ? null : new ArrayList<Column>(this.columns), this.name);
-		return ucDup;
+		return new UniqueConstraint(this.table, this.columns == null ? null : new ArrayList<Column>(this.columns), this.name);
 	}
 	
 	

@@ -38,8 +38,7 @@ public class DbEmptyScriptBldr {
         String pluralNm = getPluralNm();
         String nm = buildNm(pluralNm, resLabel);
         String cmm = buildCmm(pluralNm, resLabel);
-        BasicScript basicScript = new BasicScript(nm, cmm);
-        return basicScript;
+        return new BasicScript(nm, cmm);
     }
 
     private String getActionStr(String actionLabel) {

@@ -123,8 +123,7 @@ public final class UniqueConstraint implements Identifiable, ITableObj, IConfirm
   public ITableObj getDup() {
     try {
       // The duplicate shares the same table as this constraint but gets its own copy of the column list.
-      UniqueConstraint ucDup = new UniqueConstraint(table, columns == null ? null : new ArrayList<>(columns), name);
-      return ucDup;
+      return new UniqueConstraint(table, columns == null ? null : new ArrayList<>(columns), name);
     } 
     catch (ColumnsRequiredException ex) {
       // This path is reached only if columns became null or empty after construction via
