@@ -53,8 +53,7 @@ public class BasicDroid implements IDroid{
    * @return Component - The component found.
    */
   public Component findComponent(Container container, String compName) {
-    Component comp = jfcHelper_.findNamedComponent(compName, container, 0);
-    return comp;
+    return jfcHelper_.findNamedComponent(compName, container, 0);
   }
 
   // **************************************************************************//
@@ -84,9 +83,7 @@ public class BasicDroid implements IDroid{
     List dlgs = jfcHelper_.getShowingDialogs();
     // Dialogs are looked up by position in the helper's showing list; an out-of-range index
     // throws, and a non-JDialog window fails the cast.
-    JDialog dlg = (JDialog)dlgs.get(dlgIndex);
-
-    return dlg;
+    return (JDialog)dlgs.get(dlgIndex);
   }
 
   public int getShowingDialogCount() {

@@ -121,9 +121,8 @@ public class DbwCmdFactory {
 			//new add table glyph cmd at the center of the visible diagram area
 			Point p = MathUtil.getRectCenter(diagram.getViewportRect());
 			
-			AddNewTableGlyph cmd = new AddNewTableGlyph(db, schema, 
+			return new AddNewTableGlyph(db, schema, 
 					getUser(), diagram, p);
-			return cmd;
 		}
 	
 		//alternate: add table via edit panel
@@ -234,8 +233,7 @@ public class DbwCmdFactory {
 			return null;
 		}
 		
-		Command cmd = new PromptQuickFk(getUser(), getDb(), diagram, tbl);
-		return cmd;
+		return new PromptQuickFk(getUser(), getDb(), diagram, tbl);
 	}
 
 	public Command getAddIndexCmd(Table tblIn) {
@@ -353,9 +351,7 @@ public class DbwCmdFactory {
 	 */
 	private Diagram getEvaluatedDiagram(Diagram diagramIn) {
 		
-		Diagram diagramBest = (diagramIn != null) ? diagramIn : getDiagram();
-		
-		return diagramBest; 
+		return (diagramIn != null) ? diagramIn : getDiagram(); 
 	}
 
 	private DbUser getUser() {

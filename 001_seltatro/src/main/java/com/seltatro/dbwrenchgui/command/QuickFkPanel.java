@@ -362,8 +362,7 @@ public class QuickFkPanel extends JPanel
    private List getAllTblNms()
    {
       // Sorting and bracket form come from the database, not from this panel.
-      List nms = db_.getAllTableNmsOptionBrackets();
-      return nms;
+      return db_.getAllTableNmsOptionBrackets();
    }
 
    private boolean isDiagramSet()

@@ -187,8 +187,7 @@ public final class DbRowEditPanelCtrl implements IThreadObserver {
 
     public ITestResult startDelete() {
         rowCtrl_.setDisabledBtn(disabledBtn);
-        ITestResult result = rowCtrl_.startRowDelete();
-        return result;
+        return rowCtrl_.startRowDelete();
     }
 
     /**
@@ -196,8 +195,7 @@ public final class DbRowEditPanelCtrl implements IThreadObserver {
      */
     public String getInsertSql() {
         Map newDbValues = getGuiDbValues();
-        String sql = rowCtrl_.getInsertSql(newDbValues);
-        return sql;
+        return rowCtrl_.getInsertSql(newDbValues);
     }
 
     /**
@@ -205,13 +203,11 @@ public final class DbRowEditPanelCtrl implements IThreadObserver {
      */
     public String getUpdateSql() {
         Map newDbValues = getGuiDbValues();
-        String sql = rowCtrl_.getUpdateSql(newDbValues);
-        return sql;
+        return rowCtrl_.getUpdateSql(newDbValues);
     }
 
     public String getDeleteSql() {
-        String sql = rowCtrl_.getDeleteSql();
-        return sql;
+        return rowCtrl_.getDeleteSql();
     }
 
     /**

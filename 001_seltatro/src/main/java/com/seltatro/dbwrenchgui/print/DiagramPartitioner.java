@@ -26,9 +26,7 @@ public class DiagramPartitioner {
         // The image and format fields must be set before this call, since page building reads
         // them.
         List<DiagramPage> pages = buildPages();
-        PageGroup group = new PageGroup(pages, pageFormat_);
-
-        return group;
+        return new PageGroup(pages, pageFormat_);
     }
     
     /**
@@ -124,9 +122,7 @@ public class DiagramPartitioner {
         int pixelsPerPageW = (int) pageFormat_.getImageableWidth(); 
         int pixelsPerPageH = (int) pageFormat_.getImageableHeight();                                      
                 
-        Dimension rawPixelsPerPageDim = new Dimension(pixelsPerPageW, pixelsPerPageH);
-        
-        return rawPixelsPerPageDim;
+        return new Dimension(pixelsPerPageW, pixelsPerPageH);
     }
            
 }

@@ -74,9 +74,7 @@ public class PrintFacade {
     }
     
     private PrintRequestAttributeSet convertToPrintAttrs() { 
-        PrintRequestAttributeSet attrs = new HashPrintRequestAttributeSet();
-        
-        return attrs;        
+        return new HashPrintRequestAttributeSet();        
     }
 
     

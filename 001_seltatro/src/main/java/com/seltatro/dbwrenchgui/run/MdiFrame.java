@@ -806,8 +806,7 @@ import javax.swing.WindowConstants;
 			} else{
 				defaultFile = new File(Database.getDefaultFolder());
 			}
-			File promptedFile = promptSaveFile(defaultFile);
-			return promptedFile;
+			return promptSaveFile(defaultFile);
 		}
 	
 

@@ -122,11 +122,9 @@ public final class JdbcConfigTableDriver implements ITableDriver {
         return collector_.getDisplayPlural(className_);
     }
     public Map getCustomCellRenderers() {
-        Map map = new HashMap();
-        return map;
+        return new HashMap();
     }
     public Map getCustomCellEditors() {
-        Map map = new HashMap();
-        return map;
+        return new HashMap();
     }
 }

@@ -309,8 +309,7 @@ public class ColumnTemplateListPanel extends JPanel implements ISized, IObserver
 		int selectIdx = checkList_.getSelectedIndex();
 		// The selected index maps straight onto the template list, and this relies on the two
 		// having the same order.
-		BasicColumnTemplate template = (BasicColumnTemplate) colTemplates.get(selectIdx);
-		return template;
+		return (BasicColumnTemplate) colTemplates.get(selectIdx);
 	}
 	
 	private void checkMovePassed()

@@ -121,12 +121,10 @@ public class SchemaTransferHistoryPanel
 
 	private XpHeaderPanel getHeaderPanel()
 	{
-		XpHeaderPanel panel = new XpHeaderPanel(
+		return new XpHeaderPanel(
 			"Transfer of tables between schemas is tracked",
 			"This transfer history is used to construct transfer DDL statements in forward engineer scripts."
 		);
-
-		return panel;
 	}
 
 	private JPanel getHistoryDetailsPanel()

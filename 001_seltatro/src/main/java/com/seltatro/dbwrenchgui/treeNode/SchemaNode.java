@@ -164,8 +164,7 @@ public class SchemaNode extends AbstractBasicTreeNode
 
 	private boolean isEnabled(final String optionName) {
 		if (dbExplorerOptionMgr_ != null) {
-			boolean bool = dbExplorerOptionMgr_.getBoolValue(optionName);
-			return bool;
+			return dbExplorerOptionMgr_.getBoolValue(optionName);
 		} else {
 			// Without a manager every folder is shown.
 			return true;

@@ -28,8 +28,7 @@ public class ChangeTextValidator {
         final int offset = documentEvent.getOffset();
         try {
             // Any out-of-range offset makes the text unreadable and the change invalid.
-            String changeText = editorPane.getText().substring(offset, offset + length);
-            return changeText;
+            return editorPane.getText().substring(offset, offset + length);
         } catch (Exception ex) {
             return null;
         }

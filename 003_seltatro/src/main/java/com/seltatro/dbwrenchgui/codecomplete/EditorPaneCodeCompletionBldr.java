@@ -43,8 +43,7 @@ public class EditorPaneCodeCompletionBldr {
         if (length < MIN_TEXT_LENGTH) {
             return new ArrayList<>();
         }
-        List<CodeCompletionItem> codeCompletionItems = new CodeCompletionItemBldr().getCodeCompletionItems(currentWord, currentPhrase);
-        return codeCompletionItems;
+        return new CodeCompletionItemBldr().getCodeCompletionItems(currentWord, currentPhrase);
     }
 
     public String getCurrentWord() {

@@ -102,8 +102,7 @@ public class DbwCmdFactory
 
 		if (diagram != null) {
 			Point p = MathUtil.getRectCenter(diagram.getViewportRect());
-			AddNewTableGlyph cmd = new AddNewTableGlyph(db, schema, getUser(), diagram, p);
-			return cmd;
+			return new AddNewTableGlyph(db, schema, getUser(), diagram, p);
 		} else {
 			TableAddPanel dataEditor = new TableAddPanel(schema, getUser(), db);
 			String clzNm = Table.getClassName();
@@ -192,8 +191,7 @@ public class DbwCmdFactory
 			return null;
 		}
 
-		Command cmd = new PromptQuickFk( getUser(), getDb(), diagram, tbl );
-		return cmd;
+		return new PromptQuickFk( getUser(), getDb(), diagram, tbl );
 	}
 
 	public Command getAddIndexCmd(Table tblIn ) {
@@ -306,8 +304,7 @@ public class DbwCmdFactory
 	 * an error.
 	 */
 	private Diagram getEvaluatedDiagram(Diagram diagramIn) {
-		Diagram diagramBest = (diagramIn != null) ? diagramIn : getDiagram();
-		return diagramBest;
+		return (diagramIn != null) ? diagramIn : getDiagram();
 	}
 
 	private DbUser getUser() {

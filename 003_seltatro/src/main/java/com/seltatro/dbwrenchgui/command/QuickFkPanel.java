@@ -309,8 +309,7 @@ public class QuickFkPanel extends JPanel implements ITitled, ISized, IFocusable,
    }
 
    private List getAllTblNms(){
-      List nms = db_.getAllTableNmsOptionBrackets();
-      return nms;
+      return db_.getAllTableNmsOptionBrackets();
    }
 
    private boolean isDiagramSet(){

@@ -738,8 +738,7 @@ public final class DbRowEditPanel extends JPanel implements ISized, IThreadObser
         // PREFERRED_WIDTH.
         int maxHeight = screenHeight - 100;
         int prefHeight = calcHeight > maxHeight ? maxHeight : calcHeight;
-        Rectangle bounds = new Rectangle(PREFERRED_WIDTH, prefHeight);
-        return bounds;
+        return new Rectangle(PREFERRED_WIDTH, prefHeight);
     }
 
     /*=============  Implement the IThreadObserver interface =============*/

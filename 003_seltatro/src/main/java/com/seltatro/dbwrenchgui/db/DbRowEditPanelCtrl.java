@@ -181,27 +181,23 @@ public final class DbRowEditPanelCtrl implements IThreadObserver {
 	public ITestResult startDelete() {
 		rowDataCtrl_.setDisabledBtn(disabledBtn);
 		// Delete uses the row's current values, so no GUI validation is done.
-		ITestResult result = rowDataCtrl_.startRowDelete();
-		return result;
+		return rowDataCtrl_.startRowDelete();
 	}
 
 	public String getInsertSql() {
 		// Unlike startInsert, the SQL preview does not validate first; a text field that fails
 		// validation yields a value built with null.
 		Map newDbValues = getGuiDbValues();
-		String sql = rowDataCtrl_.getInsertSql(newDbValues);
-		return sql;
+		return rowDataCtrl_.getInsertSql(newDbValues);
 	}
 
 	public String getUpdateSql() {
 		Map newDbValues = getGuiDbValues();
-		String sql = rowDataCtrl_.getUpdateSql(newDbValues);
-		return sql;
+		return rowDataCtrl_.getUpdateSql(newDbValues);
 	}
 
 	public String getDeleteSql() {
-		String sql = rowDataCtrl_.getDeleteSql();
-		return sql;
+		return rowDataCtrl_.getDeleteSql();
 	}
 
 	/**

@@ -203,8 +203,7 @@ public final class TableDataPanel extends JPanel implements IObserver, IThreadOb
 
     private boolean hasDataStored() {
         Object[][] data = dataStore_.getData(table_);
-        boolean stored = (data != null);
-        return stored;
+        return (data != null);
     }
 
     private void loadDataIntoGrid() {

@@ -218,8 +218,7 @@ public final class DiagramCmdBldr implements IDiagramCmdBldr {
     // callers check isClickedGlyphDbTableGlyph first, except getDbTableGlyphCmds, which is reached
     // only after that check.
     DbTableGlyph childTableGlyph = (DbTableGlyph) clickedGlyph;
-    Table chdTbl = childTableGlyph.getTable();
-    return chdTbl;
+    return childTableGlyph.getTable();
   }
 
   private boolean isClickedGlyphDbTableGlyph(Glyph glyph) {
@@ -624,25 +623,19 @@ public final class DiagramCmdBldr implements IDiagramCmdBldr {
   private ColorGrouping getColorGrouping(Set colors, String titlePart, String descPart) {
     String title = titlePart + " Colors";
     String desc = "The following colors have been used for " + descPart + " glyphs.";
-    ColorGrouping grouping = new ColorGrouping(new ArrayList(colors), title, desc);
-    return grouping;
+    return new ColorGrouping(new ArrayList(colors), title, desc);
   }
 
   private JMenuItem getCreateQueryCmd() {
-    JMenuItem mni = new CreateQueryMniBldr().getCreateQueryMni(diagram_, db);
-    return mni;
+    return new CreateQueryMniBldr().getCreateQueryMni(diagram_, db);
   }
 
   private Action getTableDetailsCmd(Table table) {
-    Command cmdL
-            = new PromptTableDetails(table);
-    return cmdL;
+    return new PromptTableDetails(table);
   }
 
   public Action getTableDataCmd(Table table) {
-    Command cmdL
-            = new ShowTableDataTC(table);
-    return cmdL;
+    return new ShowTableDataTC(table);
   }
 
 

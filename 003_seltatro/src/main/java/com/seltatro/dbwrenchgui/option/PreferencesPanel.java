@@ -173,8 +173,7 @@ public final class PreferencesPanel extends JPanel implements ISized, IErgonomic
     }
     
     private XpHeaderPanel getHeaderPanel(){
-        XpHeaderPanel panel = new XpHeaderPanel("User Preferences", "Preferences and options for DbWrench");
-        return panel;
+        return new XpHeaderPanel("User Preferences", "Preferences and options for DbWrench");
     }
     
     private void addListeners(){

@@ -744,9 +744,7 @@ public final class ForeignKeyPanel extends JPanel implements DataEditor, IObserv
 	private Table getSelectedTbl(ComboListPanel comboListPanel)
 	{
 		String tblBracketNm = (String)comboListPanel.getCombo().getSelectedItem();
-		Table tbl = db_.getTableFromSchemaBracket(tblBracketNm);
-
-		return tbl;
+		return db_.getTableFromSchemaBracket(tblBracketNm);
 	}
 
 	/** Uses the data on the panel to sync the fk_ object */

@@ -465,8 +465,7 @@ public final class JdbcConfigEditPanel extends JPanel implements DataEditor, IOb
 		if (!Validator.isStringValid(portTextA))
 			txtPort_.setText("0");
 		String portTextB = txtPort_.getText();
-		int intValue = Integer.parseInt(portTextB);
-		return intValue;
+		return Integer.parseInt(portTextB);
 	}
 	
 	@Override	

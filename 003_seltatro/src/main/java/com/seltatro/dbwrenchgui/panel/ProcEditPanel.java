@@ -497,9 +497,7 @@ public final class ProcEditPanel extends JPanel
 		// The schema's key collection is copied into a list so the namer can pick a name not
 		// already used by a Proc.
 		List<String> currentNames = new ArrayList<String>(schema_.getKeys(className_));
-		String nextName = namer_.getNextName(currentNames);
-		
-		return nextName;
+		return namer_.getNextName(currentNames);
 	}
 	
 	/**
@@ -649,9 +647,7 @@ public final class ProcEditPanel extends JPanel
 
 		// Long names are cut to 35 characters so the tab title stays short. The dirty '*' is
 		// appended after cutting, so it is never cut off.
-		String title = StrHelper.getTruncated(raw, 35);
-
-		return title;
+		return StrHelper.getTruncated(raw, 35);
 	}
 
 	/**

@@ -96,9 +96,8 @@ public class ReverseEngineerPanel extends JPanel implements IServerScriptCtrl, I
      * @return Header panel.
      */
     private JPanel getHeaderPanel() {
-        XpHeaderPanel header = new XpHeaderPanel(ReverseEngineerPanel.TITLE,
+        return new XpHeaderPanel(ReverseEngineerPanel.TITLE,
             "Reverse Engineer the Design of an Existing Database");
-        return header;
     }
 
     /**

@@ -127,10 +127,8 @@ public final class TableAddPanel extends JPanel implements ISized,
 	public Schema getSchema() {
 		// Returns null when no schema is selected or the name is not found; validateData reports
 		// that case through checkSchemaValid.
-		Schema sch = (Schema)db_.getSchema(String.class.cast(cboSchema_.
+		return (Schema)db_.getSchema(String.class.cast(cboSchema_.
 			getSelectedItem()));
-
-		return sch;
 	}
 
 	private void updateCheckList() {

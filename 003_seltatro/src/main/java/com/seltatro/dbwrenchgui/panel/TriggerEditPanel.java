@@ -504,8 +504,7 @@ implements DataEditor, IObserver, ISizeStorable, ITitled, IDataEditPanel, ISpace
         }catch(Exception e){
             // The Trigger constructor signals invalid input by throwing; its message becomes the
             // text of the failed result.
-            final ITestResult result = new DataEntryResult(false, e.getMessage());
-            return result;
+            return new DataEntryResult(false, e.getMessage());
         }
         // is the new trigger compatible with the existing triggers?
         final ITestResult result = BasicCollector.verifyNoDupsNoException(table_, lastTrg_, newTrg);
@@ -565,8 +564,7 @@ implements DataEditor, IObserver, ISizeStorable, ITitled, IDataEditPanel, ISpace
     private String getBasicTitle(){
         // Calls getTrigger twice, which validates the whole form twice and builds a Trigger each
         // time; the title therefore follows the last valid name, not the raw text field.
-        final String title = getTrigger() != null ? getTrigger().getName() : "Add Trigger";
-		return title;
+        return getTrigger() != null ? getTrigger().getName() : "Add Trigger";
     }
     
     public Collector getCollector(){

@@ -345,9 +345,8 @@ public final class ViewEditPanel extends JPanel implements DataEditor, IObserver
      * an earlier view_ or to "Add View".
      */
     private String getBasicTitle() {
-        String title = (getView() != null) ?
+        return (getView() != null) ?
             getView().getName() : "Add View";
-        return title;
     }
 
     public String getToolTip() {  return this.getTitle(); }

@@ -320,9 +320,8 @@ public class RevSyncCtrl implements IObservable {
     }
 
     public String getSyncedCountMsg() {
-        String result = "Synced: " + this.syncedCount_
+        return "Synced: " + this.syncedCount_
             + "/" + this.selectedCount_ + "...";
-        return result;
     }
 
     private String getSyncedText(final boolean synced) {

@@ -378,8 +378,7 @@ public final class ColumnTableDriver implements ITableDriver, IRenameMgrSource
 
     public Map getCustomCellEditors()
     {
-        Map map = new HashMap();
-        return map;
+        return new HashMap();
     }
 
     /**

@@ -98,9 +98,8 @@ public final class ConversionTableDriver implements ITableDriver
         DbDataConversion oldConversion = (DbDataConversion) collector_.get(this.getIdfClassName(), dataName);
 
         String conversionValue = (String)data.get(HD_CONVERSION_VALUE());
-        DbDataConversion newConversion = new DbDataConversion(oldConversion.getConvertedObject(), (Collector)oldConversion.getCollector(),
+        return new DbDataConversion(oldConversion.getConvertedObject(), (Collector)oldConversion.getCollector(),
                                                               oldConversion.getParent(), conversionValue);
-        return newConversion;
     }
 
     @Override
@@ -134,8 +133,7 @@ public final class ConversionTableDriver implements ITableDriver
     public DataEditor getDataEditor(Identifiable currentIdf)
     {
         DbDataConversion dataConversion = (DbDataConversion)currentIdf;
-        DbDataConversionEditPanel panel = new DbDataConversionEditPanel((DbDataConversion)dataConversion);
-        return panel;
+        return new DbDataConversionEditPanel((DbDataConversion)dataConversion);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class CustomTypeTableDriver implements ITableDriver
         Integer idInt = (Integer) data.get("Int Id");
         String nm = (String) data.get("Name");
         String notes = (String) data.get("Notes");
-        CustomType type = new CustomType(idInt, nm, notes);
-        return type;
+        return new CustomType(idInt, nm, notes);
     }
 
     public Collector getCollector()

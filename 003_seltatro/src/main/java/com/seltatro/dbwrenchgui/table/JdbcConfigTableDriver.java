@@ -232,8 +232,7 @@ public final class JdbcConfigTableDriver implements ITableDriver {
 	 */
 	@Override
 	public Map getCustomCellRenderers() {
-		Map map = new HashMap();
-		return map;
+		return new HashMap();
 	}
 	
 	/**
@@ -244,8 +243,7 @@ public final class JdbcConfigTableDriver implements ITableDriver {
 	 */
 	@Override
 	public Map getCustomCellEditors() {
-		Map map = new HashMap();
-		return map;
+		return new HashMap();
 	}
 	
 	private Collector collector_;

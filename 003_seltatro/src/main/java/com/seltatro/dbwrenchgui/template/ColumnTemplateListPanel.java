@@ -288,8 +288,7 @@ public class ColumnTemplateListPanel extends JPanel implements ISized, IObserver
     int selectIdx = checkList_.getSelectedIndex();
 		
     // This relies on check list order matching the service's template order.
-    BasicColumnTemplate template = (BasicColumnTemplate)colTemplates.get(selectIdx);
-    return template;
+    return (BasicColumnTemplate)colTemplates.get(selectIdx);
   }
 
   /**

@@ -339,9 +339,7 @@ public final class ColumnTemplatePanel extends JPanel implements ISized,
         ITestResult scaleRslt = scaleValidator.isScaleValid(txtScale_.getText(),
                 dataType);
         TestResultCombiner combiner = new TestResultCombiner();
-        ITestResult combinedRslt = combiner.combineResults(lengthRslt, scaleRslt);
-
-        return combinedRslt;
+        return combiner.combineResults(lengthRslt, scaleRslt);
     }
 
     /**

@@ -97,10 +97,9 @@ public class SchemaTransferHistoryPanel extends JPanel implements IObserver, ITi
     }
 
     private XpHeaderPanel getHeaderPanel() {
-        XpHeaderPanel panel = new XpHeaderPanel(
+        return new XpHeaderPanel(
                 "Transfer of tables between schemas is tracked",
                 "This transfer history is used to construct transfer DDL statements in forward engineer scripts.");
-        return panel;
     }
 
     //History Details Panel

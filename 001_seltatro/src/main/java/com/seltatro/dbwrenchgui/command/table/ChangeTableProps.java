@@ -126,9 +126,7 @@ public class ChangeTableProps extends Command {
     }
 
     private boolean isRename() {
-        boolean result=(cmdRnm != null);
-
-        return result;
+        return (cmdRnm != null);
     }
 
     protected void undo() {

@@ -102,7 +102,6 @@ public final class LayoutGlyphsDisp {
     private ILayoutCtrl getLayoutCtrl() {
         Database db = LookupUtil.findDb();
         // A new controller is built on every call from the database found at that moment.
-        ILayoutCtrl layoutCtrl = new DbLayoutCtrl(db);
-        return layoutCtrl;
+        return new DbLayoutCtrl(db);
     }
 }

@@ -63,9 +63,7 @@ public class ColumnEditPanelPK_Support {
     else
       newPk = null;
 
-    Command cmd = new SetProperty( table, oldPk, newPk );
-
-    return cmd;
+    return new SetProperty( table, oldPk, newPk );
   }
 
   /**
@@ -93,9 +91,7 @@ public class ColumnEditPanelPK_Support {
       DbwNameBldrSvr.instance().getNameBldr( "PkNameBldr" );
 
     //pass the new pk column names
-    String pkNm = pkNmBldr.getFormedName( table.getName(), pkColNms );
-
-    return pkNm;
+    return pkNmBldr.getFormedName( table.getName(), pkColNms );
   }
 
 /**

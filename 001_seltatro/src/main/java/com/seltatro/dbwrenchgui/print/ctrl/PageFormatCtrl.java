@@ -64,8 +64,7 @@ public class PageFormatCtrl implements IObservable {
 	public String getDimensionStr() {
 		// Width and height are in points (1/72 inch), e.g. US Letter in portrait gives "612.0 x
 		// 792.0".
-		String str = pageFormat_.getWidth() + " x " + pageFormat_.getHeight();
-		return str;
+		return pageFormat_.getWidth() + " x " + pageFormat_.getHeight();
 	}
 	
 	/*********************************************************************

@@ -24,8 +24,6 @@ public class MarginCalculator {
 		
 		// Arguments go in top, right, bottom, left order, with the imageable origin used for top
 		// and left.
-		PageMargins pageMargins = new PageMargins(imageableY, right, bottom, imageableX);
-		
-		return pageMargins;
+		return new PageMargins(imageableY, right, bottom, imageableX);
 	}
 }

@@ -75,8 +75,7 @@ public class PrintPreviewPanel extends JPanel implements IObserver {
 	}
 		
 	private JScrollPane getTilePane() {
-		JScrollPane scrollPane = new JScrollPane(tilePanel_);
-		return scrollPane;
+		return new JScrollPane(tilePanel_);
 	}
 	
 	private void buildListeners() {

@@ -66,8 +66,7 @@ public class TilePanel extends JPanel {
         }
         // The canvas reaches the far right and bottom edges of every tile, plus MARGIN. For
         // example, a 100x50 tile at (20, 30) gives 130x90. An empty list gives just 10x10.
-        final Dimension imgSz = new Dimension(maxX + MARGIN, maxY + MARGIN);
-        return imgSz;
+        return new Dimension(maxX + MARGIN, maxY + MARGIN);
     }
 
     @Override
@@ -80,8 +79,7 @@ public class TilePanel extends JPanel {
     public Dimension getPreferredSize() {
         // The preferred size follows the current image, so a scroll pane around this panel sizes
         // itself to the tiles.
-        final Dimension preferredSize = new Dimension(this.buffImg_.getWidth(), this.buffImg_.getHeight());
-        return preferredSize;
+        return new Dimension(this.buffImg_.getWidth(), this.buffImg_.getHeight());
     }
 
     private static final int MARGIN = 10;

@@ -69,8 +69,7 @@ public final class DbQueryTableDriver implements ITableDriver{
 		// Map keys are the header names; only "Name" feeds the new query.
 		Integer idInt = (Integer)data.get("Int Id");
 		String nm = (String)data.get("Name");
-		DbQuery query = new DbQuery(nm);
-		return query;
+		return new DbQuery(nm);
 	}
 	@Override
 	public Collector getCollector(){

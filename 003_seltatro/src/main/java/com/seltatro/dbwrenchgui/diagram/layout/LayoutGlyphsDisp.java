@@ -172,9 +172,7 @@ public final class LayoutGlyphsDisp {
      */
     private ILayoutCtrl getLayoutCtrl() {
         Database db = LookupUtil.findDb();
-        ILayoutCtrl layoutCtrl = new DbLayoutCtrl(db);
-
-        return layoutCtrl;
+        return new DbLayoutCtrl(db);
     }
 
 

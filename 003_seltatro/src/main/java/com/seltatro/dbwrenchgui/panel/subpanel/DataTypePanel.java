@@ -207,15 +207,13 @@ public class DataTypePanel extends JPanel implements DataEditor
     {
         String strLength = txtLength_.getText();
         // Non-integer text, including an empty field, yields null rather than throwing.
-        Integer length = StrHelper.isInteger(strLength) ? new Integer(strLength) : null;
-        return length;
+        return StrHelper.isInteger(strLength) ? new Integer(strLength) : null;
     }
 
     public Integer getScale()
     {
         String strScale = txtScale_.getText();
-        Integer scale = StrHelper.isInteger(strScale) ? new Integer(strScale) : null;
-        return scale;
+        return StrHelper.isInteger(strScale) ? new Integer(strScale) : null;
     }
 
     /**
@@ -223,8 +221,7 @@ public class DataTypePanel extends JPanel implements DataEditor
      */
     public boolean getSigned()
     {
-        boolean signed = !chkUnsigned_.isSelected();
-        return signed;
+        return !chkUnsigned_.isSelected();
     }
 
 
@@ -257,8 +254,7 @@ public class DataTypePanel extends JPanel implements DataEditor
         boolean signed = ! chkUnsigned_.isSelected();
 
         DataTypeFieldsValidator validator = new DataTypeFieldsValidator();
-        ITestResult result = validator.validateFields(dataType, strLength, strScale, signed);
-        return result;
+        return validator.validateFields(dataType, strLength, strScale, signed);
     }
 
 
@@ -283,8 +279,7 @@ public class DataTypePanel extends JPanel implements DataEditor
     private boolean getLengthUsed()
     {
         IDataType dataType = getDataType();
-        boolean used = dataType != null ? dataType.isLengthUsed() : false;
-        return used;
+        return dataType != null ? dataType.isLengthUsed() : false;
     }
 
 
@@ -297,8 +292,7 @@ public class DataTypePanel extends JPanel implements DataEditor
     private boolean getScaleUsed()
     {
         IDataType dataType = getDataType();
-        boolean used = dataType != null ? dataType.isScaleUsed() : false;
-        return used;
+        return dataType != null ? dataType.isScaleUsed() : false;
     }
 
     /**
@@ -426,8 +420,7 @@ public class DataTypePanel extends JPanel implements DataEditor
     public boolean getUnsignedUsed()
     {
         IDataType dataType = getDataType();
-        boolean used = dataType != null && dataType.isNumberLikeType();
-        return used;
+        return dataType != null && dataType.isNumberLikeType();
     }
 
     @Override

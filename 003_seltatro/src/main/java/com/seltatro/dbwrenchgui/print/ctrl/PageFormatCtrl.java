@@ -105,8 +105,7 @@ public class PageFormatCtrl implements IObservable
         int id = pageFormat_.getOrientation();
         // Any orientation other than LANDSCAPE, including reverse landscape, is reported as
         // portrait.
-        String str = (id == PageFormat.LANDSCAPE ? LANDSCAPE_STR : PORTRAIT_STR);
-        return str;
+        return (id == PageFormat.LANDSCAPE ? LANDSCAPE_STR : PORTRAIT_STR);
     }
 
     /**
@@ -117,8 +116,7 @@ public class PageFormatCtrl implements IObservable
     {
         // Width and height are the full paper size in the format's own units, not the imageable
         // area.
-        String str = pageFormat_.getWidth() + " x " + pageFormat_.getHeight();
-        return str;
+        return pageFormat_.getWidth() + " x " + pageFormat_.getHeight();
     }
 
     //----------------------------------------------------------

@@ -93,8 +93,7 @@ public final class DbQueryTableDriver implements ITableDriver{
 		Integer idInt = (Integer) data.get("Int Id");
 		String nm = (String) data.get("Name");
 
-		DbQuery query = new DbQuery(nm);
-		return query;
+		return new DbQuery(nm);
 	}
 
 	@Override
@@ -126,14 +125,12 @@ public final class DbQueryTableDriver implements ITableDriver{
 
 	@Override
 	public Map getCustomCellRenderers() {
-		Map rendMap = new HashMap();
-		return rendMap;	
+		return new HashMap();	
 	}
 
 	@Override
 	public Map getCustomCellEditors() {
-		Map editMap = new HashMap();
-		return editMap;
+		return new HashMap();
 	}
 
 }

@@ -46,8 +46,7 @@ public final class DuplicateLineAction extends AbstractAction
 	private int getNewCaretPosition(final int caretPosition, final int lineStart, final int lineEnd)
 	{
 		final int offset = caretPosition - lineStart;
-		final int newPosition = lineEnd + offset;
-		return newPosition;
+		return lineEnd + offset;
 	}
 	
 	private final JEditorPane editorPane;

@@ -45,8 +45,7 @@ public final class LineRangesFinder {
 
 
     private TextRange getSelectedRange(JEditorPane editorPane) {
-        TextRange textRange = new TextRange(editorPane.getSelectionStart(), editorPane.getSelectionEnd());
-        return textRange;
+        return new TextRange(editorPane.getSelectionStart(), editorPane.getSelectionEnd());
     }
 
 

@@ -44,8 +44,7 @@ public final class LineStartFinder {
 
 
     private TextRange getSelectedRange(JEditorPane editorPane) {
-        TextRange textRange = new TextRange(editorPane.getSelectionStart(), editorPane.getSelectionEnd());
-        return textRange;
+        return new TextRange(editorPane.getSelectionStart(), editorPane.getSelectionEnd());
     }
 
 

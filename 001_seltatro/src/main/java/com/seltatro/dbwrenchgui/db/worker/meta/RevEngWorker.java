@@ -92,8 +92,7 @@ public class RevEngWorker extends SwingWorker<Database, Void> {
     }
 
     private Database revEngForRevSync() throws Exception {
-        Database revDb = metaDataCtrl.revEngForSync();
-        return revDb;
+        return metaDataCtrl.revEngForSync();
     }
 
     public void startRevEng(JdbcConfig config, IMetaDataCtrl metaDataCtrl, IThreadObserver threadObserver) {

@@ -128,9 +128,8 @@ public class SvgFrameBldr
                 finalDiagramSz.width, 26.0);
 
         final EnhancedShape eShape = new EnhancedShape(rect, LINE_COLOR);
-        final Element elmTextRect = rectBldr.buildElmFromSquaredRect(eShape,
+        return rectBldr.buildElmFromSquaredRect(eShape,
                 ANNOTATION_GRADIENT_ID);
-        return elmTextRect;
     }
 
     /**

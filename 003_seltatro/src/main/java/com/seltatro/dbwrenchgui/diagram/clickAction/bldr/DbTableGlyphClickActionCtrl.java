@@ -78,8 +78,7 @@ public final class DbTableGlyphClickActionCtrl implements IMouseTracker, IClickA
 	}
 
 	public boolean getIsEnabled() {
-		boolean isEnabled = this.clickActionEnabler.getAreClickActionsEnabled(this.getRenderConfig(), this.isActive);
-		return isEnabled;
+		return this.clickActionEnabler.getAreClickActionsEnabled(this.getRenderConfig(), this.isActive);
 	}
 
 	/**
@@ -310,8 +309,7 @@ public final class DbTableGlyphClickActionCtrl implements IMouseTracker, IClickA
 
 	@Override
 	public boolean mouseDown( MouseEvent e ) {
-		final boolean processed = this.mouseTracker.mouseDown(e);
-		return processed;
+		return this.mouseTracker.mouseDown(e);
 	}
 
 	@Override

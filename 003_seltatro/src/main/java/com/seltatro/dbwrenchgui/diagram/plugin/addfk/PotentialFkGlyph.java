@@ -273,9 +273,7 @@ public class PotentialFkGlyph
             hilighter_.setColorScheme(COLOR_SCHEME);
         }
 
-        List<IDrawable> hilightShapes = hilighter_.getHilightShapes(diagram);
-
-        return hilightShapes;
+        return hilighter_.getHilightShapes(diagram);
     }
 
     /**

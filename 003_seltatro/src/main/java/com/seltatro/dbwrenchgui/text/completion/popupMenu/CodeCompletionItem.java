@@ -23,8 +23,7 @@ public final class CodeCompletionItem implements Comparable<CodeCompletionItem> 
     @Override
     public int compareTo(CodeCompletionItem other) {
         // Sorting ignores case, so "abc" and "ABC" compare as equal.
-        int result = text.toLowerCase().compareTo(other.getText().toLowerCase());
-        return  result;
+        return text.toLowerCase().compareTo(other.getText().toLowerCase());
     }
 
     boolean startsWith(String currentWord) {

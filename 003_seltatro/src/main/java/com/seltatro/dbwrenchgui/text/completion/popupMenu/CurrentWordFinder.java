@@ -37,8 +37,7 @@ public final class CurrentWordFinder {
             wordEnd = calcWordEnd(stopAtDots);
 
             if (wordStart != null && wordEnd != null) {
-               String currentWord = docText.substring(wordStart, wordEnd);
-               return currentWord;
+               return docText.substring(wordStart, wordEnd);
             }
         }
         return null;
@@ -60,8 +59,7 @@ public final class CurrentWordFinder {
             phraseEnd = calcWordEnd(stopAtDots);
 
             if (phraseStart != null && phraseEnd != null) {
-                String currentPhrase = docText.substring(phraseStart, phraseEnd);
-                return currentPhrase;
+                return docText.substring(phraseStart, phraseEnd);
             }
         }
         return null;

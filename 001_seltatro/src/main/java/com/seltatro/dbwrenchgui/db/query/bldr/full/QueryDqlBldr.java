@@ -21,8 +21,7 @@ public final class QueryDqlBldr {
 		String selectStr = getSelectStr();
 		String fromStr = getFromStr();
 		
-		String dql = selectStr + fromStr;
-		return dql;
+		return selectStr + fromStr;
 	}
 	
 	private String getSelectStr() {

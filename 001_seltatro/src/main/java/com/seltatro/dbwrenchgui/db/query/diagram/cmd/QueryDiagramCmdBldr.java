@@ -54,8 +54,7 @@ public final class QueryDiagramCmdBldr implements IDiagramCmdBldr {
 
     private List<QueryTable> extractQueryTablesFromGlyphs(List selectedGlyphs) {
         QueryTableFromGlyphExtractor extractor = new QueryTableFromGlyphExtractor();
-        List<QueryTable> queryTables = extractor.getQueryTables(selectedGlyphs);
-        return queryTables;
+        return extractor.getQueryTables(selectedGlyphs);
     }
 
     private boolean isClickedGlyphQueryGlyph(Glyph glyph) {

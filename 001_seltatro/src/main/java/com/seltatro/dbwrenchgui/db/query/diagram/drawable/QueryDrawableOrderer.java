@@ -54,8 +54,7 @@ public final class QueryDrawableOrderer implements IDrawableOrderer {
     }
 
     private List<ForeignKeyGlyph> getFkGlyphs() {
-        List<ForeignKeyGlyph> fkGlyphs = new FkGlyphExtractor().getFkGlyphs(diagram);
-        return fkGlyphs;
+        return new FkGlyphExtractor().getFkGlyphs(diagram);
     }
 
     private List<IDrawable> getShadows(List<QueryTableGlyph> glyphs) {

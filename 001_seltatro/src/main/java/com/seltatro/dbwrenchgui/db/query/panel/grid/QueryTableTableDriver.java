@@ -109,15 +109,13 @@ public final class QueryTableTableDriver
   @Override
   public Map getCustomCellRenderers()
   {
-    Map mp = new HashMap();
-    return mp;
+    return new HashMap();
   }
 
   @Override
   public Map getCustomCellEditors()
   {
-    Map mp = new HashMap();
-    return mp;
+    return new HashMap();
   }
 
   /**

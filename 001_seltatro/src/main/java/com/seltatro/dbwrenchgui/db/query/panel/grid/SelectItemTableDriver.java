@@ -110,15 +110,13 @@ public final class SelectItemTableDriver
   @Override
   public Map getCustomCellRenderers()
   {
-    Map mp = new HashMap();
-    return mp;
+    return new HashMap();
   }
 
   @Override
   public Map getCustomCellEditors()
   {
-    Map mp = new HashMap();
-    return mp;
+    return new HashMap();
   }
 
   /**

@@ -79,7 +79,6 @@ public final class QueryColumnXmlCtrl implements IXmlCtrl{
         // the lookup steps.
         Schema sch = db.getSchema(schNm);
         Table tbl = sch.getTable(tblNm);
-        QueryTable qryTbl = query.getQueryTable(tbl);
-        return qryTbl;
+        return query.getQueryTable(tbl);
     }
 }

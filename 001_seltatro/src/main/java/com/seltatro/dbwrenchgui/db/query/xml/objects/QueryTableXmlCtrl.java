@@ -67,7 +67,6 @@ public final class QueryTableXmlCtrl{
         Table tbl = sch.getTable(tblNm);
         // Unlike QueryColumnXmlCtrl, this creates the QueryTable rather than finding an existing
         // one.
-        QueryTable qryTbl = new QueryTable(query, tbl);
-        return qryTbl;
+        return new QueryTable(query, tbl);
     }
 }

@@ -63,9 +63,7 @@ public final class QueryDiagramCmdBldr implements IDiagramCmdBldr {
     //converts selected glyphs to query-tables
     private List<QueryTable> extractQueryTablesFromGlyphs(final List selectedGlyphs) {
         QueryTableFromGlyphExtractor extractor = new QueryTableFromGlyphExtractor();
-        List<QueryTable> queryTables = extractor.getQueryTables(selectedGlyphs);
-
-        return queryTables;
+        return extractor.getQueryTables(selectedGlyphs);
     }
 
     private boolean isClickedGlyphQueryGlyph(final Glyph glyph) {

@@ -60,9 +60,7 @@ public final class QueryDrawableOrderer implements IDrawableOrderer
 
     private List<ForeignKeyGlyph> getFkGlyphs()
     {
-        List<ForeignKeyGlyph> fkGlyphs = new FkGlyphExtractor().getFkGlyphs(this.diagram);
-
-        return fkGlyphs;
+        return new FkGlyphExtractor().getFkGlyphs(this.diagram);
     }
 
     private List<IDrawable> getShadows(final List<QueryTableGlyph> glyphs)

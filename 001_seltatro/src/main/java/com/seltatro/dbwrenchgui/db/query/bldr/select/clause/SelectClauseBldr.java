@@ -16,8 +16,7 @@ public final class SelectClauseBldr {
 
         sb.append( getSelectLines() );
 
-        String strOut = sb.toString();
-        return strOut;
+        return sb.toString();
     }
 
     private String getSelectLines() {

@@ -13,8 +13,7 @@ public final class QueryColumnSelectLineBldr {
      */
     public String buildSelectLine(QueryColumn queryColumn) {
         this.queryColumn = queryColumn;
-        String lineStr = buildLine();
-        return lineStr;
+        return buildLine();
     }
 
     private String buildLine(){
@@ -27,16 +26,13 @@ public final class QueryColumnSelectLineBldr {
         // is then added outside the parentheses.
         String enclosedStr = encloseInFunction(tblColStr);
 
-        String aliasAddedStr = enclosedStr + getAliasStr();
-        return aliasAddedStr;
+        return enclosedStr + getAliasStr();
     }
 
     private String getTableReferenceStr() {
         QueryTable queryTable = queryColumn.getQueryTable();
 
-        String tableReferenceStr = queryTable.getTableReferenceStr();
-
-        return tableReferenceStr;
+        return queryTable.getTableReferenceStr();
     }
     private String encloseInFunction(String tblColStr) {
         String outStr = tblColStr;

@@ -8,10 +8,7 @@ public final class SelectClauseBldr {
      * This builder always returns an empty string whatever the query holds.
      */
     public String buildSelectClause(DbQuery query){
-        String strOut = "";
-
-
-        return strOut;
+        return "";
     }
 
 }

@@ -88,8 +88,7 @@ public final class QueryColumnGlyph implements IDrawable, ISized, IRefreshable
 	private int getWidth()
 	{
 		// Width is the text plus three 16-pixel icon slots, e.g. 80 + 48 = 128.
-		int width = getTextWidth() + getIconsWidth();
-		return width;
+		return getTextWidth() + getIconsWidth();
 	}
 
 	private int getTextWidth()

@@ -93,9 +93,7 @@ public final class QueryColumnGlyph implements IDrawable, ISized, IRefreshable
 
     private int getWidth()
     {
-        final int width = this.getTextWidth() + this.getIconsWidth();
-
-        return width;
+        return this.getTextWidth() + this.getIconsWidth();
     }
 
     private int getTextWidth()
