@@ -20,7 +20,7 @@ public final class DiagramScrollBarInitCtrl {
     * Both scroll bars move 10 pixels per arrow click or wheel notch.
     */
    private void setScrollIncrements() {
-      this.vbar.setUnitIncrement(10);
-      this.hbar.setUnitIncrement(10);
+      this.vbar.setUnitIncrement(SCROLL_BAR_UNIT_INCREMENT);
+      this.hbar.setUnitIncrement(SCROLL_BAR_UNIT_INCREMENT);
    }
 }
