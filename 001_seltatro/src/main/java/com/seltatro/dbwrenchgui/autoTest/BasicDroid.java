@@ -123,11 +123,11 @@ public class BasicDroid implements IDroid{
   // this moves the mouse in steps
   public void moveMouse(Point startPt, Point endPt) {
     try {
-      int distX = endPt.x - startPt.x;;
+      int distX = endPt.x - startPt.x;
       // Integer division truncates each step, e.g. a distance of 105 over 20 steps gives a step of
       // 5, reaching only 100, which is why the final move to the end point is made.
       int stepX = distX/AutoTestPanel.MOUSE_STEPS;
-      int distY = endPt.y - startPt.y;;
+      int distY = endPt.y - startPt.y;
       int stepY = distY/AutoTestPanel.MOUSE_STEPS;
 
       for (int i=1; i<=AutoTestPanel.MOUSE_STEPS; i++) {
