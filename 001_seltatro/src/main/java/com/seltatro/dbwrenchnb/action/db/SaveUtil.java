@@ -155,7 +155,7 @@ public class SaveUtil {
 
    private void lookupDb() {
       db_ = 
-         (Database)CentralLookup.getDefault().
+         CentralLookup.getDefault().
             lookup(Database.class);
    }
    

@@ -107,7 +107,7 @@ public final class RevEngTopComponent extends TopComponent implements IObserver,
     // through its new-diagram monitor, which must be re-enabled first.
     if(!db.getDiagrams().isEmpty())
     {
-      Diagram firstDiagram = (Diagram)(db.getDiagramsGen()).get(0);
+      Diagram firstDiagram = db.getDiagramsGen().get(0);
       NewDiagramMonitor newDiagramMonitor = db.getNewDiagramMonitor();
       newDiagramMonitor.setEnabled(true);
       newDiagramMonitor.update((new UpdateChain(firstDiagram)));

@@ -30,7 +30,7 @@ public class ForeignKeyNbNode extends AbstractNode {
 		this.foreignKey_ = foreignKey;
 		// The database is only needed by the edit panel; it comes from the central lookup at
 		// construction time.
-		this.db_ = (Database)CentralLookup.getDefault().lookup(Database.class);
+		this.db_ = CentralLookup.getDefault().lookup(Database.class);
 		// With no database in the lookup, an empty placeholder database keeps the edit panel
 		// usable instead of getting null.
 		if(db_ == null){

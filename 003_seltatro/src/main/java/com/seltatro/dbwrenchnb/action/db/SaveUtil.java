@@ -246,7 +246,7 @@ public class SaveUtil {
 
     // Lookup up current db
     private void lookupDb() {
-        db_ = (Database) CentralLookup.getDefault().lookup(Database.class);
+        db_ = CentralLookup.getDefault().lookup(Database.class);
     }
 
     private File promptForFile() {

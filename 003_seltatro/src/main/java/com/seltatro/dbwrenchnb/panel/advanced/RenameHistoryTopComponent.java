@@ -85,7 +85,7 @@ public final class RenameHistoryTopComponent extends TopComponent implements IOb
      * Get the current database from the lookup.
      */
     private Database getLookupDb() {
-        return (Database)CentralLookup.getDefault().lookup(Database.class);
+        return CentralLookup.getDefault().lookup(Database.class);
     }
     
     /**

@@ -86,7 +86,7 @@ public final class TableTransferHistoryTopComponent extends TopComponent impleme
      * Get the current database from the lookup.
      */
     private Database getLookupDb() {
-        return (Database)CentralLookup.getDefault().lookup(Database.class);
+        return CentralLookup.getDefault().lookup(Database.class);
     }
 
     /**

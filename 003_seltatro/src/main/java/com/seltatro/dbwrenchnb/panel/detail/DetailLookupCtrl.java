@@ -397,7 +397,7 @@ public final class DetailLookupCtrl implements IObserver {
    }
    
    private Database getDatabase(){
-      return (Database) CentralLookup.getDefault().lookup(Database.class);
+      return CentralLookup.getDefault().lookup(Database.class);
    }
 
    /**
@@ -423,7 +423,7 @@ public final class DetailLookupCtrl implements IObserver {
       }
       
       if(isFromLookup && this.hasClassNm(chain, CollectorMapNm.class)){
-         CollectorMapNm collMapNm = (CollectorMapNm) 
+         CollectorMapNm collMapNm = 
                  CentralLookup.getDefault().lookup(CollectorMapNm.class);
          if (collMapNm != null){
             this.setGridPanel(collMapNm);
@@ -432,7 +432,7 @@ public final class DetailLookupCtrl implements IObserver {
       }
       
       if (isFromLookup && this.hasClassNm(chain, CollectorIdf.class)){
-         CollectorIdf collIdf = (CollectorIdf) 
+         CollectorIdf collIdf = 
                  CentralLookup.getDefault().lookup(CollectorIdf.class);
          if (collIdf != null){
             this.setIdfPanel(collIdf);
@@ -443,7 +443,7 @@ public final class DetailLookupCtrl implements IObserver {
       // The glyph section does not require the chain to come from CentralLookup. A glyph that is
       // not an IDetailableGlyph leaves the panel unchanged.
       if(chain.hasInteface(Glyph.class.getName())){
-         Glyph glyph = (Glyph) CentralLookup.getDefault().lookup(Glyph.class);
+         Glyph glyph = CentralLookup.getDefault().lookup(Glyph.class);
          if (glyph instanceof IDetailableGlyph){
             setGlyphPanel(glyph);
          }

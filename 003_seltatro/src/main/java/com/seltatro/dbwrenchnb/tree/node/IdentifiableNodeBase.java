@@ -65,7 +65,7 @@ public abstract class IdentifiableNodeBase extends AbstractNode implements IIden
             final NodeIdentifiableExtractor extractor = new NodeIdentifiableExtractor();
             // SystemAction.get returns the shared instance, so this sets state on the same object
             // every menu uses. The last call before it runs decides what it removes.
-            final RemoveManyAction removeMany = (RemoveManyAction) SystemAction.get(RemoveManyAction.class);
+            final RemoveManyAction removeMany = SystemAction.get(RemoveManyAction.class);
             // The extractor groups selected objects by collector, for example two tables in one
             // schema give one group.
             final Map<Collector, IdentifiableGroup> identifiableGroupMap = extractor.extract(new ArrayList<>(selectedNodes));

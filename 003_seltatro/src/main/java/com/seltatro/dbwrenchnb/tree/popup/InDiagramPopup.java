@@ -89,8 +89,8 @@ public class InDiagramPopup extends AbstractAction implements Presenter.Popup {
         
         // The database comes from the global lookup, not from the node. The node must carry a
         // CollectorIdf whose identifiable is a Table, or the casts below fail.
-        Database db = (Database) CentralLookup.getDefault().lookup(Database.class);
-        CollectorIdf collIdf = (CollectorIdf) node_.getLookup().lookup(CollectorIdf.class);
+        Database db = CentralLookup.getDefault().lookup(Database.class);
+        CollectorIdf collIdf = node_.getLookup().lookup(CollectorIdf.class);
         
         Table tbl = (Table) collIdf.getIdentifiable();
         String tblDotNote = tbl.getDotNote();

@@ -90,7 +90,7 @@ public final class RenameHistoryTopComponent
     }
 
     private Database getLookupDb() {
-        return (Database) CentralLookup.getDefault().lookup(Database.class);
+        return CentralLookup.getDefault().lookup(Database.class);
     }
 
     private void setupGui() {

@@ -93,7 +93,7 @@ public final class TableTransferTopComponent
     }
 
     private Database getLookupDb() {
-        return (Database) CentralLookup.getDefault().lookup(Database.class);
+        return CentralLookup.getDefault().lookup(Database.class);
     }
 
     private void setupGui() {
