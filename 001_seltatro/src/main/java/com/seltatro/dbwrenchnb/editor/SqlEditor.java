@@ -313,8 +313,7 @@ public class SqlEditor extends TopComponent implements ISqlResultObserver, IObse
 	 * singleton instance.
 	 */
 	private QueryResultsTopComponent getResultsTC() {
-		QueryResultsTopComponent tc = QueryResultsTopComponent.findInstance();
-		return tc;
+		return QueryResultsTopComponent.findInstance();
 	}
 	
 	/**
@@ -396,8 +395,7 @@ public class SqlEditor extends TopComponent implements ISqlResultObserver, IObse
 	 * @return The header panel.
 	 */
 	private JPanel getHeaderPanel() {
-		XpHeaderPanel header = new XpHeaderPanel("SQL Editor & Communicator", "Send SQL statements to the server");
-		return header;
+		return new XpHeaderPanel("SQL Editor & Communicator", "Send SQL statements to the server");
 	}
 	
 	/**

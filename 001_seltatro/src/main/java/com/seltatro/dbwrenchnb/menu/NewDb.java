@@ -77,9 +77,7 @@ public final class NewDb implements ActionListener {
 	}
 	
 	private Database getLookupDb() {
-		Object obj = CentralLookup.getDefault().lookup(Database.class);
-		Database db = (Database) obj;
-		return db;
+		return CentralLookup.getDefault().lookup(Database.class);
 	}
 	
 	private void saveDatabaseDisp() {

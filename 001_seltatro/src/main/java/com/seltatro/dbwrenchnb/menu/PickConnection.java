@@ -194,8 +194,7 @@ public class PickConnection extends CallableSystemAction implements IObserver {
 	 * Defined".
 	 */
 	private String getItemOneString(int connCount) {
-		String str = connCount > 0 ? "<No Connection Selected>" : "<No Connections Defined>";
-		return str;
+		return connCount > 0 ? "<No Connection Selected>" : "<No Connections Defined>";
 	}
 
 	public String getName() {

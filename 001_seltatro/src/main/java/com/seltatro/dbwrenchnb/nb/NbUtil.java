@@ -72,8 +72,7 @@ public class NbUtil {
     }
 
     public static Set<TopComponent> getOpenWindows() {
-        Set<TopComponent> comps = TopComponent.getRegistry().getOpened();
-        return comps;
+        return TopComponent.getRegistry().getOpened();
     }
 
     /**

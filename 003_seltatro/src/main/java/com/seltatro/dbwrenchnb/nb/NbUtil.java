@@ -110,8 +110,7 @@ public class NbUtil {
      */
     public static Set<TopComponent> getOpenWindows() {
         // The registry's set is returned as is.
-        Set<TopComponent> openWindows = TopComponent.getRegistry().getOpened();
-        return openWindows;
+        return TopComponent.getRegistry().getOpened();
     }
 
     /**

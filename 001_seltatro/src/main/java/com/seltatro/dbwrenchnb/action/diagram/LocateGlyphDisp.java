@@ -52,8 +52,7 @@ public class LocateGlyphDisp extends AbstractAction {
         }
         tc.requestActive();
         // The cast holds because the lookup uses the DiagramTC class name.
-        DiagramTC diagramTC= (DiagramTC)tc;
-        return diagramTC;
+        return (DiagramTC)tc;
     }
     
     private void locateGlyph(final DiagramTC diagramTc) {

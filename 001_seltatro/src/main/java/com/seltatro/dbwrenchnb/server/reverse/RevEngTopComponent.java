@@ -149,9 +149,8 @@ public final class RevEngTopComponent extends TopComponent implements IObserver,
 
   private JPanel getHeaderPanel()
   {
-    XpHeaderPanel header = new XpHeaderPanel("Reverse Engineer",
+    return new XpHeaderPanel("Reverse Engineer",
                                            "Reverse engineer an existing database");
-    return header;
   }
 
   private JPanel getNorthPanel()

@@ -64,7 +64,6 @@ public class CustomTypeNbNode extends AbstractNode {
 		List items = new ArrayList<>();
 		items.add(customType_);
 		// The prompt works at database level, reached through the current schema.
-		PromptChangeSchema cmd = new PromptChangeSchema(schema_.getDb(), items);
-		return cmd;
+		return new PromptChangeSchema(schema_.getDb(), items);
 	}
 }

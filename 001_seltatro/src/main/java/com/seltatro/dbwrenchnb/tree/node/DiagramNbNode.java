@@ -51,8 +51,7 @@ public class DiagramNbNode extends AbstractNode {
 	}
 	
 	private Command getShowPropertiesCmd(){
-		UpdateDiagramSettings diaCmd = new UpdateDiagramSettings(diagram_);
-		return diaCmd;
+		return new UpdateDiagramSettings(diagram_);
 	}
 	
 }

@@ -70,7 +70,6 @@ public class ProcNbNode extends AbstractNode
 		items.add(proc_);
 		// The command works on the whole database, which lets the procedure leave its current
 		// schema.
-		PromptChangeSchema cmd = new PromptChangeSchema(schema_.getDb(), items);
-		return cmd;
+		return new PromptChangeSchema(schema_.getDb(), items);
 	}
 }

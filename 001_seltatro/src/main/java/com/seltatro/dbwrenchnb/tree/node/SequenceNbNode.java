@@ -72,7 +72,6 @@ public class SequenceNbNode extends AbstractNode
 		items.add(sequence_);
 		// The command is given the database, not the schema, so the sequence can be moved between
 		// schemas.
-		PromptChangeSchema cmd = new PromptChangeSchema(schema_.getDb(), items);
-		return cmd;
+		return new PromptChangeSchema(schema_.getDb(), items);
 	}
 }

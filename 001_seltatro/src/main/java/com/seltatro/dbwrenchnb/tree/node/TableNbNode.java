@@ -94,8 +94,7 @@ public class TableNbNode extends AbstractNode implements IObserver
 		// once.
 		List items = new ArrayList<>();
 		items.add(table_);
-		PromptChangeSchema cmd = new PromptChangeSchema(schema_.getDb(), items);
-		return cmd;
+		return new PromptChangeSchema(schema_.getDb(), items);
 	}
 
 	@Override

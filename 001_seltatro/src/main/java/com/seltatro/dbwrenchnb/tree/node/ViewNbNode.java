@@ -71,7 +71,6 @@ public class ViewNbNode extends AbstractNode
 		items.add(view_);
 		// The command is given the database, not the schema, so the view can be moved between
 		// schemas.
-		PromptChangeSchema cmd = new PromptChangeSchema(schema_.getDb(), items);
-		return cmd;
+		return new PromptChangeSchema(schema_.getDb(), items);
 	}
 }

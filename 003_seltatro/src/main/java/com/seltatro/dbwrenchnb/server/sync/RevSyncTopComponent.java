@@ -563,8 +563,7 @@ public final class RevSyncTopComponent extends TopComponent implements IObserver
     }
 
     private JPanel getHeaderPanel() {
-        XpHeaderPanel header = new XpHeaderPanel(getName(), getToolTipText());
-        return header;
+        return new XpHeaderPanel(getName(), getToolTipText());
     }
 
     /**

@@ -63,8 +63,7 @@ public class DiagramNbNode extends AbstractNode implements IObserver{
 	
 	private Command getShowPropertiesCmd()
 	{
-		UpdateDiagramSettings diaCmd = new UpdateDiagramSettings(this.diagram_);
-		return diaCmd;
+		return new UpdateDiagramSettings(this.diagram_);
 	}
 	
 	@Override

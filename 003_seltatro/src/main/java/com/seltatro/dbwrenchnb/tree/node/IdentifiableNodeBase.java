@@ -78,8 +78,7 @@ public abstract class IdentifiableNodeBase extends AbstractNode implements IIden
 
     protected Collection<AbstractNode> getSelectedNodes() {
         final Lookup.Result lookupResult = LookupUtil.createLookupResult(AbstractNode.class);
-        final Collection<AbstractNode> selectedNodes = lookupResult.allInstances();
-        return selectedNodes;
+        return lookupResult.allInstances();
     }
 
     @Override
@@ -97,7 +96,6 @@ public abstract class IdentifiableNodeBase extends AbstractNode implements IIden
         // PromptChangeSchema takes a list; here it always holds just this one object.
         final List<Identifiable> items = new ArrayList<>();
         items.add(this.identifiable);
-        final PromptChangeSchema cmd = new PromptChangeSchema(this.schema.getDb(), items);
-        return cmd;
+        return new PromptChangeSchema(this.schema.getDb(), items);
     }
 }

@@ -99,8 +99,7 @@ public class TableNbNode extends IdentifiableNodeBase implements IObserver {
         // argument.
         final List items = new ArrayList();
         items.add(this.table);
-        final PromptChangeSchema cmd = new PromptChangeSchema(this.schema.getDb(), items);
-        return cmd;
+        return new PromptChangeSchema(this.schema.getDb(), items);
     }
 
     @Override
@@ -110,18 +109,15 @@ public class TableNbNode extends IdentifiableNodeBase implements IObserver {
 
     private Action getCloneTableCmd() {
         // PromptCloneTable receives null as its second argument.
-        final PromptCloneTable cloneTableCommand = new PromptCloneTable(this.table, null);
-        return cloneTableCommand;
+        return new PromptCloneTable(this.table, null);
     }
 
     private Action getTableDetailsCmd() {
-        final Command cmdL = new PromptTableDetails(this.table);
-        return cmdL;
+        return new PromptTableDetails(this.table);
     }
 
     private Action getTableDataCmd() {
-        final Command cmdL = new ShowTableDataTC(this.table);
-        return cmdL;
+        return new ShowTableDataTC(this.table);
     }
 
 }

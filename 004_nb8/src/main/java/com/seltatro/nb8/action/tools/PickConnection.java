@@ -138,8 +138,7 @@ public final class PickConnection extends CallableSystemAction implements IObser
      * Returns null when the combo is empty.
      */
     private JdbcConfig getSelectedConn() {
-        JdbcConfig selected = (JdbcConfig) combo_.getSelectedItem();
-        return selected;
+        return (JdbcConfig) combo_.getSelectedItem();
     }
 
     /**

@@ -252,8 +252,7 @@ public final class ScriptExplorerTopComponent extends TopComponent implements Ex
     {
         Node root = mgr_.getRootContext();
         String comparingStr = "Comparing Databases...";
-        boolean isComparing = root.getDisplayName().equals(comparingStr);
-        return isComparing;
+        return root.getDisplayName().equals(comparingStr);
     }
 
     private JScrollPane jScrollPane1;

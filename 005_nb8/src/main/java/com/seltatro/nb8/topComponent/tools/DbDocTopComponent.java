@@ -132,9 +132,7 @@ public final class DbDocTopComponent extends TopComponent implements IObserver, 
     }    
     
     private JPanel getHeaderPanel() {
-        XpHeaderPanel header;
-        header = new XpHeaderPanel("Database Documentaion", getToolTipText());
-        return header;
+        return new XpHeaderPanel("Database Documentaion", getToolTipText());
     }    
 
     

@@ -320,8 +320,7 @@ public final class SqlCommunicatorTopComponent extends TopComponent implements I
 
         File mgrFile = defaultFile;
         // Always picks mgrFile in practice: checkFileSet calls this only when file_ is null.
-        File pathFile = file_ != null ? file_ : mgrFile;
-        return pathFile;
+        return file_ != null ? file_ : mgrFile;
     }
 
     private void updateFileUseMgr() {
@@ -334,8 +333,7 @@ public final class SqlCommunicatorTopComponent extends TopComponent implements I
      * Note that if the TC is not opened, it will be created and opened
      */
     private QueryResultsTopComponent getResultsTC() {
-        QueryResultsTopComponent tc = (QueryResultsTopComponent) NbUtil.openActivateTc("QueryResultsTopComponent");
-        return tc;
+        return (QueryResultsTopComponent) NbUtil.openActivateTc("QueryResultsTopComponent");
     }
 
     /**
@@ -400,8 +398,7 @@ public final class SqlCommunicatorTopComponent extends TopComponent implements I
     }
 
     private JPanel getHeaderPanel() {
-        XpHeaderPanel header = new XpHeaderPanel("SQL Editor & Communicator", "Send SQL statements to the server");
-        return header;
+        return new XpHeaderPanel("SQL Editor & Communicator", "Send SQL statements to the server");
     }
 
     private JPanel getSouthPanel() {

@@ -36,13 +36,11 @@ public class ZoomCmdDisp {
             return tc;
         }
         
-        IZoomable editorZoomable = findEditorZoomable();
-        return editorZoomable;
+        return findEditorZoomable();
     }
     
     private DiagramTC findShowingDiagramTC() {
-        DiagramTC tc = (DiagramTC)NbUtil.findShowingSelectedTC(DiagramTC.class.getName());
-        return tc;
+        return (DiagramTC)NbUtil.findShowingSelectedTC(DiagramTC.class.getName());
     }
     
     /**
@@ -52,8 +50,7 @@ public class ZoomCmdDisp {
     private IZoomable findEditorZoomable() {
         EditorTC editTc = (EditorTC)NbUtil.findShowingSelectedTC(EditorTC.class.getName());
         if(editTc != null) {
-            IZoomable zoomable = editTc.getZoomable();              
-            return zoomable;
+            return editTc.getZoomable();
         }
         
         return null;

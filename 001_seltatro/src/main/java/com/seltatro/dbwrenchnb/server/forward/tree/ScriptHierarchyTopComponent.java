@@ -265,8 +265,7 @@ public final class ScriptHierarchyTopComponent extends TopComponent
       Node root = mgr_.getRootContext();
       String comparingStr = "Comparing Databases...";
       
-      boolean isComparing = root.getDisplayName().equals(comparingStr);
-      return isComparing;
+      return root.getDisplayName().equals(comparingStr);
     }
 
 

@@ -70,8 +70,7 @@ public class ZoomCmdDisp {
 		final Zoom zoom = zoomable.getZoom();
 		// The next level is derived from the zoomable's current zoom, so repeated calls keep
 		// stepping further.
-		double newLevel = zoom.getNextZoom(direction).getLevel();
-		return newLevel;
+		return zoom.getNextZoom(direction).getLevel();
 	}
 
 
@@ -82,16 +81,14 @@ public class ZoomCmdDisp {
 		if(tc != null)
 			return tc;
 		// Else, return any DataEditor in ToolWindow
-		IZoomable editorZoomable = findEditorZoomable();
-		return editorZoomable;
+		return findEditorZoomable();
 	}
 	
 	
 	// Find the selected DiagramTC - one found or null
 	private DiagramTC findShowingDiagramTC() {
 		final String diaTcId = DiagramTC.class.getName();
-		DiagramTC tc = (DiagramTC)NbUtil.findShowingSelectedTC(diaTcId);
-		return tc;
+		return (DiagramTC)NbUtil.findShowingSelectedTC(diaTcId);
 	}
 
 
@@ -101,8 +98,7 @@ public class ZoomCmdDisp {
 		// The cast is tied to the class-name id, so only an EditorTC can be returned for it.
 		final EditorTC editTc = (EditorTC)NbUtil.findShowingSelectedTC(editTcId);
 		if(editTc != null) {
-			IZoomable zoomable = editTc.getZoomable();
-			return zoomable;
+			return editTc.getZoomable();
 		}
 		// No selected editor, or an editor whose getZoomable returns null, both lead to the
 		// warning.

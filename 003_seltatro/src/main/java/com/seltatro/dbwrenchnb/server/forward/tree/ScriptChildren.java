@@ -27,7 +27,6 @@ class ScriptChildren extends Children.Keys<IStep>{
     private Node createNode(IStep step){
         // A step that is itself a script gets a ScriptNbNode so it can be expanded in turn; any
         // other step is a leaf StepNbNode.
-        Node node = (step instanceof IScript) ? (new ScriptNbNode((IScript)step)) : (new StepNbNode(step));
-        return node;
+        return (step instanceof IScript) ? (new ScriptNbNode((IScript)step)) : (new StepNbNode(step));
     }
 }

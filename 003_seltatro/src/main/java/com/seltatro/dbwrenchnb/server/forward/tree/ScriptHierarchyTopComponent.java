@@ -250,9 +250,7 @@ public final class ScriptHierarchyTopComponent extends TopComponent implements E
         Node root = mgr_.getRootContext();
         String comparingStr = "Comparing Databases...";
         // Assumes a root is always set, which holds after the constructor's first setFullScript.
-        boolean isComparing = root.getDisplayName().equals(comparingStr);
-
-        return isComparing;
+        return root.getDisplayName().equals(comparingStr);
     }
 
     /** This method is called from within the constructor to
