@@ -22,7 +22,7 @@ public final class RefreshDbCompareAction implements ActionListener {
 		String title = RevSyncTopComponent.getTitle();
 		// Looked up by class name together with the title RevSyncTopComponent reports.
 		TopComponent TC = NbUtil.findTopComponent(classNm, title);
-		RevSyncTopComponent scriptViewerTC = (RevSyncTopComponent) TC;
-		scriptViewerTC.refresh();
+		RevSyncTopComponent compareTc = (RevSyncTopComponent) TC;
+		compareTc.refresh();
 	}
 }

@@ -26,9 +26,9 @@ public class ProcsChildren  extends Children.Keys<Proc> implements IObserver{
     }
     
     private void refreshKeys(){
-        // A snapshot copy. The variable name does not match its content, which is procs.
-        ArrayList<Proc> sequences = new ArrayList<> (schema_.values(Proc.getClassName()));
-        setKeys(sequences);
+        // A snapshot copy.
+        ArrayList<Proc> procs = new ArrayList<> (schema_.values(Proc.getClassName()));
+        setKeys(procs);
     }
     
     @Override

@@ -27,8 +27,8 @@ public final class DbQueriesChildren extends Children.Keys<DbQuery> implements I
 	
 	private void refreshKeys(){
 		// The copy is a snapshot; queries added later appear only after the next update.
-		ArrayList<DbQuery> customTypes = new ArrayList(db.values(DbQuery.getClassName()));
-		this.setKeys(customTypes);
+		ArrayList<DbQuery> queries = new ArrayList(db.values(DbQuery.getClassName()));
+		this.setKeys(queries);
 	}
 	
 	@Override

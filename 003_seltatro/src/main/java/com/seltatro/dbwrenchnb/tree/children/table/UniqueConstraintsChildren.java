@@ -27,8 +27,8 @@ public class UniqueConstraintsChildren extends Children.Keys<UniqueConstraint> i
 	
 	private void refreshKeys(){
 		// Copied so the key list does not follow later changes to the table until refresh.
-		ArrayList<UniqueConstraint> indexes = new ArrayList(table_.values(UniqueConstraint.getClassName()));
-		this.setKeys(indexes);
+		ArrayList<UniqueConstraint> constraints = new ArrayList(table_.values(UniqueConstraint.getClassName()));
+		this.setKeys(constraints);
 	}
 	
 	@Override
