@@ -93,8 +93,8 @@ public class PickConnection extends CallableSystemAction implements IObserver {
 	private void buildComboBox() {
 		combo_ = new JComboBox<>();
 		combo_.setName("configCombo");
-		IconListCellRenderer icdLcr = new IconListCellRenderer();
-		combo_.setRenderer(icdLcr);
+		IconListCellRenderer renderer = new IconListCellRenderer();
+		combo_.setRenderer(renderer);
 		loadConnectionConfigs();
 	}
 	
