@@ -13,11 +13,11 @@ public class BooleanOptionXmlTest {
 
     @Test
     public void specifiedLabelSurvivesSaveAndLoad() {
-        BooleanOption saved = new BooleanOption("review.test.flag", "Show the hidden tables", true);
+        BooleanOption saved = new BooleanOption("show.hidden.tables", "Show the hidden tables", true);
 
         BooleanOption loaded = BooleanOption.fromXml(saved.asXmlElement());
 
-        assertEquals("review.test.flag", loaded.getName());
+        assertEquals("show.hidden.tables", loaded.getName());
         assertTrue(loaded.getValue());
         assertTrue(loaded.getSpecifiedLabel());
         assertEquals("Show the hidden tables", loaded.getLabel());
