@@ -41,7 +41,7 @@ public final class DbwNameBldrSvrPanel extends JPanel{
 		
 		// The header is created after the tabs but before layoutComponents, which adds it to the
 		// panel.
-		header_ = new HeaderPanel("Naming Conventions:", 5, false);
+		header_ = new HeaderPanel("Naming Conventions:", HeaderPanel.HD_MED_ID, false);
 	}
 	
 	/** Set gui cosmetics. */

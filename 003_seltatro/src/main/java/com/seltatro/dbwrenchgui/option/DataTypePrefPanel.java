@@ -93,7 +93,7 @@ public class DataTypePrefPanel extends JPanel implements IObserver {
 		dualListPanel_ = new DualListPanel(new ArrayList().toArray(),
 				new ArrayList().toArray());
 		
-		header_ = new HeaderPanel("Data Types",5,false);
+		header_ = new HeaderPanel("Data Types",HeaderPanel.HD_MED_ID,false);
 		
 		txtDesc_.setText("Enable or disable standard data types based on your " +
 				"database system's level of support. Only enabled datatypes are " +

@@ -11,6 +11,7 @@ import com.seltatro.coregui.Icons;
 import com.seltatro.coregui.option.FilePathPanel;
 import com.seltatro.coregui.option.OptionEditPanel;
 import com.seltatro.coregui.option.UserOptionMgr;
+import com.seltatro.coregui.panel.HeaderPanel;
 import com.seltatro.coregui.panel.XpHeaderPanel;
 import com.seltatro.coregui.table.AbbreviationTableDriver;
 import com.seltatro.coregui.table.TablePanel;
@@ -104,7 +105,7 @@ public final class PreferencesPanel extends JPanel implements ISized, IErgonomic
     private void buildSubPanels(){
         ITableDriver abbrDriver = new AbbreviationTableDriver(user_);
         TablePanel abbrTablePanel = new TablePanel(abbrDriver);
-        AddRemoveContainer abbrContainer = new AddRemoveContainer(abbrTablePanel, 5);
+        AddRemoveContainer abbrContainer = new AddRemoveContainer(abbrTablePanel, HeaderPanel.HD_MED_ID);
         // The user itself serves the option managers; each key picks one category's options.
         IOptionMgrSvr mgrSvr = user_;
         IOptionMgr editOptionMgr = mgrSvr.getOptionMgr("editor.option.mgr");

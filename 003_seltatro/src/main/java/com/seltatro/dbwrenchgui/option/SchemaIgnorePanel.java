@@ -31,7 +31,7 @@ public class SchemaIgnorePanel extends JPanel{
     private JLabel lblIgnoreSch = new JLabel("Ignore These Schemas");
     private DefaultListModel listModel = new DefaultListModel();
     private JList lstIgnoreSch = new JList(listModel);
-    private HeaderPanel header = new HeaderPanel("Ignore These Schemas", 5, true);
+    private HeaderPanel header = new HeaderPanel("Ignore These Schemas", HeaderPanel.HD_MED_ID, true);
     private JTextArea txtDesc = new JTextArea("DbWrench will ignore these schemas during reverse engineer, forward engineer and database compare.");
     
     /**

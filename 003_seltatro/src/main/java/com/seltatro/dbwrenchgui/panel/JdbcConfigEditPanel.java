@@ -546,6 +546,6 @@ public final class JdbcConfigEditPanel extends JPanel implements DataEditor, IOb
 	}
 
 	private Component getHeaderPanel(){
-		return new HeaderPanel("Connection Parameters", 5, true);
+		return new HeaderPanel("Connection Parameters", HeaderPanel.HD_MED_ID, true);
 	}	
 }

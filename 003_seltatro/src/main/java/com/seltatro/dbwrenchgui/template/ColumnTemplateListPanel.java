@@ -107,7 +107,7 @@ public class ColumnTemplateListPanel extends JPanel implements ISized, IObserver
 
   private void createControls(){
     this.updateCheckList();
-    header_ = new HeaderPanel("Column Templates",5,false); 
+    header_ = new HeaderPanel("Column Templates",HeaderPanel.HD_MED_ID,false); 
     txtTemplatesDesc_.setText("Column templates are used to automatically add common columns to tables when they are created.");
   }
 
