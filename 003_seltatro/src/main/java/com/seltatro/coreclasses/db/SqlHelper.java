@@ -26,16 +26,16 @@ public final class SqlHelper implements IDataOrder
 				String sql = "";
 				switch(dbmsId)
 				{
-						case 0:
+						case DbConfig.MYSQL_ID:
 								sql = "NOW()";
 								break;
-						case 1:
+						case DbConfig.POSTGRESQL_ID:
 								sql = "now()";
 								break;
-						case 3:
+						case DbConfig.MS_SQL_SERVER_ID:
 								sql = "GETDATE()";
 								break;
-						case 4:
+						case DbConfig.ORACLE_ID:
 								sql = "SYSDATE";
 								break;
 						default:
