@@ -11,43 +11,43 @@ public final class BlueAngelTheme implements IColorTheme
 		// Ids that are not listed get beige, so the explicit beige cases only document intent.
 		switch(controlId)
 		{
-		case(1):
+		case(COMBO_BOX_ID):
 			color = Color.WHITE;
 			break;
-		case(3):
+		case(LIST_BOX_ID):
 			color = Color.WHITE;
 			break;
-		case(4):
+		case(TEXT_BOX_ID):
 			color = Color.WHITE;
 			break;
-		case(6):
+		case(MENU_ITEM_ID):
 			color = Colors.getGrayVeryLight();
 			break;
-		case(7):
+		case(TABLE_ID):
 			color = Colors.getYellowSoft();
 			break;
-		case(9):
+		case(CONTAINER_PANEL_ID):
 			color = Colors.getBeige();
 			break;
-		case(11):
+		case(BUTTON_ID):
 			color = Colors.getBeigeLight();
 			break;
-		case(13):
+		case(SCROLL_PANE_ID):
 			color = Colors.getGrayVeryLight();
 			break;
-		case(14):
+		case(TOOL_BAR_ID):
 			color = Colors.getBeige();
 			break;
-		case(15):
+		case(TEXT_AREA_ID):
 			color = Color.WHITE;
 			break;
-		case(16):
+		case(SPLIT_PANE_ID):
 			color = Color.WHITE;
 			break;
-		case(18):
+		case(MENU_BAR_ID):
 			color = Colors.getBeige();
 			break;
-		case(21):
+		case(EDITOR_PANE_ID):
 			color = Color.WHITE;
 			break;
 		default:
@@ -62,7 +62,7 @@ public final class BlueAngelTheme implements IColorTheme
 		Color color;
 		switch(controlId)
 		{
-		case(1):
+		case(COMBO_BOX_ID):
 			color = Color.BLACK;
 			break;
 		default:

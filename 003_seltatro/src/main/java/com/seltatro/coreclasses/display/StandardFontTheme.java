@@ -19,19 +19,19 @@ public final class StandardFontTheme implements IFontTheme
 		int size;
 		switch(headerLevel)
 		{
-		case(1):
+		case(HD_MINOR_SUB_ID):
 			style = Font.BOLD;
 			// With the default size of 11, level 1 is 12 bold, level 2 is 14, level 5 is 18, level
 			// 10 is 36, and every other level is 10.
 			size = StandardFontTheme.getStandardFont().getSize()+1;
 			break;
-		case(2):
+		case(HD_MINOR_ID):
 			size = StandardFontTheme.getStandardFont().getSize()+3;
 			break;
-		case(5):
+		case(HD_MED_ID):
 			size = StandardFontTheme.getStandardFont().getSize()+7;
 			break;
-		case(10):
+		case(HD_MAJOR_ID):
 			size = StandardFontTheme.getStandardFont().getSize()+25;
 			break;
 		default:
