@@ -55,11 +55,11 @@ public final class BasicHistoryListSrv implements IHistoryListSrv
         // item was already there.
         switch(listId)
         {
-            case 0:
+            case FIND_ID:
                 findHistory_.add(item);
                 notifyObservers(new UpdateChain(item));
                 break;
-            case 1:
+            case REPLACE_ID:
                 replaceHistory_.add(item);
                 notifyObservers(new UpdateChain(item));
                 break;
@@ -75,9 +75,9 @@ public final class BasicHistoryListSrv implements IHistoryListSrv
     {
         switch(listId)
         {
-            case 0:
+            case FIND_ID:
                 return new ArrayList(findHistory_);
-            case 1:
+            case REPLACE_ID:
                 return new ArrayList(replaceHistory_);
             default:
                 StrHelper.throwProgExcept("BasicHistoryListSrvp.getList does not recognize id: " + listId);
