@@ -53,7 +53,7 @@ public final class Const {
   public static final int PORT_SQL_2005 = 1032;
   public static final int PORT_SQL_2008 = 3219;
   public static final int PORT_PSQL = 5432;
-  public static final int SARP_PORT = 5432;
+  public static final int SARP_PORT = PORT_PSQL;
   
   /**
    * Windows-style absolute path; it ends with a separator so file names can be appended directly.

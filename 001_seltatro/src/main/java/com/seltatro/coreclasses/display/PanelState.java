@@ -45,7 +45,7 @@ public class PanelState implements INamed{
      * True only for STATE_MAX; any other value counts as not maximized.
      */
     public boolean getIsMaximized(){
-        return this.getState() == 1;
+        return this.getState() == STATE_MAX;
     }
 
     /**

@@ -162,11 +162,11 @@ public class Cardinality implements IXmlable {
 		List	defaults = new ArrayList();
 		
 		switch (relationAId){
-		case 0:
+		case PARENT_ID:
 			defaults.add(new Cardinality(false, true, false)); //1
 			defaults.add(new Cardinality(true, true, false));	// 0..1
 			break;
-		case 1:
+		case CHILD_ID:
 			defaults.add(new Cardinality(true, true, false));	//0..1
 			defaults.add(new Cardinality(true, false, true));	// 0..m
 			defaults.add(new Cardinality(false, true, false));	// 1
