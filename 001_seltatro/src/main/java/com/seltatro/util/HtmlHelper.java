@@ -137,7 +137,7 @@ public class HtmlHelper {
 		Element elmTd = null;
 		
 		while(it.hasNext()) {
-			Object obj = (Object)it.next();
+			Object obj = it.next();
 			elmTd = getVariableTdElm(obj, tdClass);
 			elmRow.appendChild(elmTd);
 		}

@@ -94,7 +94,7 @@ public class IdfIdStore {
 		if (objMap_.containsKey(nm)){
 			Integer idObj =  objMap_.get(nm);
 			{
-				id = ((Integer)idObj).intValue();
+				id = idObj.intValue();
 			}
 		}
 		else {
@@ -107,7 +107,7 @@ public class IdfIdStore {
 		Identifiable idf = null;
 		Integer intObj = new Integer(id);
 		if (idMap_.containsKey(intObj)){
-			idf = (Identifiable) idMap_.get(intObj);
+			idf = idMap_.get(intObj);
 		}
 		else {
 			

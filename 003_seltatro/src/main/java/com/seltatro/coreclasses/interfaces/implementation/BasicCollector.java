@@ -166,7 +166,7 @@ public final class BasicCollector implements Collector, IObservable
 		{
   		// An unknown map name would already have failed in checkDuplicateName, so this catch
   		// mostly covers observer errors.
-  		Map innerMap = (Map)getInnerMap(idf.getMapName());
+  		Map innerMap = getInnerMap(idf.getMapName());
   		innerMap.put(idf.getName(),idf);
   		this.notifyDirty();
 			this.notifyIdfChanged(idf);
@@ -278,7 +278,7 @@ public final class BasicCollector implements Collector, IObservable
 	{
 		// oldName must match the stored key case-insensitively or the old entry stays; newName is
 		// not checked for duplicates here.
-		Map innerMap = (Map)getInnerMap(idf.getMapName());
+		Map innerMap = getInnerMap(idf.getMapName());
 		innerMap.remove(oldName);
 		idf.setName(newName);
 		innerMap.put(idf.getName(), idf);
