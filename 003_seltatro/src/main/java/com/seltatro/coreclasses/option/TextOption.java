@@ -15,9 +15,9 @@ public class TextOption implements IOption, IXmlable {
 	private String label;
 	private String value;
 
-	public TextOption(String name_, String value_) {
-		name = name_;
-		value = value_;
+	public TextOption(String optionName, String optionValue) {
+		name = optionName;
+		value = optionValue;
 		setResourceLabel();
 	}
 
