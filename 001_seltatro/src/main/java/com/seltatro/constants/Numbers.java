@@ -43,9 +43,8 @@ public final class Numbers {
 	
 	/** Returns 1 to indicate an object is moving down */
 	public static int getMoveDown() {
-		// The name says negative, but the value returned is 1.
-		int negMoveUp = 1;
-		return negMoveUp;
+		int moveDown = 1;
+		return moveDown;
 	}
 	
 }
