@@ -59,8 +59,7 @@ public final class FilePath {
 		
 		// Only the DbWrench id is recognised; every other id reaches the exception below.
 		if (appId == FilePath.getAppIdDbWrench()) {
-			String path = "com.seltatro.dbwrench.AppSpecific";
-			return path;
+			return "com.seltatro.dbwrench.AppSpecific";
 		}			
 		
 		// The unknown id is put in the message to help trace which caller passed it.
@@ -72,7 +71,6 @@ public final class FilePath {
 	 * step.
 	 */
 	public static int getAppIdDbWrench() {
-		int appId = 1;
-		return appId;
+		return 1;
 	}
 }

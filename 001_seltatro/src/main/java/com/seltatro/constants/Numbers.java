@@ -37,14 +37,12 @@ public final class Numbers {
 	/** Returns 0 to indicate an object is moving up */
 	public static int getMoveUp() {
 		// Up is 0 and down is 1; callers must compare against these getters, not assume a sign.
-		int moveUp = 0;
-		return moveUp;
+		return 0;
 	}
 	
 	/** Returns 1 to indicate an object is moving down */
 	public static int getMoveDown() {
-		int moveDown = 1;
-		return moveDown;
+		return 1;
 	}
 	
 }
