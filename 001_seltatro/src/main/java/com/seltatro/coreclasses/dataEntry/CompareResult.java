@@ -215,8 +215,7 @@ public class CompareResult implements ITestResult, INamed
 	public String getName(){
 		// Joins the class and object name with a dot, for example class "Table" and object "T1"
 		// give "Table.T1".
-		String fullNm = idfPair_.getClz() + "." + getObjectName();
-		return fullNm;
+		return idfPair_.getClz() + "." + getObjectName();
 	}
 
 	public void setName(String newName){

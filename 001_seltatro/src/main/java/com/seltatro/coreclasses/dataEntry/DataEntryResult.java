@@ -58,17 +58,15 @@ public final class DataEntryResult implements ITestResult
 	}
 	
 	public static String getDefaultSummary(boolean passed){
-		String summary = passed ? 
+		return passed ? 
 			FileHelper.getResource("data.entry.valid.title") : 
 			FileHelper.getResource("err.data.entry.invalid.title");
-		return summary;		
 	}
 	
 	public static String getDefaultDetail(boolean passed){
-		String detail = passed ?
+		return passed ?
 			FileHelper.getResource("data.entry.valid.msg") : 
 			FileHelper.getResource("err.data.entry.invalid.msg");
-		return detail;		
 	}	
 	
 	/*

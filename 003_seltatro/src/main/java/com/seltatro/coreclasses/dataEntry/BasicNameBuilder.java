@@ -18,8 +18,7 @@ public final class BasicNameBuilder implements INameBuilder {
         String baseName = element.getAttribute(XML_BASE_NAME);
         String suffix = element.getAttribute(XML_SUFFIX);
         boolean useBaseName = XmlHelper.getAttrBool(element, XML_USE_BASE_NAME);
-        BasicNameBuilder newBuilder = new BasicNameBuilder(prefix, baseName, suffix, useBaseName);
-        return newBuilder;
+        return new BasicNameBuilder(prefix, baseName, suffix, useBaseName);
     }
     
     public String getBaseName() {

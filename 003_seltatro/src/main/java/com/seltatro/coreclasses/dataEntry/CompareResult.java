@@ -124,8 +124,7 @@ public class CompareResult implements ITestResult, INamed
 
     public String getName()
     {
-        String fullNm = idfPair_.getClz() + "." + this.getObjectName();
-        return fullNm;
+        return idfPair_.getClz() + "." + this.getObjectName();
     }
 
     public void setName(String newName)

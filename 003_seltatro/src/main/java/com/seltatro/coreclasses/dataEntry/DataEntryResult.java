@@ -28,19 +28,17 @@ public final class DataEntryResult implements ITestResult {
     }
 
     public static String getDefaultSummary(boolean passed) {
-        String summary = passed
+        return passed
             ? FileHelper.getResource("data.entry.valid.title")
             : FileHelper.getResource("err.data.entry.invalid.title")
         ;
-        return summary;
     } // getDefaultSummary
 
     public static String getDefaultDetail(boolean passed) {
-        String detail = (passed)
+        return (passed)
             ? FileHelper.getResource("data.entry.valid.msg")
             : FileHelper.getResource("err.data.entry.invalid.msg")
         ;
-        return detail;
     } // getDefaultDetail
 
     /**
@@ -114,8 +112,7 @@ public final class DataEntryResult implements ITestResult {
             title = titleFailText;
             detail = sb.toString();
         }
-        ITestResult finalResult = new DataEntryResult(passed, title, detail);
-        return finalResult;
+        return new DataEntryResult(passed, title, detail);
     } // aggregateResults
     
 } // class DataEntryResult

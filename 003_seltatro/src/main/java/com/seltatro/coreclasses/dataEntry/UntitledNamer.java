@@ -22,9 +22,7 @@ public final class UntitledNamer implements IDefaultNamer {
         while (names.contains(PREFIX + "_" + nextId)) {
             nextId++;
         }
-        String nextName = PREFIX + "_" + nextId;
-        
-        return nextName;
+        return PREFIX + "_" + nextId;
     }
 
     public static final String PREFIX = "untitled";

@@ -33,7 +33,6 @@ public class TestResultCombiner {
     if (detailSb.length() == 0) {
       detailSb.append(DataEntryResult.getDefaultDetail(true));
     }
-    DataEntryResult rsltCombined = new DataEntryResult(passed,title,detailSb.toString());
-    return rsltCombined;
+    return new DataEntryResult(passed,title,detailSb.toString());
   }
 }
