@@ -140,9 +140,8 @@ public final class DbConfig {
   
   public String toString() {
     // Builds e.g. "MySql:\\host\db"; it throws for any id getDbmsName rejects.
-    String str = getDbmsName() + ":" // Dbms name
+    return getDbmsName() + ":" // Dbms name
                        + "\\\\" + serverName_ 
                        + "\\" + databaseName_;
-    return str;
   }
 }

@@ -196,9 +196,8 @@ public final class SqlHelper implements IDataOrder {
     String directionStr = getOrderByDirectionSql(orderByDirection);
 
     // build sql
-    String sql = "SELECT * FROM " + tableName
+    return "SELECT * FROM " + tableName
                  + "\nORDER BY " + orderByStr + " " +  directionStr;
-    return sql;
     
   }
 
@@ -231,9 +230,8 @@ public final class SqlHelper implements IDataOrder {
    */
   public static String getOrderByDirectionSql(int orderByDirection) {
     // 1 means descending order
-    String directionStr = (orderByDirection == 1) 
+    return (orderByDirection == 1) 
                            ? "DESC" : "";
-    return directionStr;
   }
 
   /**

@@ -135,9 +135,8 @@ public final class SqlHelper implements IDataOrder
 
 				// The direction is empty for ascending, leaving a trailing space after the field
 				// name.
-				String sql = "SELECT * FROM " + tableName + "\n"
+				return "SELECT * FROM " + tableName + "\n"
 						+ "ORDER BY " + orderByStr + " " + directionStr;
-				return sql;
 		}
 
 		public static String getOrderByFieldSql(String tableName,
@@ -170,10 +169,9 @@ public final class SqlHelper implements IDataOrder
 		public static String getOrderByDirectionSql(int orderByDirection)
 		{
 				// Only 1 gives DESC; every other value falls back to the default ascending order.
-				String directionStr = (orderByDirection == 1)
+				return (orderByDirection == 1)
 						? "DESC"
 						: "";
-				return directionStr;
 		}
 
 		/**
