@@ -74,8 +74,7 @@ public class PanelState implements INamed{
         final Rectangle rect = new Rectangle(x, y, w, h);
         // Requires the st attribute, unlike the older Bounds format.
         final int state = XmlHelper.getAttrInt(elm, STATE_XML);
-        final PanelState panState = new PanelState(nm, rect, state);
-        return panState;
+        return new PanelState(nm, rect, state);
     }
 
     private String nm_;

@@ -65,8 +65,7 @@ public final class StandardFontTheme implements IFontTheme{
         final int fontSize = font.getSize();
         // For example, a 36-point major header gives 36 / 9 = 4.0, and a 12-point one gives
         // 1.333....
-        final double factor = (double)fontSize / (double)FONT_SIZE_DEFAULT;
-        return factor;
+        return (double)fontSize / (double)FONT_SIZE_DEFAULT;
     }
 
     private static final Font standardFont__ = new Font(FONT_NAME_DEFAULT, Font.PLAIN, FONT_SIZE_DEFAULT);

@@ -80,8 +80,7 @@ public class PanelState implements INamed
 		// must not be swapped.
 		Rectangle rect = new Rectangle(XmlHelper.getAttrInt(elm, X_XML), XmlHelper.getAttrInt(elm, Y_XML), XmlHelper.getAttrInt(elm, W_XML), XmlHelper.getAttrInt(elm, H_XML));
 		int state = XmlHelper.getAttrInt(elm, STATE_XML);
-		PanelState panState = new PanelState(nm, rect, state);
-		return panState;
+		return new PanelState(nm, rect, state);
 	}
 	
 	private String nm_;

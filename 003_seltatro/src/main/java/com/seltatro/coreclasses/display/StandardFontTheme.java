@@ -45,8 +45,7 @@ public final class StandardFontTheme implements IFontTheme
 	{
 		int fontSize = font.getSize();
 		// An 11 pt font gives a factor of 1.0 and a 22 pt font gives 2.0.
-		double factor = (double)fontSize / (double)StandardFontTheme.FONT_SIZE_DEFAULT;
-		return factor;
+		return (double)fontSize / (double)StandardFontTheme.FONT_SIZE_DEFAULT;
 	}
 	
 	/* So we can display text using this font elsewhere */
