@@ -38,7 +38,6 @@ public class CollectorMapNm {
 	public String getDotNote(){
 		// Needs a non-null collector, for example a collector "pkg" with plural "Things" gives
 		// "pkg.Things".
-		String dotNote = collector_.getName() + "." + collector_.getDisplayPlural(mapNm_);
-		return dotNote;
+		return collector_.getName() + "." + collector_.getDisplayPlural(mapNm_);
 	}
 }

@@ -168,14 +168,12 @@ public class Version implements IId, IXmlable, Comparable {
 	
 	private Integer duplicate (Integer intObj) {
 		// Copies are made so that no caller shares an Integer or Date with this object.
-		Integer retObj = intObj == null ? null : new Integer (intObj.intValue ());
-		return retObj;
+		return intObj == null ? null : new Integer (intObj.intValue ());
 	}
 	
 	private Date duplicate (Date date) {
 		// Dates are mutable, so the copy keeps callers from changing the stored release date.
-		Date retObj = date == null ? null : new Date (date.getTime ());
-		return retObj;
+		return date == null ? null : new Date (date.getTime ());
 	}
 	
 	private void appendNotNull (Integer intObj, StringBuffer sb) {
@@ -313,8 +311,7 @@ public class Version implements IId, IXmlable, Comparable {
 		String levelPart = removeTrailers (sb.toString ()); 
 		
 		// The build is shown in parentheses, e.g. "1.2 (7)".
-		String name = build_ != null ? levelPart + " (" + build_.toString () + ")" : levelPart;
-		return name;
+		return build_ != null ? levelPart + " (" + build_.toString () + ")" : levelPart;
 	}
 
 	/**
