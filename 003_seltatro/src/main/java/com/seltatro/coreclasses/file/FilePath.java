@@ -90,8 +90,7 @@ public final class FilePath implements Identifiable, IXmlable
 			"Name"));
 		String lpath = XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element,
 			HD_PATH));
-		FilePath newFilePath = new FilePath(lname, lpath);
-		return newFilePath;
+		return new FilePath(lname, lpath);
 	}
 
 	public static final String HD_PATH = "Path";
