@@ -93,8 +93,7 @@ public final class BasicSortable
   {
     // With no name set, the name falls back to the map name. For example, with sort order 2 it is
     // "BasicSortable: 2".
-    String name = (name_!=null)?name_:getMapName() ;
-    return name ;
+    return (name_!=null)?name_:getMapName() ;
   }
 
   public void setName(String newName)

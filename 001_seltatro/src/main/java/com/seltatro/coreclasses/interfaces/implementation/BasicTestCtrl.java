@@ -36,8 +36,7 @@ public class BasicTestCtrl
   public List<InternetLink> getHelpLinks()
   {
     // A new empty list is returned on every call.
-    List<InternetLink> links = new ArrayList<InternetLink> () ;
-    return links ;
+    return new ArrayList<InternetLink> () ;
   }
 
 }

@@ -302,8 +302,7 @@ public final class BasicCollector implements Collector, IObservable
 	 */
   public int size(String mapName)
   {
-		int size = getInnerMap(mapName).size();
-		return size;
+		return getInnerMap(mapName).size();
   }
 
 

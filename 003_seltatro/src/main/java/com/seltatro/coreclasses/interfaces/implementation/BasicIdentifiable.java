@@ -112,8 +112,7 @@ public final class BasicIdentifiable implements Identifiable, IXmlable
   @Override
   public String getMapName()
   {
-    String mapName = BasicIdentifiable.getClassName();
-    return mapName;
+    return BasicIdentifiable.getClassName();
   }
 
   @Override

@@ -59,8 +59,7 @@ public final class BasicSortable implements ISortable, IXmlable
 	 */
 	public String			getName()
 	{
-		String name = (name_ != null) ? name_ : getMapName();
-		return name;
+		return (name_ != null) ? name_ : getMapName();
 	}
 	public void				setName(String newName)
 	{

@@ -33,7 +33,6 @@ public class BasicTestCtrl implements ITestCtrl
 
 	public List<InternetLink> getHelpLinks() {
 		// A new empty list on each call, so callers may change it without effect here.
-		List<InternetLink> links = new ArrayList<InternetLink>();
-		return links;
+		return new ArrayList<InternetLink>();
 	}
 }
