@@ -70,8 +70,7 @@ public final class JdbcCtrl {
 		// The Statement is never closed here; it stays open until the caller closes the
 		// connection.
 		Statement stmt = conn.createStatement();
-		int result = stmt.executeUpdate(sql);
-		return result;
+		return stmt.executeUpdate(sql);
 	}
 
 	/**
@@ -162,8 +161,7 @@ public final class JdbcCtrl {
 			Statement stmt = conn.createStatement();
 			stmt.execute(sql);
 			// Null when the SQL produced an update count rather than rows.
-			ResultSet rs = stmt.getResultSet();
-			return rs;
+			return stmt.getResultSet();
 
 		} catch (SQLException e) {
 			// throw exception with the sql as part of the message
