@@ -200,9 +200,7 @@ public class NamedList {
 	 * A copy, so changes to it do not affect this list.
 	 */
 	public List asList() {
-		List list = new ArrayList(items_);
-		
-		return list;
+		return new ArrayList(items_);
 	}
 
 	public int size() {
