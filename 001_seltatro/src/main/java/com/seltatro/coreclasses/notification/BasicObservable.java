@@ -64,8 +64,7 @@ public class BasicObservable implements IObservable {
         // one that is not INamed falls back to toString.
         String clzNm = obj instanceof Identifiable ? ((Identifiable)obj).getMapName() : "";
         String nm = obj instanceof INamed ? ((INamed)obj).getName() : obj.toString();
-        String desc = clzNm + ": " + nm;
-        return desc;
+        return clzNm + ": " + nm;
     }
 
     public String toString() {

@@ -59,8 +59,7 @@ public class BasicObservable implements IObservable {
 	private String getObserverDesc(Object obj) {
 		String clzNm = (obj instanceof Identifiable) ? ((Identifiable) obj).getMapName() : "";
 		String nm = (obj instanceof INamed) ? ((INamed) obj).getName() : obj.toString();
-		String desc = clzNm + ": " + nm;
-		return desc;
+		return clzNm + ": " + nm;
 	}
 
 	public String toString() {
