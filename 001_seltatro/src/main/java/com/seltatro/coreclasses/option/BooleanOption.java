@@ -74,8 +74,7 @@ public final class BooleanOption implements IOption, IXmlable
   /** Get the label from an option's resource file, return null if not found */
   public static String getResourceLabel(String name)
   {
-    String resLabel = FileHelper.getResUnkown(name + ".label");
-    return resLabel;
+    return FileHelper.getResUnkown(name + ".label");
   }
 
   /**
@@ -130,9 +129,7 @@ public final class BooleanOption implements IOption, IXmlable
   {
     String lName = XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element, "Name"));
     boolean lValue = XmlHelper.getElementValueBoolean(XmlHelper.getFirstElementByTagName(element, "Value"));
-    BooleanOption newOption = new BooleanOption(lName, lValue);
-    
-    return newOption;
+    return new BooleanOption(lName, lValue);
   }
 
   @Override

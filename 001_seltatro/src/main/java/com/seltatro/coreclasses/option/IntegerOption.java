@@ -79,9 +79,7 @@ public final class IntegerOption implements IOption, IXmlable
         
     // A missing "nm" attribute gives an empty name, not null, so the null check in the constructor
     // passes.
-    IntegerOption newOption = new IntegerOption(lName, lValue);
-    
-    return newOption;
+    return new IntegerOption(lName, lValue);
   }
   
   /** 
@@ -92,9 +90,7 @@ public final class IntegerOption implements IOption, IXmlable
   {
     String lName = XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element, "Name"));
     int lValue = XmlHelper.getElementValueInt(XmlHelper.getFirstElementByTagName(element, "Value"));
-    IntegerOption newOption = new IntegerOption(lName, lValue);
-    
-    return newOption;
+    return new IntegerOption(lName, lValue);
   }
 
   @Override

@@ -50,8 +50,7 @@ public final class BooleanOption implements IOption, IXmlable {
 	}
 
 	public static String getResourceLabel(String name) {
-		String resLabel = FileHelper.getResUnkown(name + ".label");
-		return resLabel;
+		return FileHelper.getResUnkown(name + ".label");
 	}
 
 	private String getLabelError() {
@@ -95,9 +94,7 @@ public final class BooleanOption implements IOption, IXmlable {
 		boolean lValue = XmlHelper
 				.getElementValueBoolean(XmlHelper.getFirstElementByTagName(element, "Value"));
 
-		BooleanOption newOption = new BooleanOption(lName, lValue);
-
-		return newOption;
+		return new BooleanOption(lName, lValue);
 	}
 
 	public String getLabel() {

@@ -55,9 +55,7 @@ public final class IntegerOption implements IOption, IXmlable {
 		// depends on that helper.
 		int lValue = XmlHelper.getAttrInt(elm, "val");
 
-		IntegerOption newOption = new IntegerOption(lName, lValue);
-
-		return newOption;
+		return new IntegerOption(lName, lValue);
 	}
 
 	/**
@@ -67,9 +65,7 @@ public final class IntegerOption implements IOption, IXmlable {
 		String lName = XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element, "Name"));
 		int lValue = XmlHelper.getElementValueInt(XmlHelper.getFirstElementByTagName(element, "Value"));
 
-		IntegerOption newOption = new IntegerOption(lName, lValue);
-
-		return newOption;
+		return new IntegerOption(lName, lValue);
 	}
 
 	public String getLabel() {

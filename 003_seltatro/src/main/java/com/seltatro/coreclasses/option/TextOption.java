@@ -39,9 +39,7 @@ public class TextOption implements IOption, IXmlable {
 		String lName = elm.getAttribute("nm");
 		String lValue = XmlHelper.getElementValue(elm);
 
-		TextOption newOption = new TextOption(lName, lValue);
-
-		return newOption;
+		return new TextOption(lName, lValue);
 	}
 
 	public String getValue() {
