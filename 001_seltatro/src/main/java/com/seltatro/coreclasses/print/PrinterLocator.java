@@ -45,8 +45,7 @@ public class PrinterLocator
 		// job is discarded afterwards.
 		PrinterJob pj = PrinterJob.getPrinterJob();
 		pj.setPrintable(printable__);
-		PrintService[] services = PrinterJob.lookupPrintServices();
-		return services;
+		return PrinterJob.lookupPrintServices();
 	}
 
 	private static void checkCreated()

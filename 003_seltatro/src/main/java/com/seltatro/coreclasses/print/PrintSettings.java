@@ -83,14 +83,13 @@ public class PrintSettings
 	/** Returns a print string of the paper values. */
 	public String getPaperToString(Paper paper)
 	{
-		String str = "PrintFacade.pageFormat.paper: " +
+		return "PrintFacade.pageFormat.paper: " +
 				"\nwidth: " + paper.getWidth() +
 				"\nheight: " + paper.getHeight() +
 				"\nimageableX: " + paper.getImageableX() +
 				"\nimageableY: " + paper.getImageableY() +
 				"\nimageableW: " + paper.getImageableWidth() +
 				"\nimageableH: " + paper.getImageableHeight();
-		return str;
 
 	} //getPaperToString
 

@@ -56,9 +56,7 @@ public class PrintTestData
 		pages.add(new DiagramPage(3, GuiHelper.getBufferedImage(500, 400, true)));
 		pages.add(new DiagramPage(4, GuiHelper.getBufferedImage(500, 400, true)));
 
-		PageGroup group = new PageGroup(pages, PrintTestData.getPageFormat());
-
-		return group;
+		return new PageGroup(pages, PrintTestData.getPageFormat());
 	}
 
 	public static BufferedImage getBufferedImg()

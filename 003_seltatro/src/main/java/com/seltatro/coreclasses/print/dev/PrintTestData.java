@@ -52,8 +52,7 @@ public class PrintTestData
 		pages.add(new DiagramPage(2, GuiHelper.getBufferedImage(500, 400, true)));
 		pages.add(new DiagramPage(3, GuiHelper.getBufferedImage(500, 400, true)));
 		pages.add(new DiagramPage(4, GuiHelper.getBufferedImage(500, 400, true)));
-		PageGroup group = new PageGroup(pages, getPageFormat());
-		return group;
+		return new PageGroup(pages, getPageFormat());
 
 	} //getPageGroup
 
