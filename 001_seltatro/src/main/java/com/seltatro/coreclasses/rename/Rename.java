@@ -111,9 +111,7 @@ public class Rename
 		String oldName = elmRnm.getAttribute(OLD_NAME_XML);
 		String newName = elmRnm.getAttribute(NEW_NAME_XML);
 
-		Rename newRnm = new Rename(id, oldName, newName);
-
-		return newRnm;
+		return new Rename(id, oldName, newName);
 	}
 
 }

@@ -74,8 +74,7 @@ public class Rename {
 	public static Rename fromXml(Element elmRnm) {
 		String oldName = elmRnm.getAttribute(OLD_NAME_XML);
 		String newName = elmRnm.getAttribute(NEW_NAME_XML);
-		Rename newRename = new Rename(oldName, newName);
-		return newRename;
+		return new Rename(oldName, newName);
 	}
 
 }

@@ -393,10 +393,8 @@ public class RenameMgr implements IObservable
 		}
 
 		// The loaded manager starts with no observers; they must be added again.
-		RenameMgr newMgr = new RenameMgr(nextRnmId, newChains);
-
 		//return
-		return newMgr;
+		return new RenameMgr(nextRnmId, newChains);
 
 	} //fromXml
 

@@ -65,8 +65,7 @@ public class RnmData {
 
 
 	public static Rename getRenameA() {
-		Rename newRename = new Rename(RNM_A_ID, RNM_A_OLD_NM, RNM_A_NEW_NM);
-		return newRename;
+		return new Rename(RNM_A_ID, RNM_A_OLD_NM, RNM_A_NEW_NM);
 	}
 
 
