@@ -16,8 +16,7 @@ public class OsUtil	{
 	public static boolean isMacOs()	{
 		// SystemUtils fixes this flag once, from the os.name property, when its class loads, so
 		// repeated calls give the same answer.
-		boolean value =	SystemUtils.IS_OS_MAC_OSX;
-		return value;
+		return SystemUtils.IS_OS_MAC_OSX;
 	}
 	/*******************************************************************************/
 	/**
