@@ -58,8 +58,7 @@ public final class Abbreviation implements Identifiable, IXmlable
 	public static Abbreviation fromXml(Element element) {
 		String lShortText= XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element,XML_SHORT_TEXT));
 		String lFullText= XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element,XML_FULL_TEXT));
-		Abbreviation newAbbr= new Abbreviation(lShortText,lFullText);
-		return newAbbr;
+		return new Abbreviation(lShortText,lFullText);
 	}
 
 	static public String clazz()
@@ -117,8 +116,7 @@ public final class Abbreviation implements Identifiable, IXmlable
 		}
 		boolean passed= sb.toString().length() == 0;
 
-		ITestResult result= new DataEntryResult(passed,sb.toString());
-		return result;
+		return new DataEntryResult(passed,sb.toString());
 	}
 
 	public String getFullText() {

@@ -58,8 +58,7 @@ public final class Abbreviation implements Identifiable, IXmlable  {
 	public static Abbreviation fromXml(Element element) {
 		String lShortText = XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element,XML_SHORT_TEXT));
 		String lFullText = XmlHelper.getElementValue(XmlHelper.getFirstElementByTagName(element,XML_FULL_TEXT));
-		Abbreviation newAbbr = new Abbreviation(lShortText,lFullText);
-		return newAbbr;
+		return new Abbreviation(lShortText,lFullText);
 	}
 
 	public static String clazz() {return "Abbreviation";}
@@ -89,7 +88,6 @@ public final class Abbreviation implements Identifiable, IXmlable  {
 			if (fullText.length() == 0) {sb.append(FileHelper.getRes("abbr.err.full.text.empty.msg"));}
 		}
 		boolean passed = sb.toString().length() == 0;
-		ITestResult result = new DataEntryResult(passed,sb.toString());
-		return result;
+		return new DataEntryResult(passed,sb.toString());
 	}
 }

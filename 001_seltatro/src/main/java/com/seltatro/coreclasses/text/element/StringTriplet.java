@@ -54,8 +54,7 @@ public final class StringTriplet
 		// together.
 		boolean passed= sb.toString().length() == 0;
 
-		ITestResult result= new DataEntryResult(passed,sb.toString());
-		return result;
+		return new DataEntryResult(passed,sb.toString());
 	}
 
 }

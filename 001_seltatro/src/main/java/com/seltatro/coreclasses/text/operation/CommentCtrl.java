@@ -68,8 +68,7 @@ public final class CommentCtrl
 		// Only a delimiter at column zero is stripped; indented comment markers are left in place.
 		if (textLine.startsWith(delimiter_))
 		{
-			String newLine = textLine.substring(delimiter_.length(), textLine.length());
-			return newLine;
+			return textLine.substring(delimiter_.length(), textLine.length());
 		}
 
 		return textLine;		

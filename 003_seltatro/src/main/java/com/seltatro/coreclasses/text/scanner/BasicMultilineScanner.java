@@ -63,8 +63,7 @@ public final class BasicMultilineScanner implements IMultilineScanner {
 
 
 	public Range getEffectedRange(String text, Range range) {
-		Range sRange = new Range(getEffectedStart(text,range.getStart()),getEffectedEnd(text,range.getEnd()));
-		return sRange;
+		return new Range(getEffectedStart(text,range.getStart()),getEffectedEnd(text,range.getEnd()));
 	}
 
 
