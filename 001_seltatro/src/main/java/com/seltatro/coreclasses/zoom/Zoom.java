@@ -52,8 +52,7 @@ public final class Zoom implements Identifiable{
 	/** @return the level as a rounded percentage **/
 	public int getPercent(){
 		// Rounds to the nearest percent, so 0.996 gives 100 and isZoomed reports false for it.
-		int percent = (int)Math.round(100* getLevel());
-		return percent;
+		return (int)Math.round(100* getLevel());
 	}
 
 	/** allows for this object to be written out **/

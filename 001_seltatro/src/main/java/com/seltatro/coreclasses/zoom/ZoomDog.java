@@ -62,8 +62,7 @@ public class ZoomDog {
         // on load.
         double lLevel = XmlHelper.getElementValueDouble ( XmlHelper.getFirstElementByTagName ( element, "Level" ) );
 
-        ZoomDog zoomDog = new ZoomDog(lLevel);
-        return zoomDog;
+        return new ZoomDog(lLevel);
     }
 
     /** constant name of the class required by the identifiable interface **/

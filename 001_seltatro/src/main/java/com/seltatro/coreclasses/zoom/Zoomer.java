@@ -234,9 +234,7 @@ public final class Zoomer{
 		double newRW = rect.getArcWidth() * factor;
 		double newRH = rect.getArcHeight() * factor;
 
-		RoundRectangle2D zmRect = new RoundRectangle2D.Double(newX, newY, newW, newH, newRW, newRH);
-
-		return zmRect;
+		return new RoundRectangle2D.Double(newX, newY, newW, newH, newRW, newRH);
 	}
 
 	/** zooms the given rectangle, truncating to integer values **/
@@ -262,8 +260,7 @@ public final class Zoomer{
 			newYs[i] = (int)(polygon.ypoints[i] * factor);
 		}
 		// The array length equals npoints, so any extra slots in the source arrays are dropped.
-		Polygon newPolygon = new Polygon(newXs, newYs, newXs.length);
-		return newPolygon;
+		return new Polygon(newXs, newYs, newXs.length);
 	}
 	/**
 	 * Zoom the rectangle.
@@ -292,8 +289,7 @@ public final class Zoomer{
 		double x = rect.getX() - (0.5d * deltaWidth);
 		double y = rect.getY() - (0.5d * deltaHeight);
 
-		Rectangle2D newRect = new Rectangle2D.Double(x, y, width, height);
-		return newRect;
+		return new Rectangle2D.Double(x, y, width, height);
 
 	}
 

@@ -69,8 +69,7 @@ public final class Zoom implements Identifiable {
   public int getPercent() {
     // Rounds to the nearest percent, so 1.005 gives 100 or 101 depending on the double's exact
     // value.
-    int percent = (int) Math.round(100 * getLevel());
-    return percent;
+    return (int) Math.round(100 * getLevel());
   }
   
   /**

@@ -163,8 +163,7 @@ public final class Zoomer {
     double newH = rect.getHeight() * factor;
     double newRW = rect.getArcWidth() * factor;
     double newRH = rect.getArcHeight() * factor;
-    RoundRectangle2D zmRect = new RoundRectangle2D.Double(newX, newY, newW, newH, newRW, newRH);
-    return zmRect;
+    return new RoundRectangle2D.Double(newX, newY, newW, newH, newRW, newRH);
  }
 
   public static Rectangle zoom(Rectangle rect, double factor) {
@@ -186,8 +185,7 @@ public final class Zoomer {
       newXs[i] = (int) (polygon.xpoints[i] * factor);
       newYs[i] = (int) (polygon.ypoints[i] * factor);
     }
-    Polygon newPolygon = new Polygon(newXs, newYs, newXs.length);
-    return newPolygon;
+    return new Polygon(newXs, newYs, newXs.length);
   }
 
   /**
@@ -216,8 +214,7 @@ public final class Zoomer {
     double deltaHeight = height - rect.getHeight();
     double x = rect.getX() - .5 * deltaWidth;
     double y = rect.getY() - .5 * deltaHeight;
-    Rectangle2D newRect = new Rectangle2D.Double(x, y, width, height);
-    return newRect;
+    return new Rectangle2D.Double(x, y, width, height);
  }
 
   /**
