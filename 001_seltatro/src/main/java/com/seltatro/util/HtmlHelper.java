@@ -249,8 +249,7 @@ public class HtmlHelper {
 	}
 	
 	public Element getPreElm(String text) {
-		Element elm = XmlHelper.createElementSimple(doc_, PRE_STR, text);
-		return elm;
+		return XmlHelper.createElementSimple(doc_, PRE_STR, text);
 	}
 	
 	public Element getImageElm(String src, String className) {

@@ -52,8 +52,7 @@ public final class MathUtil
 		{
 			// A value past the int range is truncated by the cast instead of clamped.
 			long l = Math.round(d);
-			int i = (int)l;
-			return i;
+			return (int)l;
 		}
 		
 		/** Compare two doubles for equality by comparing the absolute value
@@ -82,8 +81,7 @@ public final class MathUtil
 		public static Point getRectCenter(Rectangle rect)
 		{
 			// The cast truncates toward zero, so a center of 2.5 becomes 2 and -2.5 becomes -2.
-			Point pt = new Point((int)rect.getCenterX(), (int)rect.getCenterY());
-			return pt;
+			return new Point((int)rect.getCenterX(), (int)rect.getCenterY());
 		}
 		
 		/** Given two calendars, return the number of whole days
@@ -177,9 +175,7 @@ public final class MathUtil
 			// Only the y coordinates are used, so any x offset in the line is ignored. The length
 			// is truncated, so 3.9 gives 3.
 			double lenDbl = Math.abs(line.getY2() - line.getY1());
-			int len = (int)lenDbl;
-			
-			return len;
+			return (int)lenDbl;
 		}
 	
 		/** Get the length of the supplied horizontally oriented line.
@@ -191,9 +187,7 @@ public final class MathUtil
 			// Only the x coordinates are used, so any y offset in the line is ignored. The length
 			// is truncated.
 			double lenDbl = Math.abs(line.getX2() - line.getX1());
-			int len = (int)lenDbl;
-			
-			return len;
+			return (int)lenDbl;
 		}
 		
 		/** Compare two objects that are nullable and implement compareable.
@@ -316,8 +310,7 @@ public final class MathUtil
 		 */
 		public static Point translate(Point pt, int dx, int dy)
 		{
-			Point newPt = new Point(pt.x + dx, pt.y + dy);
-			return newPt;
+			return new Point(pt.x + dx, pt.y + dy);
 		}
 		
 		/** Returns the top left point of the supplied rectangle.
@@ -326,8 +319,7 @@ public final class MathUtil
 		 */
 		public static Point getOrigin(Rectangle2D rect2D)
 		{
-			Point pt = new Point((int)rect2D.getX(), (int)rect2D.getY());
-			return pt;
+			return new Point((int)rect2D.getX(), (int)rect2D.getY());
 		}
 		
 		/**

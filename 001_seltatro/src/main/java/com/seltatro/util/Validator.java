@@ -110,8 +110,7 @@ public final class Validator
 		 */
 		public static boolean isIntInRange(int value, int lowerLimit, int upperLimit)
 		{
-			boolean inRange = (value >= lowerLimit) && (value <= upperLimit);
-			return inRange;
+			return (value >= lowerLimit) && (value <= upperLimit);
 		}
 		
 		/**
@@ -184,8 +183,7 @@ public final class Validator
 			}
 			
 			// the array is dup free
-			Object[] newObjArray = dupFree.toArray();	
-			return newObjArray;
+			return dupFree.toArray();	
 	
 		}
 		
