@@ -79,7 +79,7 @@ public class XpHeaderPanel extends JPanel {
     Font regFont = lblTitle_.getFont();
     // Both fonts keep the label's family and size and change only the style.
     Font plainFont = new Font(regFont.getFamily(), Font.PLAIN, regFont.getSize());
-    Font boldFont = new Font(regFont.getFamily(), Font.BOLD, (int) regFont.getSize());
+    Font boldFont = new Font(regFont.getFamily(), Font.BOLD, regFont.getSize());
     lblTitle_.setFont(boldFont);
     lblDesc_.setFont(plainFont);
 

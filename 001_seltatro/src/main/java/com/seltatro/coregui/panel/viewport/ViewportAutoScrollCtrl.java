@@ -31,8 +31,8 @@ public class ViewportAutoScrollCtrl {
     // Past the right edge the target is clamped to maxBounds, then shifted left by the width so
     // the point sits at the right edge; e.g. width 400, mouse 950 gives origin 550.
     if (mouseX > (int) viewportRect.getMaxX()) {
-      int posX = Math.min((int) maxBounds.getMaxX(), (int) mouseX);
-      newX = posX - (int) viewportRect.width;
+      int posX = Math.min((int) maxBounds.getMaxX(), mouseX);
+      newX = posX - viewportRect.width;
     }
 
     if (mouseY < viewportRect.y) {
@@ -41,8 +41,8 @@ public class ViewportAutoScrollCtrl {
     }
     // Below the view the origin is shifted up by the height so the point lands on the bottom edge.
     if (mouseY > (int) viewportRect.getMaxY()) {
-      int posY = Math.min((int) maxBounds.getMaxY(), (int) mouseY);
-      newY = posY - (int) viewportRect.height;
+      int posY = Math.min((int) maxBounds.getMaxY(), mouseY);
+      newY = posY - viewportRect.height;
     }
 
     // If either point needs to change from the current viewport point, we have

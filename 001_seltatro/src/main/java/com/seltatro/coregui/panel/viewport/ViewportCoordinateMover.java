@@ -103,8 +103,8 @@ public class ViewportCoordinateMover {
 
     // Done once the coordinate reaches or passes the target in the move direction, so an overshoot
     // still ends the loop.
-    isDone = movePositive_  ? (currentValue >= (int) newValue_) :
-      (currentValue <= (int) newValue_);
+    isDone = movePositive_  ? (currentValue >= newValue_) :
+      (currentValue <= newValue_);
 
     return isDone;
   }
