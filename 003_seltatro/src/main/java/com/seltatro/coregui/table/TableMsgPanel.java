@@ -142,7 +142,7 @@ public final class TableMsgPanel
 		//controls appear in left-to-right, top-to-bottom order
 		btnAsText_ = new JToggleButton(Icons.TEXT);
 		btnAsGrid_ = new JToggleButton(Icons.TABLE);
-		msgTextBox_.setRows(3);
+		msgTextBox_.setRows(DEFAULT_TEXT_ROWS);
 		blankTableModel_ = new DefaultTableModel(new String[] {" "}, 0);
 		table_ = new JTable(blankTableModel_);
 		scrTable_ = new JScrollPane(table_);
