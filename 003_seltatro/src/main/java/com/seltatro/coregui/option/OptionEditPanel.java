@@ -98,7 +98,7 @@ public final class OptionEditPanel extends JPanel
 		addTextFields(gbc);
 			
 		setLayout(new java.awt.BorderLayout());
-		final HeaderPanel header = new HeaderPanel(optionMgr_.getTitle(), 5, false);
+		final HeaderPanel header = new HeaderPanel(optionMgr_.getTitle(), HeaderPanel.HD_MED_ID, false);
 		final JPanel fillerPanel = new JPanel();
 		
 		themeCtrl_.process(fillerPanel);
