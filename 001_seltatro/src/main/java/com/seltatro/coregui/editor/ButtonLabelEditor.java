@@ -18,9 +18,7 @@ public final class ButtonLabelEditor extends AbstractCellEditor{
       System.out.println("ButtonLabelEditor.objValue:" + obj.toString());
 
       // The editor is a panel holding the cell text and a "..." button, created new on every edit.
-      ButtonLabelPanel blp = new ButtonLabelPanel(obj.toString(), "...");
-
-      return blp;
+      return new ButtonLabelPanel(obj.toString(), "...");
    }//end method
 
 }//end class

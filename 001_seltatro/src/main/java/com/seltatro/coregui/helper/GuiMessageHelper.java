@@ -285,8 +285,7 @@ public class GuiMessageHelper {
   public static boolean confirmObjectDeleteMsgBox(int itemCount,
          String className, String firstObjectName){
       String msg = getDeleteConfirmationMsg(itemCount, className, firstObjectName);
-      boolean result = GuiMessageHelper.showYesNoMsg(null, "Confirm Remove", msg);
-      return result;
+      return GuiMessageHelper.showYesNoMsg(null, "Confirm Remove", msg);
   }//end method
 
   /**

@@ -149,8 +149,7 @@ public class RenameMgrPanel extends JPanel implements IObserver, ITitled, ISized
 	private XpHeaderPanel getHeaderPanel() {
         String msg1 = "Renaming of a table or column is tracked";
         String msg2 = "This rename history is used to construct rename DDL statements in forward engineer scripts.";
-        XpHeaderPanel panel = new XpHeaderPanel(msg1, msg2);
-        return panel;
+        return new XpHeaderPanel(msg1, msg2);
 	}
 	
 	private JPanel getCenterPanel() {

@@ -156,9 +156,8 @@ public class RenameMgrPanel extends JPanel implements IObserver, ITitled, ISized
     }
 
     private XpHeaderPanel getHeaderPanel() {
-        XpHeaderPanel panel = new XpHeaderPanel("Renaming of a table or column is tracked",
+        return new XpHeaderPanel("Renaming of a table or column is tracked",
                         "This rename history is used to construct rename DDL statements in forward engineer scripts.");
-        return panel;
     }
     
     private JPanel getCenterPanel() {

@@ -224,8 +224,7 @@ public final class TextCompSearchCtrl implements ISearchCtrl
 	 */
 	private int findNextPosition(int startPosition)
 	{
-		int pos = sourceText_.indexOf(findText_, startPosition);
-		return pos;
+		return sourceText_.indexOf(findText_, startPosition);
 	}
 
 	/**
