@@ -15,7 +15,7 @@ import javax.swing.RootPaneContainer;
  */
 public final class CancelAction extends AbstractAction{
     /**
-     * May be null if the caller passes null; closeparent then does nothing.
+     * May be null if the caller passes null; closeParent then does nothing.
      */
     private RootPaneContainer parent_;
 
@@ -41,10 +41,10 @@ public final class CancelAction extends AbstractAction{
 
     @Override
     public void actionPerformed(final ActionEvent e){
-        closeparent();
+        closeParent();
     }
 
-    private void closeparent(){
+    private void closeParent(){
         if (parent_ != null){
             GuiHelper.closeParent(parent_);
         }

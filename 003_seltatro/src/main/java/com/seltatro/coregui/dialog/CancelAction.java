@@ -34,10 +34,10 @@ public final class CancelAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		closeparent();
+		closeParent();
 	}
 	
-	private void closeparent() {
+	private void closeParent() {
 		// A null parent makes the action do nothing.
 		if(parent_ != null) {
 			GuiHelper.closeParent(parent_);
