@@ -205,8 +205,6 @@ public class Animator  implements ActionListener
    {
       // Tab updates need both a pane and a non-negative index; the default tabPos of -1 means no
       // tab.
-      boolean valid = (iconTabPane_ != null && tabPos_ >= 0);
-
-      return valid;
+      return (iconTabPane_ != null && tabPos_ >= 0);
    }
 }

@@ -92,8 +92,6 @@ public class FrameSelector
       }
 
       // get frame from idx
-      JInternalFrame frame = (JInternalFrame)lisInternalFrame_.getFrames().get(frameIdx_);
-
-      return frame;
+      return (JInternalFrame)lisInternalFrame_.getFrames().get(frameIdx_);
    }
 }

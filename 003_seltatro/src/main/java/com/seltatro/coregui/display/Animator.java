@@ -160,8 +160,6 @@ public class Animator implements ActionListener {
      * animations.
      */
     private boolean isTabValid() {
-        final boolean valid = (iconTabPane_ != null && tabPos_ >= 0);
-
-        return valid;
+        return (iconTabPane_ != null && tabPos_ >= 0);
     }
 }
