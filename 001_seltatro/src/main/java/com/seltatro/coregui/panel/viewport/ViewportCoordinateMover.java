@@ -77,8 +77,7 @@ public class ViewportCoordinateMover {
 
   private int getCurrentCoordValue() {
     Point currentPt = viewport_.getViewPosition();
-    int coordValue = (orientation_ == Adjustable.HORIZONTAL) ? currentPt.x : currentPt.y;
-    return coordValue;
+    return (orientation_ == Adjustable.HORIZONTAL) ? currentPt.x : currentPt.y;
   }
 
   public int getNextValue() {
@@ -91,10 +90,8 @@ public class ViewportCoordinateMover {
     // instead of overshooting.
     boolean isFullStep = (remainingDistance > stepSize_ );
     int nextStepSize = isFullStep ? stepSize_ : remainingDistance;
-    int nextValue = movePositive_  ?
+    return movePositive_  ?
       (currentValue + nextStepSize) : (currentValue - nextStepSize);
-
-    return nextValue;
   }
 
   public boolean isDone() {

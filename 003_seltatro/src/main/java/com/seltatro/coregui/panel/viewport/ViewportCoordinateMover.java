@@ -99,8 +99,7 @@ public class ViewportCoordinateMover {
 	 */
 	private int getCurrentCoordValue() {
 		Point currentPt = viewport_.getViewPosition();
-		int coordValue = (orientation_ == SwingConstants.HORIZONTAL) ? currentPt.x : currentPt.y;
-		return coordValue;
+		return (orientation_ == SwingConstants.HORIZONTAL) ? currentPt.x : currentPt.y;
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class ViewportCoordinateMover {
 		// past it.
 		boolean isFullStep = remainingDistance > stepSize_;
 		int nextStepSize = isFullStep ? stepSize_ : remainingDistance;
-		int nextValue = movePositive_ ? currentValue + nextStepSize : currentValue - nextStepSize;
-		return nextValue;
+		return movePositive_ ? currentValue + nextStepSize : currentValue - nextStepSize;
 	}
 
 	/**
@@ -126,8 +124,7 @@ public class ViewportCoordinateMover {
 		// check the coordinate movement is finished
 		int currentValue = getCurrentCoordValue();
 		// Reaching or passing the target in the set direction counts as done.
-		boolean isDone = movePositive_ ? (currentValue >= newValue_) : (currentValue <= newValue_);
-		return isDone;
+		return movePositive_ ? (currentValue >= newValue_) : (currentValue <= newValue_);
 	}
 
 }
