@@ -211,8 +211,7 @@ public final class Trigger implements Identifiable, ITableObj, IConfirmRemove {
 		final boolean forEachDup = getForEachRow();
 		
 		try {
-			Trigger trgNew = new Trigger(nmDup, onDeleteDup, onInsertDup, onUpdateDup, sqlDup, execBeforeDup, forEachDup);
-			return trgNew;
+			return new Trigger(nmDup, onDeleteDup, onInsertDup, onUpdateDup, sqlDup, execBeforeDup, forEachDup);
 		} catch (Exception e) {
 			LogUtil.logErr("Trigger.dup.err: " + getDup());
 			return null;
@@ -268,16 +267,14 @@ public final class Trigger implements Identifiable, ITableObj, IConfirmRemove {
 	 * Either flag value maps to a keyword, so false always means AFTER rather than "unset".
 	 */
 	public String getExecWhenStr() {
-		final String str = getExecBefore() ? "BEFORE" : "AFTER";
-		return str;
+		return getExecBefore() ? "BEFORE" : "AFTER";
 	}
 	
 	/**
 	 * False means statement level, never an absent clause.
 	 */
 	public String getForEachStr() {
-		final String str = getForEachRow() ? "FOR EACH ROW" : "FOR EACH STATEMENT";
-		return str;
+		return getForEachRow() ? "FOR EACH ROW" : "FOR EACH STATEMENT";
 	}
 	
 	// *** other ***

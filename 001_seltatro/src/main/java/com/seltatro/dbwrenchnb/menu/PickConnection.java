@@ -93,8 +93,8 @@ public class PickConnection extends CallableSystemAction implements IObserver {
 	private void buildComboBox() {
 		combo_ = new JComboBox<>();
 		combo_.setName("configCombo");
-		IconListCellRenderer icdLcr = new IconListCellRenderer();
-		combo_.setRenderer(icdLcr);
+		IconListCellRenderer renderer = new IconListCellRenderer();
+		combo_.setRenderer(renderer);
 		loadConnectionConfigs();
 	}
 	
@@ -194,8 +194,7 @@ public class PickConnection extends CallableSystemAction implements IObserver {
 	 * Defined".
 	 */
 	private String getItemOneString(int connCount) {
-		String str = connCount > 0 ? "<No Connection Selected>" : "<No Connections Defined>";
-		return str;
+		return connCount > 0 ? "<No Connection Selected>" : "<No Connections Defined>";
 	}
 
 	public String getName() {

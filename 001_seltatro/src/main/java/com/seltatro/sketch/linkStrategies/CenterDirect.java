@@ -100,8 +100,7 @@ public final class CenterDirect implements LinkStrategy {
             ptB = getJointLocation(rectB, edgeB);
         }
         
-        Line2D fLine = new Line2D.Double(ptA, ptB);
-        return fLine;
+        return new Line2D.Double(ptA, ptB);
     }
 
     /** 
@@ -241,9 +240,7 @@ public final class CenterDirect implements LinkStrategy {
     public Element asXmlElement() {
         final Document doc = XmlHelper.getNewDocument();
         
-        Element element = 
-            XmlHelper.createElementSimple(doc, LinkStrategy.XML_LINK_STRATEGY, 
+        return XmlHelper.createElementSimple(doc, LinkStrategy.XML_LINK_STRATEGY, 
                                           getName());
-        return element;
     }
 }

@@ -15,9 +15,9 @@ public class TextOption implements IOption, IXmlable {
 	private String label;
 	private String value;
 
-	public TextOption(String name_, String value_) {
-		name = name_;
-		value = value_;
+	public TextOption(String optionName, String optionValue) {
+		name = optionName;
+		value = optionValue;
 		setResourceLabel();
 	}
 
@@ -39,9 +39,7 @@ public class TextOption implements IOption, IXmlable {
 		String lName = elm.getAttribute("nm");
 		String lValue = XmlHelper.getElementValue(elm);
 
-		TextOption newOption = new TextOption(lName, lValue);
-
-		return newOption;
+		return new TextOption(lName, lValue);
 	}
 
 	public String getValue() {

@@ -91,8 +91,7 @@ public final class DataGenSketch {
     public static RenderConfig getRenderConfigDefault(Database db) {
         // Scale is 1.0 here and the verbosity is a default DbVerbosity, not the one getVerbosity()
         // sets up.
-        RenderConfig renderConfig = new RenderConfig(1.0, new KeyToKeyStrategy(db), new DbVerbosity());
-        return renderConfig;
+        return new RenderConfig(1.0, new KeyToKeyStrategy(db), new DbVerbosity());
     }
 
     /**
@@ -192,8 +191,7 @@ public final class DataGenSketch {
     public static com.seltatro.sketch.core.Diagram getEmptyDiagram(Database db, String diagramName) {
         RenderConfig renderConfig = new RenderConfig(1.0, new KeyToKeyStrategy(db), new DbVerbosity());
         // The diagram starts with an empty glyph list.
-        Diagram diagram = new Diagram(diagramName, renderConfig, new ArrayList());
-        return diagram;
+        return new Diagram(diagramName, renderConfig, new ArrayList());
     }
 
     public static Font getFont9() {

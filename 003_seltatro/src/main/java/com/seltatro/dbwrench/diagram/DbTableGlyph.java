@@ -298,13 +298,11 @@ public final class DbTableGlyph implements
 	private int getImgWidth() {
 		// The image is 3px wider and taller than the box, which leaves room for the stroked edge
 		// and antialiasing.
-		int imgWidth = ((int)boxWidth_ + 3);
-		return imgWidth;
+		return ((int)boxWidth_ + 3);
 	}
 	
 	private int getImgHeight() {
-		int imgHeight = ((int)boxHeight_ + 3);
-		return imgHeight;
+		return ((int)boxHeight_ + 3);
 	}
 	
 	private void addVertSpacer() {
@@ -364,7 +362,7 @@ public final class DbTableGlyph implements
 			// This compares the image size with the box size, but the image is always made 3px
 			// larger than the box. So whenever an image exists, this returns true, and
 			// renderImage() reallocates it on every call.
-			if((int)image_.getWidth() != (int)boxWidth_ || (int)image_.getHeight() != (int)boxHeight_) {
+			if(image_.getWidth() != (int)boxWidth_ || image_.getHeight() != (int)boxHeight_) {
 				need = true;
 			} 
 		}
@@ -373,8 +371,7 @@ public final class DbTableGlyph implements
 	
 	private boolean isDisplayedColumn(String colNm) {
 		// the column is displayed if it is in the display column list
-		boolean isDisplayed = getColumnPos(colNm) >= 0;
-		return isDisplayed;
+		return getColumnPos(colNm) >= 0;
 	}
 	
 	@Override
@@ -412,8 +409,7 @@ public final class DbTableGlyph implements
 	public List getDrawables() {
 		// The list is rebuilt on every call, and doing so also overwrites titleStr_, fkColNms_ and
 		// the index-column set as side effects.
-		List<IDrawable> drawables = this.refreshDrawables();
-		return drawables;
+		return this.refreshDrawables();
 	}
 	
 	// the main drawing part of the table
@@ -441,7 +437,7 @@ public final class DbTableGlyph implements
 		drawables.add(tablePropsGlyph);
 		
 		// indent
-		int indent = (int) indentL;
+		int indent = indentL;
 		cursor_.translate(indent, 0);
 		// table name
 		titleStr_ = subGlyphBuilder.getTitleStr();
@@ -702,13 +698,11 @@ public final class DbTableGlyph implements
 	}
 	
 	private GlyphImage getIndexGlyph(Column column) {
-		final GlyphImage glyphImage = subGlyphBuilder.getIndexGlyph(column, cursor_);
-		return glyphImage;
+		return subGlyphBuilder.getIndexGlyph(column, cursor_);
 	}
 	
 	private Line2D getSeparatorLine() {
-		final Line2D line = new Line2D.Double(cursor_.getX() + 1, cursor_.getY(), cursor_.getX() + boxWidth_ - 2, cursor_.getY());
-		return line;
+		return new Line2D.Double(cursor_.getX() + 1, cursor_.getY(), cursor_.getX() + boxWidth_ - 2, cursor_.getY());
 	}
 	
 	private GlyphSeperator getSeparatorGlyph() {

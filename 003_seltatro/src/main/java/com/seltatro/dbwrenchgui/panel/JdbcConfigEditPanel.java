@@ -465,8 +465,7 @@ public final class JdbcConfigEditPanel extends JPanel implements DataEditor, IOb
 		if (!Validator.isStringValid(portTextA))
 			txtPort_.setText("0");
 		String portTextB = txtPort_.getText();
-		int intValue = Integer.parseInt(portTextB);
-		return intValue;
+		return Integer.parseInt(portTextB);
 	}
 	
 	@Override	
@@ -547,6 +546,6 @@ public final class JdbcConfigEditPanel extends JPanel implements DataEditor, IOb
 	}
 
 	private Component getHeaderPanel(){
-		return new HeaderPanel("Connection Parameters", 5, true);
+		return new HeaderPanel("Connection Parameters", HeaderPanel.HD_MED_ID, true);
 	}	
 }

@@ -65,7 +65,7 @@ public abstract class IdentifiableNodeBase extends AbstractNode implements IIden
             final NodeIdentifiableExtractor extractor = new NodeIdentifiableExtractor();
             // SystemAction.get returns the shared instance, so this sets state on the same object
             // every menu uses. The last call before it runs decides what it removes.
-            final RemoveManyAction removeMany = (RemoveManyAction) SystemAction.get(RemoveManyAction.class);
+            final RemoveManyAction removeMany = SystemAction.get(RemoveManyAction.class);
             // The extractor groups selected objects by collector, for example two tables in one
             // schema give one group.
             final Map<Collector, IdentifiableGroup> identifiableGroupMap = extractor.extract(new ArrayList<>(selectedNodes));
@@ -78,8 +78,7 @@ public abstract class IdentifiableNodeBase extends AbstractNode implements IIden
 
     protected Collection<AbstractNode> getSelectedNodes() {
         final Lookup.Result lookupResult = LookupUtil.createLookupResult(AbstractNode.class);
-        final Collection<AbstractNode> selectedNodes = lookupResult.allInstances();
-        return selectedNodes;
+        return lookupResult.allInstances();
     }
 
     @Override
@@ -97,7 +96,6 @@ public abstract class IdentifiableNodeBase extends AbstractNode implements IIden
         // PromptChangeSchema takes a list; here it always holds just this one object.
         final List<Identifiable> items = new ArrayList<>();
         items.add(this.identifiable);
-        final PromptChangeSchema cmd = new PromptChangeSchema(this.schema.getDb(), items);
-        return cmd;
+        return new PromptChangeSchema(this.schema.getDb(), items);
     }
 }

@@ -38,8 +38,7 @@ public class DbEmptyScriptBldr {
         String pluralNm = getPluralNm();
         String nm = buildNm(pluralNm, resLabel);
         String cmm = buildCmm(pluralNm, resLabel);
-        BasicScript basicScript = new BasicScript(nm, cmm);
-        return basicScript;
+        return new BasicScript(nm, cmm);
     }
 
     private String getActionStr(String actionLabel) {
@@ -59,8 +58,7 @@ public class DbEmptyScriptBldr {
     private String buildCmm(String pluralNm, String actionLabel) {
         // The comment text uses a colon where the name uses a space, and is passed through the
         // short section formatter.
-        String comment = StrHelper.getSectionStringShort(getActionStr(actionLabel) + ": " + pluralNm);
-        return comment;
+        return StrHelper.getSectionStringShort(getActionStr(actionLabel) + ": " + pluralNm);
     }
    
  
