@@ -6,7 +6,6 @@ import com.seltatro.dbwrench.object.Schema;
 import com.seltatro.dbwrench.object.Table;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;

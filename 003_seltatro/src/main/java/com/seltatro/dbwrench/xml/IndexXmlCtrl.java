@@ -9,7 +9,6 @@ import com.seltatro.util.LogUtil;
 import com.seltatro.util.XmlHelper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.w3c.dom.Document;

@@ -1,7 +1,6 @@
 package com.seltatro.dbwrench.script.builder;
 
 import com.seltatro.coreclasses.help.StrHelper;
-import com.seltatro.coreclasses.interfaces.IScript;
 import com.seltatro.coreclasses.interfaces.IStep;
 import com.seltatro.coreclasses.interfaces.Identifiable;
 import com.seltatro.coreclasses.interfaces.implementation.BasicScript;

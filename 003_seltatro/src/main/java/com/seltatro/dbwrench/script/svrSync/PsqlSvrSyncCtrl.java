@@ -1,7 +1,6 @@
 package com.seltatro.dbwrench.script.svrSync;
 
 import com.seltatro.coreclasses.dataEntry.DataEntryResult;
-import com.seltatro.coreclasses.help.StrHelper;
 import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.dbwrench.jdbc.JdbcConfig;
 import com.seltatro.dbwrench.metaData.IMetaDataCtrl;
