@@ -91,9 +91,10 @@ public final class BasicSortable
 
   public String getName()
   {
-    // With no name set, the name falls back to the map name. For example, with sort order 2 it is
-    // "BasicSortable: 2".
-    return (name_!=null)?name_:getMapName() ;
+    // With no name set, the map name at the first call becomes the name, so it stays the same when
+    // the sort order changes later. For example, with sort order 2 it is "BasicSortable: 2".
+    if (name_==null) name_ = getMapName() ;
+    return name_ ;
   }
 
   public void setName(String newName)

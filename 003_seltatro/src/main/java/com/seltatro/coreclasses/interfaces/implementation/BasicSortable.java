@@ -54,12 +54,13 @@ public final class BasicSortable implements ISortable, IXmlable
 		return "BasicSortable: " + sortOrder_;
 	}
 	/**
-	 * Returns the name of the sortable. Will return the mapName if there is no name-ie:
-	 * the name is null
+	 * Returns the name of the sortable. If there is no name-ie: the name is null, the mapName
+	 * at the first call becomes the name, so it stays the same when the sort order changes later
 	 */
 	public String			getName()
 	{
-		return (name_ != null) ? name_ : getMapName();
+		if (name_ == null) name_ = getMapName();
+		return name_;
 	}
 	public void				setName(String newName)
 	{
