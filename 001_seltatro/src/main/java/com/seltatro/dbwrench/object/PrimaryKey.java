@@ -115,13 +115,13 @@ public final class PrimaryKey implements Identifiable {
         return StrHelper.getCsvList(getKeyColumnNames());
     }
     /**
-     * The rename edits this key's own column list in place, so the original changes and the new
-     * key shares its list. A missing oldColumnName gives index -1 and remove throws. The name is
-     * rebuilt from the table name and the new columns.
+     * The rename edits a copy of this key's column list, so the original stays as it was. A
+     * missing oldColumnName gives index -1 and remove throws. The name is rebuilt from the table
+     * name and the new columns.
      */
     public PrimaryKey getUpdatedColumnNameInstance(String tblNm,
             String oldColumnName, String newColumnName) {
-        ArrayList newColumnNames = this.columnNames_;
+        ArrayList newColumnNames = this.getKeyColumnNames();
         int index = newColumnNames.indexOf(oldColumnName);
         newColumnNames.remove(index);
         newColumnNames.add(index, newColumnName);

@@ -36,8 +36,7 @@ public final class PrimaryKey implements Identifiable {
 		validateData(name, columnNames);
 		
 		name_ = name;
-		// The caller's list is kept without copying, and getUpdatedColumnNameInstance changes it
-		// in place.
+		// The caller's list is kept without copying.
 		columnNames_ = columnNames;
 	}
 
@@ -187,9 +186,8 @@ public final class PrimaryKey implements Identifiable {
 	 * @return A new primary key object that uses the new column name.
 	 */
 	public PrimaryKey getUpdatedColumnNameInstance(String tblNm, String oldColumnName, String newColumnName) {
-		// This is not a copy. The rename changes this key's own list, and the returned key shares
-		// that list.
-		ArrayList newColumnNames = columnNames_;
+		// A copy, so the rename leaves this key's own list as it was.
+		ArrayList newColumnNames = getKeyColumnNames();
 		// If the old name is absent, index is -1 and remove(-1) throws IndexOutOfBoundsException.
 		int index = newColumnNames.indexOf(oldColumnName);
 		newColumnNames.remove(index);
