@@ -12,8 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Immutable in practice: setName throws, and column lists leave only as copies, except through
- * getUpdatedColumnNameInstance.
+ * Immutable in practice: setName throws, and column lists leave only as copies.
  */
 public final class Index implements Identifiable, ITableObj, IConfirmRemove {
 	private String  					name_;
@@ -143,12 +142,11 @@ public final class Index implements Identifiable, ITableObj, IConfirmRemove {
 		return this.columnNames_.contains(columnName);
 	}
 	/**
-	 * This edits this index's own column list in place before building the new one, so the
-	 * original changes too and both share one list. If oldColumnName is absent, indexOf returns -1
-	 * and get throws IndexOutOfBoundsException.
+	 * The new index gets an edited copy of the column list, so this index stays as it was. If
+	 * oldColumnName is absent, indexOf returns -1 and get throws IndexOutOfBoundsException.
 	 */
 	public Index getUpdatedColumnNameInstance(String oldColumnName, String newColumnName) {
-		List newColumnNames = this.columnNames_;
+		List newColumnNames = this.getColumns();
 		int spot = newColumnNames.indexOf(oldColumnName);
 		Object col = newColumnNames.get(spot);
 		newColumnNames.remove(spot);
