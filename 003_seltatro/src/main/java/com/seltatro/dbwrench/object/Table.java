@@ -849,6 +849,15 @@ public final class Table implements
 			throw new IllegalArgumentException(msg);
 		}
 
+		// ---check for UC --------------
+		ColumnRemoveUC_Checker ucChecker = new ColumnRemoveUC_Checker();
+		ITestResult ucRslt = ucChecker.isOkToRemove(this, column);
+
+		if (ucRslt.getPassed() == false) {
+			ok = false;
+			throw new IllegalArgumentException(ucRslt.getDetail());
+		}
+
 		// ---check for primary key --------------
 		if (primaryKey_ != null) {
 			ArrayList columnNames = primaryKey_.getKeyColumnNames();
@@ -860,15 +869,6 @@ public final class Table implements
 						new PrimaryKey(primaryKey_.getName(), columnNames) : null);
 				setPrimaryKey(newPk);
 			}
-		}
-
-		// ---check for UC --------------
-		ColumnRemoveUC_Checker ucChecker = new ColumnRemoveUC_Checker();
-		ITestResult ucRslt = ucChecker.isOkToRemove(this, column);
-
-		if (ucRslt.getPassed() == false) {
-			ok = false;
-			throw new IllegalArgumentException(ucRslt.getDetail());
 		}
 
 		return ok;
