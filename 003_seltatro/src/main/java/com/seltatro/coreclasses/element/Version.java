@@ -4,6 +4,7 @@ import com.seltatro.coreclasses.help.StrHelper;
 import com.seltatro.coreclasses.xml.abstractions.IXmlable;
 import com.seltatro.util.XmlHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -326,9 +327,8 @@ public class Version implements IId, IXmlable, Comparable {
 		element.setAttribute (LEVEL3_HD, getNullIntStr (level3_));
 		element.setAttribute (LEVEL4_HD, getNullIntStr (level4_));
 		element.setAttribute (BUILD_HD, getNullIntStr (build_));
-		// The release date is always written as empty, and fromXml always passes null, so dates do
-		// not survive XML.
-		element.setAttribute (REL_DATE_HD, "");
+		// Written as "yyyy-MM-dd HH:mm:ss.SSS", or empty when there is no release date.
+		element.setAttribute (REL_DATE_HD, releaseDate_ != null ? new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss.SSS").format (releaseDate_) : "");
 
 		return element;
 	}
@@ -345,7 +345,9 @@ public class Version implements IId, IXmlable, Comparable {
 			Integer level3 = getNullableIntAttr (element, LEVEL3_HD);
 			Integer level4 = getNullableIntAttr (element, LEVEL4_HD);
 			Integer build = getNullableIntAttr (element, BUILD_HD);
-			version = new Version (id, level1, level2, level3, level4, build, null);
+			// An empty or unreadable release date gives null.
+			Date releaseDate = StrHelper.parseDateTime (element.getAttribute (REL_DATE_HD));
+			version = new Version (id, level1, level2, level3, level4, build, releaseDate);
 		}
 		catch (Exception e) {
 			System.out.println (e.getMessage ());
