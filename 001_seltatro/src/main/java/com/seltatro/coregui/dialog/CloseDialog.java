@@ -252,6 +252,8 @@ public final class CloseDialog extends JDialog implements IObserver, ComponentLi
 
     private void addListeners(){
         this.addComponentListener(this);
+        // closeDialog below hides and disposes only when ICloseVerify allows it.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent evt) {
                 closeDialog(evt);

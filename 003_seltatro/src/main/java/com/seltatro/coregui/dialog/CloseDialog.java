@@ -202,6 +202,8 @@ public final class CloseDialog extends JDialog implements IObserver, ComponentLi
 
 	private void addListeners() {
 		addComponentListener(this);
+		// closeDialog below hides and disposes only when ICloseVerify allows it.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent evt) {
