@@ -267,6 +267,8 @@ public class EditDialog extends JDialog implements ComponentListener {
 
     private void initComponents() {
         getContentPane().setLayout(null);
+        // closeDialog below hides and disposes only when ICloseVerify allows it.
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowClosing(java.awt.event.WindowEvent evt) {
                 closeDialog(evt);
