@@ -84,7 +84,7 @@ public class UsedColorsPanel extends AbstractColorChooserPanel {
                     // given this listener. Its background is the swatch color.
                     JLabel lbl = (JLabel)me.getSource();
                     setSelecteColor(lbl.getBackground());
-                    updateChooser();
+                    getColorSelectionModel().setSelectedColor(selectedColor_);
                 }
             };
     }
@@ -148,10 +148,10 @@ public class UsedColorsPanel extends AbstractColorChooserPanel {
     }
 
     /**
-     * Writes selectedColor_ into the selection model. Before any swatch is pressed, that value is
-     * null.
+     * Called on each change of the selection model; takes the model's color, so a choice made in
+     * another panel is not overwritten with the last swatch picked here.
      */
     public void updateChooser() {
-        getColorSelectionModel().setSelectedColor(selectedColor_);
+        setSelecteColor(getColorFromModel());
     }
 }
