@@ -224,8 +224,9 @@ public final class ServerScriptPanel extends JPanel implements IObserver, IAnima
             // the log until Clear is pressed.
             txtMilestone_.setText(txtMilestone_.getText() +
                     "\n****************************************************\n");
-            // Runs before postProcess, so the time shown covers pre-processing only, not
-            // postProcess.
+            scriptCtrl_.start();
+            // Runs after the script and before postProcess, so the time shown covers the script
+            // run only, not postProcess.
             displayElapsedTime();
             // Switched off right away so a later displayElapsedTime call does not overwrite the
             // time of this run.
