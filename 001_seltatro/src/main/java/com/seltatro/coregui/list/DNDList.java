@@ -67,6 +67,8 @@ public class DNDList extends JList implements DNDComponentInterface,DropTargetLi
         // A list with fewer than two items has nothing to reorder.
         if (model_.size()<2){return;}
         int idx = locationToIndex(event.getLocation());
+        // A drop on the dragged block itself leaves it where it is.
+        if (isSelectedIndex(idx)){return;}
         // The target row's text is saved before removal shifts the indexes. It is found again by
         // value, so with duplicates the first match wins.
         String droppedOnStr = model_.getElementAt(idx).toString();
@@ -80,8 +82,8 @@ public class DNDList extends JList implements DNDComponentInterface,DropTargetLi
             model_.remove(selectedIdxs[i]); //Loop backwards as DefaultListModel moves upward the objects
         }
         int insertIdx;
-        // If the target row was part of the moved selection it no longer exists. The block then
-        // goes before the last remaining item, or after it when dropped on the bottom half.
+        // The target row is not part of the moved selection (that case returned above), so it is
+        // still in the list after the removal.
         if (model_.contains(droppedOnStr)){
             insertIdx = model_.indexOf(droppedOnStr);
         }

@@ -79,6 +79,8 @@ public class DNDList extends JList
         
         // Remember what we dropped on
         int idx = locationToIndex( event.getLocation() );
+        // A drop on the dragged block itself leaves it where it is
+        if (isSelectedIndex( idx )) { return; }
         // The dropped-on row is remembered by value, not index, because removing the selection
         // below shifts indices; with duplicate strings the first equal entry wins after removal.
         String droppedOnStr = model_.getElementAt( idx ).toString();
