@@ -19,7 +19,7 @@ public final class JoinOnPhraseBldr {
 	}
 
 	/**
-	 * Each column pair of the key gives one "left.child = right.parent" line, and pairs after the
+	 * Each column pair of the key gives one "left.parent = right.child" line, and pairs after the
 	 * first are prefixed with a tab-indented AND.
 	 */
 	private String getJoinColumnText() {
@@ -42,11 +42,11 @@ public final class JoinOnPhraseBldr {
 			String parColNm = strPair.getStrA();
 			String chdColNm = strPair.getStrB();
 			
-			// The child column name goes with the left table reference, and the parent column name
-			// goes with the right.
-			sb.append(leftTblRefStr).append(".").append(chdColNm);
+			// The left table is the parent (see JoinPairBldr), so the parent column name goes with
+			// the left table reference, and the child column name goes with the right.
+			sb.append(leftTblRefStr).append(".").append(parColNm);
 			sb.append(" = ");
-			sb.append(rightTblRefStr).append(".").append(parColNm).append("\n");
+			sb.append(rightTblRefStr).append(".").append(chdColNm).append("\n");
 		}
 
 		return sb.toString();
