@@ -122,16 +122,19 @@ public class DiagramEditPanel extends JPanel implements DataEditor, ITitled
 
 
 	/**
-	 * Both the diagram and database must be set before the first call, because initPanel builds
-	 * the sub-panels from them only once; later calls only reload the control values.
+	 * The diagram and database are set before initPanel, which builds the sub-panels from them on
+	 * first use and again for each existing diagram; otherwise only the control values reload.
 	 */
 	public void setItems(Diagram diagram, Database db)
 	{
 		db_ = db;
 		diagram_ = diagram;
 		
-		// The singleton is constructed empty, so controls are built lazily on first use.
-		if(!panelIsInitalized){
+		// The singleton is constructed empty, so controls are built lazily on first use, and
+		// afresh for each existing diagram, because the sub-panels take its settings only when built.
+		if(!panelIsInitalized || isDiagramSet()){
+			removeAll();
+			tabs_.removeAll();
 			initPanel();
 		}
 		refresh();

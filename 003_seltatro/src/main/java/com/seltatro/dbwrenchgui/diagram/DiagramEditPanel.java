@@ -53,8 +53,8 @@ import javax.swing.JTextField;
 
 /**
  * Singleton editor that adds a new diagram (when no diagram is set) or edits an existing one. Its
- * controls are built on the first setItems call and reused after that, so each call only reloads
- * their values.
+ * controls are built on the first setItems call and for each existing diagram; a new diagram
+ * reuses them and only reloads their values.
  */
 public class DiagramEditPanel extends JPanel
 	implements DataEditor, ITitled
@@ -126,10 +126,13 @@ public class DiagramEditPanel extends JPanel
 		db_ = db;
 		diagram_ = diagram;
 		// buildControls reads diagram_ to seed the sub-panels, so db_ and diagram_ must be
-		// assigned before the first initPanel call.
-		if (!panelIsInitalized)
+		// assigned before initPanel.
+		if (!panelIsInitalized || isDiagramSet())
 		{
-			// Build the panel lazily on first use.
+			// Build the panel lazily on first use, and afresh for each existing diagram, because
+			// the sub-panels take a diagram's settings only when they are built.
+			removeAll();
+			tabs_.removeAll();
 			initPanel();
 		}
 
@@ -243,8 +246,8 @@ public class DiagramEditPanel extends JPanel
 		LinkStrategy strategy = null;
 		boolean clickActionsOn = true;
 
-		// Only the first diagram passed to setItems seeds these constructors. Later diagrams reach
-		// the controls through loadData alone.
+		// Each existing diagram passed to setItems seeds these constructors. A new diagram keeps
+		// the controls last built and gets the stored defaults that loadData reloads.
 		if (isDiagramSet())
 		{
 			props = diagram_.getDiagramProps();

@@ -3,6 +3,7 @@ package com.seltatro.dbwrenchgui.diagram;
 import static com.seltatro.dbwrench.UserAction.find;
 import static com.seltatro.dbwrench.UserAction.onEdt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,6 +108,23 @@ public class DiagramPropertiesFillTest extends StartedApp {
         Diagram reopened = Database.fromFile(new File(db.getFilePath())).getDiagram("overview");
         assertEquals(BasicRectangleFill.NAME, reopened.getDiagramProps().getDbTableRectangleFill().getName());
         assertEquals(Color.GREEN.getRGB(), engineBodyColour(reopened));
+    }
+
+    @Test
+    public void eachDiagramKeepsItsOwnPropertiesThroughTheSharedPanel() throws Exception {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        LookupUtil.postDb(db);
+        Diagram a = db.getDiagram(DataGenSketch.DIAGRAM_A_NAME);
+        Diagram b = db.getDiagram(DataGenSketch.DIAGRAM_B_NAME);
+        a.getDiagramProps().setShowFkNames(true);
+        b.getDiagramProps().setShowFkNames(false);
+
+        // Diagram Properties of one diagram, then of the other, each left as shown and OK
+        editProperties(a, a.getDiagramProps().getDbTableRectangleFill().toString(), null);
+        editProperties(b, b.getDiagramProps().getDbTableRectangleFill().toString(), null);
+
+        assertTrue(a.getDiagramProps().getShowFkNames());
+        assertFalse(b.getDiagramProps().getShowFkNames());
     }
 
     @Test
