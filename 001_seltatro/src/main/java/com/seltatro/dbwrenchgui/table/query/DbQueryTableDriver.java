@@ -5,7 +5,6 @@ import com.seltatro.coreclasses.interfaces.Collector;
 import com.seltatro.coreclasses.interfaces.Identifiable;
 import com.seltatro.coreclasses.table.abstraction.ITableDriver;
 import com.seltatro.dbwrench.db.name.DbDisplayNmSvr;
-import com.seltatro.dbwrench.object.CustomType;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrenchgui.db.query.objects.query.DbQuery;
 
@@ -20,7 +19,7 @@ public final class DbQueryTableDriver implements ITableDriver{
 
 	public DbQueryTableDriver(Database db){
 		this.db = db;
-		this.className = CustomType.getClassName();
+		this.className = DbQuery.getClassName();
 	}
 	@Override
 	public Object[][] getDataMatrix(){
@@ -29,13 +28,13 @@ public final class DbQueryTableDriver implements ITableDriver{
 		Object[][] matrix = new Object[this.db.size(this.className)][this.getHeaders().length];
 		int row = 0;
 		for(Object o : this.db.values(this.className)){
-			CustomType type = (CustomType) o;
+			DbQuery query = (DbQuery) o;
 			int col = 0;
 			// Column order matches getHeaders: "Int Id", then "Name", then "ID", which also gets
-			// the name.
-			matrix[row][col++] = new Integer(type.getId());
-			matrix[row][col++] = type.getName();
-			matrix[row][col++] = type.getName();
+			// the name. A query has no int id, so that hidden cell stays empty.
+			matrix[row][col++] = null;
+			matrix[row][col++] = query.getName();
+			matrix[row][col++] = query.getName();
 			row++;
 		}
 		return matrix;

@@ -5,7 +5,6 @@ import com.seltatro.coreclasses.interfaces.Collector;
 import com.seltatro.coreclasses.interfaces.Identifiable;
 import com.seltatro.coreclasses.table.abstraction.ITableDriver;
 import com.seltatro.dbwrench.db.name.DbDisplayNmSvr;
-import com.seltatro.dbwrench.object.CustomType;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrenchgui.db.query.objects.query.DbQuery;
 
@@ -16,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Table driver that lists every CustomType stored in the database under a single class name. Edits
+ * Table driver that lists every DbQuery stored in the database under a single class name. Edits
  * build a DbQuery from the row's name.
  */
 public final class DbQueryTableDriver implements ITableDriver{
@@ -31,7 +30,7 @@ public final class DbQueryTableDriver implements ITableDriver{
 	//CONSTRUCTORS
 	public DbQueryTableDriver(Database db){
 		this.db = db;
-		className = CustomType.getClassName();
+		className = DbQuery.getClassName();
 	}
 
 	@Override
@@ -42,14 +41,15 @@ public final class DbQueryTableDriver implements ITableDriver{
 
 		int row = 0;
 		for(Iterator it = db.values(className).iterator(); it.hasNext();){
-			CustomType type = (CustomType) it.next();
+			DbQuery query = (DbQuery) it.next();
 			int col = 0;
 
 			// Column order must follow getHeaders(): "Int Id", "Name", "ID". Both the "Name" and
-			// "ID" columns hold the type's name.
-			matrix[row][col++] = new Integer(type.getId());
-			matrix[row][col++] = type.getName();
-			matrix[row][col++] = type.getName();
+			// "ID" columns hold the query's name; a query has no int id, so that hidden cell stays
+			// empty.
+			matrix[row][col++] = null;
+			matrix[row][col++] = query.getName();
+			matrix[row][col++] = query.getName();
 			row++;
 		}
 
