@@ -96,10 +96,18 @@ public final class DatabaseNode extends AbstractBasicTreeNode
 
 			if (className.equals(Diagram.getClassName())) {
 				final Diagram diagram = (Diagram) obj;
-				DiagramNode diagramNode = new DiagramNode(diagram, db_);
+				DiagramNode diagramNode = new DiagramNode(diagram, db_) {
+					// Like TableNode, the node refills the shared panel with its own diagram when
+					// handing it out.
+					@Override
+					public JPanel getPropertyPanel() {
+						DiagramEditPanel.getInstance().setItems(diagram, db_);
+						return super.getPropertyPanel();
+					}
+				};
 				diagramNode.setNodeCmdBldr(nodeCmdBldr_);
 				// The diagram panel comes from getInstance, so every diagram node here is given
-				// that same panel, which is left holding the last diagram set.
+				// that same panel, which getPropertyPanel above refills.
 				DiagramEditPanel editPanel = DiagramEditPanel.getInstance();
 				editPanel.setItems(diagram, db_);
 				editPanel.setSyncOnEdit(false);

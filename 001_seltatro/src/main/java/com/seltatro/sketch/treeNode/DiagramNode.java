@@ -8,7 +8,7 @@ import com.seltatro.sketch.core.Diagram;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 
-public final class DiagramNode extends AbstractBasicTreeNode{
+public class DiagramNode extends AbstractBasicTreeNode{
     private Diagram diagram_;
     private Collector collector_;
     private JPanel propertyPanel_;

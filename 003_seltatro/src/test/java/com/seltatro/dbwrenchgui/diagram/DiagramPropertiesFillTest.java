@@ -5,6 +5,7 @@ import static com.seltatro.dbwrench.UserAction.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.StartedApp;
@@ -15,11 +16,13 @@ import com.seltatro.dbwrench.object.Database;
 import com.seltatro.dbwrench.object.LookupUtil;
 import com.seltatro.dbwrench.security.App;
 import com.seltatro.dbwrenchgui.diagram.props.LinkStrategyPanel;
+import com.seltatro.dbwrenchgui.treeNode.DatabaseNode;
 import com.seltatro.sketch.core.Diagram;
 import com.seltatro.sketch.glyph.rect.fill.BasicRectangleFill;
 import com.seltatro.sketch.glyph.rect.fill.IRectangleFill;
 import com.seltatro.sketch.j2d.DiagramPanel;
 import com.seltatro.sketch.linkStrategies.OffsetDirect;
+import com.seltatro.sketch.treeNode.DiagramNode;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -33,6 +36,7 @@ import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.tree.TreeNode;
 
 import org.junit.Test;
 
@@ -125,6 +129,19 @@ public class DiagramPropertiesFillTest extends StartedApp {
 
         assertTrue(a.getDiagramProps().getShowFkNames());
         assertFalse(b.getDiagramProps().getShowFkNames());
+    }
+
+    @Test
+    public void eachDiagramNodeOfTheTreeEditsItsOwnDiagram() throws Exception {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        LookupUtil.postDb(db);
+        // the Diagrams folder of the explorer tree, after the Schemas folder
+        TreeNode diagrams = onEdt(() -> new DatabaseNode(db, App.getUser()).getChildAt(1));
+        assertEquals(2, diagrams.getChildCount());
+        for (int i = 0; i < diagrams.getChildCount(); i++) {
+            DiagramNode node = (DiagramNode) diagrams.getChildAt(i);
+            assertSame(node.getUserObject(), onEdt(() -> ((DiagramEditPanel) node.getEditPanel()).getDiagramAsIs()));
+        }
     }
 
     @Test
