@@ -39,7 +39,9 @@ public class ActionCmd extends Command
 
 	public Command duplicate()
 	{
-		// Only the action is carried over; state, sub commands and chain are not copied.
-		return new ActionCmd(action_);
+		// The state is not copied; sub commands and chain are carried over like other commands.
+		Command cmdNew = new ActionCmd(action_);
+		cloneCommon(cmdNew);
+		return cmdNew;
 	}
 }

@@ -7,6 +7,7 @@ import com.seltatro.coreclasses.interfaces.INamed;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 
 import org.junit.Test;
@@ -63,5 +64,29 @@ public class CommandChainTest {
         assertEquals("b", item.getName());
         chain.execUndo();
         assertEquals("a", item.getName());
+    }
+
+    @Test
+    public void undoAndRedoOfAnActionCommandMoveTheChainIndex() {
+        CommandChain chain = new CommandChain("test");
+        Item item = new Item("a");
+        final int[] runs = {0};
+        run(chain, new Rename(item, "a", "b"));
+        run(chain, new ActionCmd(new AbstractAction("act") {
+            public void actionPerformed(ActionEvent e) {
+                runs[0]++;
+            }
+        }));
+
+        chain.execUndo();
+        chain.execUndo();
+        assertEquals("a", item.getName());
+        assertNull(chain.getUndoCommand());
+
+        chain.execRedo();
+        chain.execRedo();
+        assertEquals("b", item.getName());
+        assertEquals(2, runs[0]);
+        assertNull(chain.getRedoCommand());
     }
 }
