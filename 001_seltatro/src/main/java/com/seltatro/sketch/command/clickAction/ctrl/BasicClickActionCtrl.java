@@ -91,6 +91,7 @@ public class BasicClickActionCtrl implements IClickActionCtrl {
             this.clear();
             this.initSizeCalc();
             this.initMouseCalc();
+            this.clickActionBldr.clear();
             this.clickActionBldr.setSizeCalc(sizeCalc);
             this.clickActionBldr.setMouseCalc(mouseCalc);
             // The map is replaced by the builder's map rather than copied, so later calls to

@@ -92,6 +92,7 @@ public class BasicClickActionCtrl implements IClickActionCtrl{
             // picked up.
             this.initSizeCalc();
             this.initMouseCalc();
+            this.clickActionBldr.clear();
             this.clickActionBldr.setSizeCalc(this.sizeCalc);
             this.clickActionBldr.setMouseCalc(this.mouseCalc);
             this.clickActionsMap = this.clickActionBldr.getClickActionsMap();
