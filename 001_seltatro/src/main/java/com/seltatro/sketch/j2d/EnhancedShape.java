@@ -103,8 +103,7 @@ public class EnhancedShape implements IDrawable, ISvgShape, IColorable2
 
 		Paint oldPaint = g2.getPaint();
 		Color strokeColor = getStrokeColor();
-		// The solid fill is painted in the stroke colour, not the fill colour.
-		g2.setPaint(strokeColor);
+		g2.setPaint(getFillColor());
 
 		if(isFilled)
 			{
