@@ -88,11 +88,8 @@ public class TableGlyphWidthCalc {
         // an icon space of 16: names 80 + 34, details 60, edges 72, giving 246.
         totalWidth = colNmMaxWidth + maxDetailWidth + getEdgeIconSpace();
 
-        // The header width is enforced only when columns are shown; a table without displayed
-        // columns keeps the edge-icon width even if its title is wider.
-        if (getDisplayColumns().isEmpty() == false) {
-            totalWidth = Math.max(headerWidth, totalWidth);
-        }
+        // The header width sets a minimum, so the title fits even when no columns are shown.
+        totalWidth = Math.max(headerWidth, totalWidth);
 
     }
 

@@ -79,11 +79,8 @@ public class TableGlyphWidthCalc {
         colNmMaxWidth =  GuiHelper.getMaxStringWidth(getFont(), colNames) + getAfterNmIconSpace();
         totalWidth = colNmMaxWidth + maxDetailWidth + getEdgeIconSpace();
 
-        // The header width only sets a minimum when columns are shown; with no columns the width
-        // ignores the title, leaving only the icon and padding space.
-        if (!getDisplayColumns().isEmpty()) {
-            totalWidth = Math.max(headerWidth, totalWidth);
-        }
+        // The header width sets a minimum, so the title fits even when no columns are shown.
+        totalWidth = Math.max(headerWidth, totalWidth);
     }
 
     private void calcHeaderWidth() {
