@@ -9,5 +9,5 @@ public interface IDataConversionMgr{
     public List getConversions();
     public Set getConversionNames();
     public int getConversionCount();
-    public void getConversion(String name);
+    public IDataConversion getConversion(String name);
 }
