@@ -24,9 +24,10 @@ public final class QueryColumnXmlCtrl implements IXmlCtrl{
     public static final String QUERY_COL_NM = "QryCol";
     public static final String ALIAS_NM = "Alias";
     public static final String FUNCTION_STR_NM = "Fn";
+    public static final String TBL_ALIAS_NM = "TblAlias";
 
     /*
-        <QryCol Col="" Tbl="" Sch="" Alias="" Fn="">
+        <QryCol Col="" Tbl="" Sch="" TblAlias="" Alias="" Fn="">
         </QryCol>
      */
     public Element asXmlElement(Document doc, QueryColumn queryColumn){
@@ -40,6 +41,7 @@ public final class QueryColumnXmlCtrl implements IXmlCtrl{
         elmQueryCol.setAttribute(COL_NM, queryColumn.getColumnNm());
         elmQueryCol.setAttribute(TBL_NM, tblNm);
         elmQueryCol.setAttribute(SCH_NM, schNm);
+        elmQueryCol.setAttribute(TBL_ALIAS_NM, queryColumn.getQueryTable().getAlias());
         elmQueryCol.setAttribute(ALIAS_NM, queryColumn.getAlias());
         elmQueryCol.setAttribute(FUNCTION_STR_NM, queryColumn.getFunctionStr());
 
@@ -68,8 +70,9 @@ public final class QueryColumnXmlCtrl implements IXmlCtrl{
     }
 
     /**
-     * This finds an existing QueryTable on the query by its Table; it never creates one, so the
-     * query's tables must already be loaded.
+     * This finds an existing QueryTable on the query by its Table and its alias; it never creates
+     * one, so the query's tables must already be loaded. A file without TblAlias takes the first
+     * QueryTable of the Table.
      */
     private static QueryTable getQueryTable(DbQuery query, Element elmQueryCol){
         Database db = query.getDatabase();
@@ -79,6 +82,12 @@ public final class QueryColumnXmlCtrl implements IXmlCtrl{
         // the lookup steps.
         Schema sch = db.getSchema(schNm);
         Table tbl = sch.getTable(tblNm);
+        for(QueryTable queryTable : query.getQueryTables()){
+            if(elmQueryCol.hasAttribute(TBL_ALIAS_NM) && tbl.equals(queryTable.getTable())
+                    && elmQueryCol.getAttribute(TBL_ALIAS_NM).equals(queryTable.getAlias())){
+                return queryTable;
+            }
+        }
         return query.getQueryTable(tbl);
     }
 }
