@@ -25,11 +25,8 @@ public class SqlFileLoader extends UniFileLoader {
 
     @Override
     protected MultiDataObject createMultiObject(FileObject primaryFile) throws DataObjectExistsException, IOException {
-        // Looks up the data object already linked to the file instead of building one, and the
-        // cast fails if it is another type.
-        SqlDataObject dataObj = (SqlDataObject) SqlDataObject.find(primaryFile);
+        SqlDataObject dataObj = new SqlDataObject(primaryFile, this);
         LogUtil.logMsg("SqlFileLoader.dataObj.null: " + (dataObj == null));
-        // Throws if the lookup gave null, after the line above has logged that.
         LogUtil.logMsg("SqlFileLoader.dataObj: " + dataObj.getName());
         return dataObj;
     }
