@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ResourceBundle;
 
 /**
@@ -40,6 +41,7 @@ public final class FileHelper {
       FileIO.stringToFile(scriptText, file.getPath());
     } catch(IOException e) {
       LogUtil.printStackTrace(e);
+      throw new UncheckedIOException(e);
     }
   }
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ResourceBundle;
 
 public final class FileHelper {
@@ -32,6 +33,7 @@ public final class FileHelper {
     catch (IOException e)
     {
       LogUtil.printStackTrace(e);
+      throw new UncheckedIOException(e);
     }
   }
 
