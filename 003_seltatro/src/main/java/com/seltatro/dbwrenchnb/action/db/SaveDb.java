@@ -17,11 +17,14 @@ public final class SaveDb implements ActionListener
         final boolean isSaveAs = false;
         
         final SaveUtil util = SaveUtil.getInstance();
+        final SaveContext saveContext = new SaveContext();
+        saveContext.setIsSaveAs(isSaveAs);
+        saveContext.setUseMultithreadedSave(useMultithreadedSave);
         
-        util.saveEdits();
+        util.saveEdits(saveContext);
         
         // Open editors are flushed before the file is written so their changes are included.
-        util.saveFile(isSaveAs, useMultithreadedSave);
+        util.saveFile(saveContext);
     }
  
     public void setUseMultithreadedSave(boolean useMultithreadedSave) {
