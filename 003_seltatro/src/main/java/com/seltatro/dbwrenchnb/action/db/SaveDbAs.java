@@ -16,10 +16,13 @@ public final class SaveDbAs implements ActionListener
         final boolean useMultithreadedSave = true; 
         
         final SaveUtil util = SaveUtil.getInstance();
+        final SaveContext saveContext = new SaveContext();
+        saveContext.setIsSaveAs(isSaveAs);
+        saveContext.setUseMultithreadedSave(useMultithreadedSave);
         
         // Editor changes are flushed first so the written file includes them.
-        util.saveEdits();
+        util.saveEdits(saveContext);
         
-        util.saveFile(isSaveAs, useMultithreadedSave);        
+        util.saveFile(saveContext);        
     }
 }// SaveDbAs
