@@ -41,7 +41,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.GregorianCalendar;
@@ -51,6 +54,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -66,6 +72,7 @@ public final class DbUser
         Collector, IObservable {
 
     private final String userName_;
+    /** The password as hashPassword gives it ("salt$hash"); empty when there is none. */
     private char[] password_ = new char[0];
     private boolean authenticated_ = false;
 
@@ -90,6 +97,7 @@ public final class DbUser
 
     public static final String XML_NM = "DbUser";
     private static final String XML_PWD = "Pwd";
+    private static final String XML_PWD_HASH = "PwdHash";
     private static final String XML_EULA = "EulaAccepted";
     private static final String XML_INSTALL = "Installed";
     private static final String XML_CODE = "Code";
@@ -201,8 +209,10 @@ public final class DbUser
     }
 
     private void fromXml(Element element) {
+        // A profile written before the hash keeps the password itself under Pwd; it is hashed here.
         String pwd = XmlHelper.getFirstElementValue(element, XML_PWD);
-        password_ = pwd != null ? pwd.toCharArray() : new char[0];
+        String pwdHash = XmlHelper.getFirstElementValue(element, XML_PWD_HASH);
+        password_ = pwdHash.length() > 0 ? pwdHash.toCharArray() : hashPassword(pwd.toCharArray(), null);
         eulaAccepted_ = XmlHelper.getAttrBool(element, XML_EULA);
 
         String installed = element.getAttribute(XML_INSTALL);
@@ -297,7 +307,7 @@ public final class DbUser
         element.setAttribute(XML_INSTALL, Long.toString(installCal_.getTimeInMillis()));
 
         XmlHelper.addForeignElement(doc, element, VersionUpdate.getCurrentVersion().asXmlElement());
-        XmlHelper.addElementSimple(doc, element, XML_PWD, new String(password_));
+        XmlHelper.addElementSimple(doc, element, XML_PWD_HASH, new String(password_));
         addCodeElm(doc, element, XML_CODE, code_);
         addCodeElm(doc, element, XML_UPG_CODE, v2UpgradeCode_);
 
@@ -364,7 +374,29 @@ public final class DbUser
             return false;
         }
         char[] pwd = login.getPassword() != null ? login.getPassword() : new char[0];
-        return Arrays.equals(pwd, password_);
+        return password_.length == 0 ? pwd.length == 0
+                : Arrays.equals(hashPassword(pwd, new String(password_).split("\\$")[0]), password_);
+    }
+
+    /**
+     * The PBKDF2 hash of the password with the given Base64 salt, or with a new random one when
+     * salt is null, as "salt$hash" in Base64; an empty password gives an empty result.
+     */
+    private static char[] hashPassword(char[] pwd, String salt) {
+        if (pwd.length == 0) {
+            return new char[0];
+        }
+        byte[] saltBytes = salt != null ? Base64.getDecoder().decode(salt) : new byte[16];
+        if (salt == null) {
+            new SecureRandom().nextBytes(saltBytes);
+        }
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                    .generateSecret(new PBEKeySpec(pwd, saltBytes, 65536, 256)).getEncoded();
+            return (Base64.getEncoder().encodeToString(saltBytes) + "$" + Base64.getEncoder().encodeToString(hash)).toCharArray();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in when the login's password is right; throws when it is not. */
@@ -389,7 +421,7 @@ public final class DbUser
     /** Sets the password from the login; an empty one removes it. */
     public void setPassword(ILogin login) {
         char[] pwd = login.getPassword();
-        password_ = pwd != null ? pwd.clone() : new char[0];
+        password_ = hashPassword(pwd != null ? pwd : new char[0], null);
         save();
     }
 

@@ -102,6 +102,8 @@ public class DbUserProfileTest {
 
         user.setPassword(new BasicLogin(user.getUserName(), "secret".toCharArray()));
         assertTrue(user.getPromptForPassword());
+        // The profile file keeps only a hash of the password.
+        assertFalse(new String(Files.readAllBytes(user.getProfileFile().toPath()), "UTF-8").contains("secret"));
         DbUser again = startApp();
         // The start logs in with an empty password, which no longer fits.
         assertFalse(again.isAuthenticated());
