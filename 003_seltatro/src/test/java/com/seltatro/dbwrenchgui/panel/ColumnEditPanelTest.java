@@ -13,12 +13,14 @@ import com.seltatro.dbwrench.object.Table;
 import com.seltatro.dbwrench.StartedApp;
 import com.seltatro.dbwrench.UserAction;
 import com.seltatro.dbwrench.testData.DataGen;
+import com.seltatro.dbwrenchgui.panel.subpanel.DataTypePanel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
 import junit.extensions.jfcunit.JFCTestHelper;
@@ -27,7 +29,8 @@ import org.junit.Test;
 
 /**
  * Editing a column of a table in the column editor: the edited name and the PostgreSQL array flag
- * make the new column, and a name another column has is refused.
+ * make the new column, and a name another column has is refused; the data type panel, syncing on
+ * edit, refuses a length that is no number.
  */
 public class ColumnEditPanelTest extends StartedApp {
 
@@ -83,6 +86,19 @@ public class ColumnEditPanelTest extends StartedApp {
 
         assertTrue(panel.validateData().getPassed());
         assertEquals(!column.getUnique(), panel.getColumn().getUnique());
+    }
+
+    @Test
+    public void dataTypePanelSyncingOnEditRefusesABadLength() throws Exception {
+        Database db = DataGenSketch.getDatabaseAndDiagramData();
+        Column column = (Column) db.getSchema("schemaA").getTable("Car").values(Column.getClassName()).get(0);
+        DataTypePanel panel = UserAction.onEdt(() -> new DataTypePanel(column));
+        panel.setSyncOnEdit(true);
+        JTextField length = UserAction.find(panel, JTextField.class);
+        length.setText("abc");
+
+        // Enter in the length field checks the data and shows the error.
+        UserAction.start(e -> length.postActionEvent()).answer("OK", null).finish();
     }
 
     private static Component find(Container container, String name) {

@@ -7,6 +7,8 @@ import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.coreclasses.interfaces.Identifiable;
 import com.seltatro.coreclasses.option.IOptionMgr;
 import com.seltatro.coregui.helper.GuiHelper;
+import com.seltatro.coregui.listener.DataEditorVerifier;
+import com.seltatro.coregui.listener.EditSyncActionListener;
 import com.seltatro.dbwrench.jdbc.DataTypeSvr;
 import com.seltatro.dbwrench.jdbc.IDataType;
 import com.seltatro.dbwrench.jdbc.validators.DataTypeFieldsValidator;
@@ -301,6 +303,9 @@ public class DataTypePanel extends JPanel implements DataEditor
      */
     private void buildListeners()
     {
+        editSyncActionListener_ = new EditSyncActionListener(this);
+        verifier_ = new DataEditorVerifier(this);
+
         autoLengthListener_ = new ActionListener() {
           public void actionPerformed(ActionEvent evt)
           {
@@ -393,7 +398,8 @@ public class DataTypePanel extends JPanel implements DataEditor
             cboDataType_.removeActionListener(editSyncActionListener_);
             cboDataType_.removeActionListener(autoLengthListener_);
             cboDataType_.setSelectedItem(DataTypeSvr.getDataType(column.getDataTypeId()));
-            cboDataType_.addActionListener(editSyncActionListener_);
+            if (syncOnEdit_)
+                cboDataType_.addActionListener(editSyncActionListener_);
             cboDataType_.addActionListener(autoLengthListener_);
 
             String lengthStr = column.getLength() != null ? column.getLength().toString() : "";
