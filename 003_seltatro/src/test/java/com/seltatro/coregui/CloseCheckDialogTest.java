@@ -1,22 +1,31 @@
 package com.seltatro.coregui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.coreclasses.interfaces.ICloseVerify;
+import com.seltatro.coreclasses.interfaces.IErgonomicPanel;
 import com.seltatro.coregui.dialog.CloseDialog;
 
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The window close button of the edit and close dialogs goes through the panel's close check.
+ * The window close button of the edit and close dialogs goes through the panel's close check; Enter
+ * in a close dialog without Ok button presses the panel's own default button.
  */
 public class CloseCheckDialogTest {
 
@@ -41,6 +50,46 @@ public class CloseCheckDialogTest {
         });
         assertCloseButtonObeys(dlgs[0], editPanel);
         assertCloseButtonObeys(dlgs[1], closePanel);
+    }
+
+    static class FindPanel extends JPanel implements IErgonomicPanel {
+        final JButton btnFind_ = new JButton("Find");
+        int found_;
+
+        FindPanel() {
+            add(btnFind_);
+            btnFind_.addActionListener(e -> found_++);
+        }
+
+        public JButton getDefaultButton() {
+            return btnFind_;
+        }
+
+        public String getTitle() {
+            return "Find";
+        }
+
+        public String getToolTip() {
+            return null;
+        }
+
+        public ImageIcon getIcon() {
+            return null;
+        }
+    }
+
+    @Test
+    public void enterPressesThePanelsDefaultButton() throws Exception {
+        final FindPanel panel = new FindPanel();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                JRootPane root = new CloseDialog(null, false, panel).getRootPane();
+                Object key = root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(KeyStroke.getKeyStroke("ENTER"));
+                root.getActionMap().get(key).actionPerformed(new ActionEvent(root, ActionEvent.ACTION_PERFORMED, null));
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(1, panel.found_);
     }
 
     private static void assertCloseButtonObeys(final JDialog dlg, final VerifyPanel panel) throws Exception {

@@ -208,15 +208,16 @@ public final class CloseDialog extends JDialog implements IObserver, ComponentLi
         //--- are we showing an ergonomic panel? ---
         if ( mainEditPanel_ instanceof IErgonomicPanel){
             IErgonomicPanel ergoPanel = (IErgonomicPanel)mainEditPanel_;
-            // The panel's default button is set here, but the unconditional call below makes
-            // btnOk_ the default anyway, even when it is hidden.
+            // The panel's default button is set here; a shown Ok button below takes its place.
             if ( ergoPanel.getDefaultButton() != null){
                 this.getRootPane().setDefaultButton(ergoPanel.getDefaultButton());
             }
         }
         btnOk_.setMnemonic('O');
         btnClose_.setMnemonic('C');
-        this.getRootPane().setDefaultButton(btnOk_);
+        if (showOkBtn_){
+            this.getRootPane().setDefaultButton(btnOk_);
+        }
         // Ok takes Close's preferred size so both buttons match in width.
         btnOk_.setPreferredSize(btnClose_.getPreferredSize());
 

@@ -166,8 +166,10 @@ public final class CloseDialog extends JDialog implements IObserver, ComponentLi
 		}
 		btnOk_.setMnemonic('O'); // NOI18N
 		btnClose_.setMnemonic('C'); // NOI18N
-		// Set after the panel's own default, so Ok always overrides it.
-		getRootPane().setDefaultButton(btnOk_);
+		// Set after the panel's own default, so a shown Ok overrides it.
+		if(showOkBtn_) {
+			getRootPane().setDefaultButton(btnOk_);
+		}
 		// Ok gets Close's width so both buttons match.
 		btnOk_.setPreferredSize(btnClose_.getPreferredSize());
 		//set location and size
