@@ -97,7 +97,8 @@ public class NbEditPanel extends JPanel implements IObservable, IObserver {
 
     /**
      * Undo/redo history starts with text set here, because the undo listener is attached to the
-     * document only in this method. Each call adds the same listener again.
+     * document only in this method. Later calls keep the one listener, so the text they set is
+     * recorded as an edit.
      */
     public void setText(String text) {
         editorPane_.setText(text);
@@ -203,8 +204,8 @@ public class NbEditPanel extends JPanel implements IObservable, IObserver {
         
         foreColorAction.actionPerformed(null);
         
-        // Toolbar changes are re-applied each time the toolbar is shown. Each showing adds another
-        // separator and undo/redo pair.
+        // Toolbar changes are re-applied each time the toolbar is shown: the editor toolbar drops
+        // all its buttons when hidden and adds its own anew when shown.
         toolBar_.addComponentListener(new ComponentListener() {
             @Override
             public void componentResized(ComponentEvent e) {}
@@ -223,13 +224,14 @@ public class NbEditPanel extends JPanel implements IObservable, IObserver {
     }
 
     private void setUndoRedoListener() {
+        doc_.removeUndoableEditListener(undoEditListener_);
         doc_.addUndoableEditListener(undoEditListener_);
     }
 
 
     /**
-     * Comment buttons are replaced only while the toolbar is visible. Undo/redo buttons are always
-     * appended.
+     * Comment buttons are replaced and undo/redo buttons appended only while the toolbar is
+     * visible; the undo/redo hotkeys are always set.
      */
     private void modifyToolbar() {
         // Command buttons
@@ -294,9 +296,11 @@ public class NbEditPanel extends JPanel implements IObservable, IObserver {
         txtComp_.getActionMap().put("undoAction", undoAction);
 
         // Undo/redo buttons
-        toolBar_.addSeparator();
-        toolBar_.add(undoAction);
-        toolBar_.add(redoAction);
+        if (toolBar_.isVisible()) {
+            toolBar_.addSeparator();
+            toolBar_.add(undoAction);
+            toolBar_.add(redoAction);
+        }
     }
 
     /**
