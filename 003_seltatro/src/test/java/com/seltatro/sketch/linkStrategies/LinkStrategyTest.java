@@ -4,11 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.seltatro.dbwrench.diagram.DataGenSketch;
+import com.seltatro.dbwrench.diagram.DbTableGlyph;
+import com.seltatro.dbwrench.diagram.ForeignKeyGlyph;
 import com.seltatro.dbwrench.object.Database;
 import com.seltatro.sketch.core.Diagram;
 import com.seltatro.sketch.core.Glyph;
 import com.seltatro.sketch.core.Link;
 import com.seltatro.sketch.linkStrategies.right_angle.RightAngleStrategy;
+import com.seltatro.sketch.linkStrategies.right_angle.positioner.auto.LinkAutoLayoutInfo;
+import com.seltatro.sketch.linkStrategies.right_angle.positioner.auto.box.LinkBoxPair;
+import com.seltatro.sketch.linkStrategies.right_angle.positioner.auto.socket.ESocketEnd;
+import com.seltatro.sketch.linkStrategies.right_angle.positioner.auto.socket.JointSocket;
+import com.seltatro.sketch.relation.edge.Edge;
 
 import java.awt.Point;
 import java.awt.Shape;
@@ -123,5 +130,36 @@ public class LinkStrategyTest {
         assertEquals(line.getX1(), line.getX2(), 0);
         assertEquals(engine.getBounds2D().getY(), Math.max(line.getY1(), line.getY2()), 0.5);
         assertEquals(car.getBounds2D().getMaxY(), Math.min(line.getY1(), line.getY2()), 0.5);
+    }
+
+    /**
+     * A link laid out first as three lines (Car's east side, a vertical middle line, Engine's west
+     * side) takes the edges of its sockets, and its end lines start on those sides.
+     */
+    @Test
+    public void threeLineLayoutUsesSocketEdges() {
+        ForeignKeyGlyph link = (ForeignKeyGlyph)diagram.getLinkGlyphs().get(0);
+        LinkBoxPair pair = new LinkBoxPair(link);
+        pair.setChildBox(((DbTableGlyph)car).getDiagramBox());
+        pair.setParentBox(((DbTableGlyph)engine).getDiagramBox());
+        pair.setChildSocket(new JointSocket(pair, ESocketEnd.CHILD));
+        pair.setParentSocket(new JointSocket(pair, ESocketEnd.PARENT));
+        pair.getChildSocket().setEdge(Edge.EAST);
+        pair.getChildSocket().setLinearOffset((int)car.getBounds2D().getCenterY());
+        pair.getParentSocket().setEdge(Edge.WEST);
+        pair.getParentSocket().setLinearOffset((int)engine.getBounds2D().getCenterY());
+        pair.setMiddleLineOffset((car.getBounds2D().getMaxX() + engine.getBounds2D().getX()) / 2);
+        pair.setLinkLineCount(3);
+        LinkAutoLayoutInfo info = new LinkAutoLayoutInfo();
+        info.setBoxLink(link);
+        info.setLinkBoxPair(pair);
+
+        info.getLinkPositionInitializer().initializeLinkPosition(info);
+
+        assertEquals(Edge.EAST, link.getChildEdge());
+        assertEquals(Edge.WEST, link.getParentEdge());
+        List<? extends Shape> shapes = link.getShapes();
+        assertEquals(engine.getBounds2D().getX(), ((Line2D)shapes.get(0)).getX1(), 0.5);
+        assertEquals(car.getBounds2D().getMaxX(), ((Line2D)shapes.get(1)).getX1(), 0.5);
     }
 }

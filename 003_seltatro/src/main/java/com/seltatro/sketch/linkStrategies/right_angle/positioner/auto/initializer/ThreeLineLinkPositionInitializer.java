@@ -50,6 +50,8 @@ public final class ThreeLineLinkPositionInitializer implements ILinkPositionInit
         // positionLines, and shapes need both.
         this.linkAutoLayoutInfo = linkAutoLayoutInfo;
         boxLink = linkAutoLayoutInfo.getBoxLink();
+        ((IEdgeTrackable)boxLink).setParentEdge(linkAutoLayoutInfo.getParentJointSocket().getEdge());
+        ((IEdgeTrackable)boxLink).setChildEdge(linkAutoLayoutInfo.getChildJointSocket().getEdge());
         positionLines();
         positionArc();
         positionJoints();
@@ -94,8 +96,7 @@ public final class ThreeLineLinkPositionInitializer implements ILinkPositionInit
 
     private void positionJoints() {
         Point2D jointPoint = linePositioner.getChildJointEndPoint();
-        // Unlike the two-line case, the edges come from what is already recorded on the link, so
-        // it must implement IEdgeTrackable with edges set.
+        // The edges are those of the sockets, recorded on the link in initializeLinkPosition.
         jointPositioner.positionJoint(boxLink, jointPoint, ((IEdgeTrackable)boxLink).getChildEdge(), "ChildJoint");
         jointPoint = linePositioner.getParentJointEndPoint();
         jointPositioner.positionJoint(boxLink, jointPoint, ((IEdgeTrackable)boxLink).getParentEdge(), "ParentJoint");
