@@ -137,6 +137,27 @@ public class PostgreSqlEngineeringTest {
     }
 
     @Test
+    public void rebuiltTableTakesBackItsKeyAndUniqueNames() throws Exception {
+        String s = srcSch_;
+        run(cfg_, "CREATE SCHEMA " + s, "CREATE TABLE " + s + ".maker (code varchar(10) PRIMARY KEY)",
+            "CREATE TABLE " + s + ".car (id integer PRIMARY KEY, maker varchar(10) REFERENCES " + s
+                + ".maker(code), plate varchar(12) CONSTRAINT uc_car_plate UNIQUE)",
+            "INSERT INTO " + s + ".maker VALUES ('fiat')", "INSERT INTO " + s + ".car VALUES (1, 'fiat', 'AB-1')");
+        Database svr = cfg_.getMetaDataCtrl().reverseEngineer();
+        Database design = Database.fromXml(svr.asXmlElement());
+        // The length of a foreign key column is not altered in place: the table is rebuilt.
+        design.getSchema(s).getTable("car").getColumn("maker").setLength(20);
+
+        new JdbcScriptCtrl().execute(cfg_, (IScript) new DatabaseScriptBuilder(cfg_).getStep(svr, design));
+        // The new table took the names of the key and the unique constraint, and holds the rows.
+        assertEquals("[1,fiat,AB-1]", TestServers.rows(cfg_, "SELECT * FROM " + s + ".car").toString());
+        Table car = cfg_.getMetaDataCtrl().reverseEngineer().getSchema(s).getTable("car");
+        assertEquals(Integer.valueOf(20), car.getColumn("maker").getLength());
+        assertEquals("car_pkey", car.getPrimaryKey().getName());
+        assertEquals(1, car.getUniqueConstraints().size());
+    }
+
+    @Test
     public void forwardEngineeredDesignReadsBackTheSame() throws Exception {
         IMetaDataCtrl ctrl = cfg_.getMetaDataCtrl();
         Database svr = ctrl.reverseEngineer();

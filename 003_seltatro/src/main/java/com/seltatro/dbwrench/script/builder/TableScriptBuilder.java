@@ -400,8 +400,9 @@ public final class TableScriptBuilder implements IScriptBuilder {
     /**
      * Renames the server table (not on MS Access when the design table has another name), creates
      * the design table, copies the rows of the columns both have and drops the old table. The old
-     * indexes, constraints and triggers are dropped
-     * first, since their names are taken again by the new table.
+     * indexes and triggers, and (not on MySQL, where their names are the table's own) the primary
+     * key and unique constraints, are dropped first, since their names are taken again by the new
+     * table.
      */
     private IStep getRebuildScript(Table oldTbl, Table newTbl) {
         IScript script = new BasicScript(REBUILD_TABLE + newTbl.getName());
@@ -413,6 +414,16 @@ public final class TableScriptBuilder implements IScriptBuilder {
         }
         for (Iterator it = oldTbl.getTriggers().iterator(); it.hasNext();) {
             ScriptUtil.addNotNullStep(script, new TriggerScriptBuilder(oldTbl, config_).getStep((Trigger) it.next(), null));
+        }
+        if (!config_.isMySql()) {
+            for (Iterator it = oldTbl.getUniqueConstraints().iterator(); it.hasNext();) {
+                ScriptUtil.addNotNullStep(script, new UniqueConstaintScriptBldr(oldTbl, config_).getStep((UniqueConstraint) it.next(), null));
+            }
+            PrimaryKey oldPk = oldTbl.getPrimaryKey();
+            if (oldPk != null && oldPk.getKeyColumnNameCount() > 0) {
+                script.add(new BasicStep(FileHelper.getRes("remove.label") + " " + oldTbl.getDisplayName(PrimaryKey.getClassName())
+                        + ": " + oldPk.getName(), "ALTER TABLE " + config_.getForEngNm(oldTbl) + " DROP CONSTRAINT " + config_.getFormattedName(oldPk)));
+            }
         }
 
         if (renameOld) {
