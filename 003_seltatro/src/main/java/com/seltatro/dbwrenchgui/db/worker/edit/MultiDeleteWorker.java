@@ -22,6 +22,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Deletes a list of rows on a background thread, one statement per row, then reports the count and
  * any per-row errors.
@@ -50,8 +52,11 @@ public class MultiDeleteWorker extends SwingWorker <Void, Void> {
 	protected Void doInBackground() throws Exception {
 		int delCount = 0;
 		List<String> errMsgs = new ArrayList<String>();
-		this.readyStatus.setText(StrHelper.DELETING_DATA_STR);
-		this.animator.start();
+		// The status, the dialogs and the refresh are Swing work, done on the event thread.
+		SwingUtilities.invokeAndWait(() -> {
+			this.readyStatus.setText(StrHelper.DELETING_DATA_STR);
+			this.animator.start();
+		});
 		try {
 			Connection conn = ConnectionFactory.getConnection(getConfig());
 			// A failing row is recorded and skipped, so later rows are still attempted and only
@@ -70,11 +75,12 @@ public class MultiDeleteWorker extends SwingWorker <Void, Void> {
 			// goes to the outer handler.
 			closeConnection(conn);
 		} catch (Exception e) {
-			this.updateHelper.handleExecuteException(e, getClass().getName());
+			SwingUtilities.invokeAndWait(() -> this.updateHelper.handleExecuteException(e, getClass().getName()));
 		}
 		// Runs even after an outer failure, so a partial count and earlier row errors are still
 		// reported.
-		processMsgs(errMsgs, delCount);
+		final int count = delCount;
+		SwingUtilities.invokeAndWait(() -> processMsgs(errMsgs, count));
 		return null;
 	}
 
