@@ -61,8 +61,10 @@ public class SqlSender implements IProcessObserver {
 		sqlWorker.setStatusLabel(statusLbl);
 		sqlWorker.setProcessObserver(this);
 		sqlWorker.setTranslationMsgs(translationMsgs);
-		// Runs the statements on the worker; sendSql returns before they complete.
-		sqlWorker.startSqlCmds(sqlStrs, null);
+		// Runs the statements on the worker; sendSql returns before they complete, and isFinished
+		// tells false until the worker is done.
+		isFinished_ = false;
+		sqlWorker.startSqlCmds(sqlStrs, worker -> isFinished_ = true);
 	}
 	
 	private String applyTranslation(final JdbcConfig cfg, final String rawSql) {

@@ -93,7 +93,9 @@ implements IProcessObserver
 		// added through addSqlProcessObserver.
 		sqlWorker.setProcessObserver(this);
 		sqlWorker.setTranslationMsgs(translationMsgs);
-		sqlWorker.startSqlCmds(sqlStrs, null);
+		// Not finished until the worker is done with the last statement.
+		isFinished_ = false;
+		sqlWorker.startSqlCmds(sqlStrs, worker -> isFinished_ = true);
 	}
 
 	/* prepare the sql for the dbms if necessary */
