@@ -3,6 +3,7 @@ package com.seltatro.dbwrench.object;
 import com.seltatro.coreclasses.dataEntry.DataEntryResult;
 import com.seltatro.coreclasses.element.BasicIdfPair;
 import com.seltatro.coreclasses.element.IIntermediateCollector;
+import com.seltatro.coreclasses.element.IUniqueNm;
 import com.seltatro.coreclasses.element.IdfIdStore;
 import com.seltatro.coreclasses.element.StringPair;
 import com.seltatro.coreclasses.help.StrHelper;
@@ -12,6 +13,7 @@ import com.seltatro.coreclasses.interfaces.IConfirmRemove;
 import com.seltatro.coreclasses.interfaces.ITestResult;
 import com.seltatro.coreclasses.interfaces.Identifiable;
 import com.seltatro.coreclasses.interfaces.implementation.BasicCollector;
+import com.seltatro.coreclasses.interfaces.implementation.BasicIdentifiable;
 import com.seltatro.coreclasses.notification.BasicObservable;
 import com.seltatro.coreclasses.notification.IObservable;
 import com.seltatro.coreclasses.notification.IObserver;
@@ -441,13 +443,17 @@ public final class Schema
     public void rename(Identifiable idf, String oldName, String newName) {
         Map innerMap = getInnerMap(idf.getMapName());
         Identifiable oldIdf = (Identifiable) innerMap.get(oldName);
+        // The id store keys the item by its name (a proc or view by its unique name), which setName
+        // changes: a stand-in under the old key lets the store find the entry and keep the id.
+        Identifiable oldKey = (oldIdf == null) ? null : new BasicIdentifiable(
+                (oldIdf instanceof IUniqueNm) ? ((IUniqueNm) oldIdf).getUniqueNm() : oldIdf.getName(), "");
 
         // Re-keyed before setName, whose change notice looks the item up under its new name.
         innerMap.remove(oldName);
         innerMap.put(newName, idf);
         idf.setName(newName);
         if (oldIdf != null) {
-            idStore_.update(oldIdf, idf);
+            idStore_.update(oldKey, idf);
         }
 
         notifyDirty();

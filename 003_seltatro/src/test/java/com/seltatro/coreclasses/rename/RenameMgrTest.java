@@ -1,5 +1,8 @@
 package com.seltatro.coreclasses.rename;
 
+import com.seltatro.dbwrench.object.Database;
+import com.seltatro.dbwrench.object.Schema;
+import com.seltatro.dbwrench.object.Table;
 import com.seltatro.util.XmlHelper;
 
 import java.io.File;
@@ -55,5 +58,17 @@ public class RenameMgrTest
 				Arrays.asList("orders"), Arrays.asList("orders_h"), true);
 		assertTrue(otherSchema.isEmpty());
 		assertNull(RenameMgr.getMatchingNewName(otherSchema, "orders", true));
+	}
+
+	@Test
+	public void aRenamedTableKeepsItsIdInTheSchema() throws Exception
+	{
+		Schema sch = new Schema("sales");
+		new Database("shop").add(sch);
+		Table table = new Table("orders");
+		sch.add(table);
+		int id = sch.getId(table);
+		sch.rename(table, "orders", "orders_h");
+		assertEquals(id, sch.getId(table));
 	}
 }
