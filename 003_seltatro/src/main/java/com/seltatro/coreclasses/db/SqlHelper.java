@@ -83,8 +83,9 @@ public final class SqlHelper implements IDataOrder
 						}
 						else
 						{
-								sb.append(StrHelper.encloseDblQuotes(newValue.
-										toString()));
+								// Backslashes and double quotes are escaped, e.g. a"b becomes "a""b".
+								sb.append(StrHelper.encloseDblQuotes(newValue.toString()
+										.replace("\\", "\\\\").replace("\"", "\"\"")));
 						}
 				}
 				else if(newValue instanceof IId)
