@@ -52,8 +52,7 @@ public class ShowTableDataTC extends Command {
     }
 
     private void showNew() {
-        // Created without the table.
-        TableDataTopComponent TC = new TableDataTopComponent();
+        TableDataTopComponent TC = new TableDataTopComponent(table);
         TC.open();
         TC.requestActive();
     }
